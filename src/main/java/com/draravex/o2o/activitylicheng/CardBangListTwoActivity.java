@@ -1,0 +1,201 @@
+package com.draravex.o2o.activitylicheng;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.draravex.o2o.activity.BasePostActivity;
+import com.draravex.o2o.api.UrlConfig;
+import com.draravex.o2o.modellicheng.CardListTotalBean;
+import com.draravex.o2o.modellicheng.CardlBean;
+import com.draravex.o2o.utils.GsonUtils;
+import com.draravex.o2o.utils.PrefUtils2;
+import com.draravex.o2o.utils.RequestUtils;
+import com.draravex.o2o.utils.ToastUtils2;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tongmenghui.o2o.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 绑定银行卡列表，选择卡用的
+ *
+ */
+@NBSInstrumented
+public class CardBangListTwoActivity extends BasePostActivity implements OnClickListener{
+	private ListView listView;
+	private TextView titleView;
+	private RelativeLayout backLayout;
+
+	//存放网络获取的卡的列表
+	private List<CardlBean> cards = new ArrayList<CardlBean>();
+	
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		setContentView(R.layout.activity_cardlist);
+		initView();
+		loadCardList();
+	}
+	
+	public void initView(){
+		listView = (ListView) findViewById(R.id.lv_card);
+		// The adapter wraps cards itself, so refreshes must clear and refill that list in place.
+		adapter = new ChooseCardAdapter(cards);
+		listView.setAdapter(adapter);	
+		titleView =(TextView) findViewById(R.id.tv_title);
+		titleView.setText("银行卡列表");		
+		backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+		backLayout.setOnClickListener(this);	
+		
+		// Tapping a card returns its name, number, id and icon to the caller through the result
+		// intent and closes this screen.
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				NBSEventTraceEngine.onItemClickEnter(view, position, this);
+
+				// 把选中的卡信息返回给上一个界面
+				Intent intent = new Intent();
+				// position indexes cards directly because the adapter shows that same list.
+				intent.putExtra("card_name", cards.get(position).getBank_name());
+				intent.putExtra("card_no", cards.get(position).getAccount_no());
+				intent.putExtra("card_id", cards.get(position).getAccount_id());
+				intent.putExtra("bank_ico", cards.get(position).getBank_ico());
+				
+			
+				// Result code is 1, not RESULT_OK (-1); the caller has to test for 1 to read the
+				// extras.
+				setResult(1, intent);		
+				finish();
+				NBSEventTraceEngine.onItemClickExit();
+			}
+			});
+		
+	}
+	
+	CardListTotalBean listResult;
+	ChooseCardAdapter adapter;
+	
+	//加载卡列表
+	public void loadCardList(){
+		JSONObject json = new JSONObject();
+		 try {
+			json.put("access_token", PrefUtils2.getPrefValue(CardBangListTwoActivity.this, "Login", "access_token"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		// Code 17 is the case handled by handler4.
+		RequestUtils.requestJsonWithLoginCheck(CardBangListTwoActivity.this, 1, UrlConfig.currentAppUrl+UrlConfig.PATH_BANK_CARD_LIST, json, requestQueue, handler4, 17);
+
+
+	}
+	
+	
+	Handler handler4 = new Handler(){
+		public void handleMessage(Message msg) 
+		{
+			String result = (String)msg.obj;
+			Log.i("TEST", "银行卡列表-=-=->"+result);
+			switch (msg.what)
+			{
+			
+			case 17:
+				listResult = GsonUtils.fromJson(result, CardListTotalBean.class);	
+				if (listResult.getCode().equals("0000")) {
+					// A null list leaves the current cards in place and shows no message, unlike
+					// CardBangListActivity.
+					if (listResult.getData().getList() != null) {
+						cards.clear();
+						cards.addAll(listResult.getData().getList());
+						adapter.notifyDataSetChanged();
+					}
+					
+					
+				}
+				else
+				{
+					ToastUtils2.showToast(CardBangListTwoActivity.this, "获取银行卡失败");
+				}
+				break;
+			}
+		};
+	};
+	
+	//显示卡列表
+	class ChooseCardAdapter extends BaseAdapter{
+		List<CardlBean> items;
+		
+		public ChooseCardAdapter(List<CardlBean> items) {
+			super();
+			this.items = items;
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int arg0) {
+			return items.get(arg0);
+		}
+
+		@Override
+		public long getItemId(int arg0) {
+			return arg0;
+		}
+
+		@Override
+		public View getView(int arg0, View arg1, ViewGroup arg2) {
+			if (arg1 == null) {
+				arg1 = LayoutInflater.from(CardBangListTwoActivity.this).inflate(R.layout.adapter_cardlist, null);
+			}
+			TextView tv_card = (TextView) arg1.findViewById(R.id.tv_card);
+			tv_card.setText(items.get(arg0).getBank_name());
+			
+			return arg1;
+		}
+		
+	}
+
+
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTraceEngine.onClickEventEnter(v, this);
+		switch (v.getId()) {
+		case R.id.rl_back:
+			finish();
+			break;
+		
+		}
+		NBSEventTraceEngine.onClickEventExit();
+	}
+	
+	
+
+	
+	
+	
+
+}

@@ -1,0 +1,110 @@
+package com.draravex.o2o.adapter2;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.draravex.o2o.modelvip.CommuActiviBean;
+import com.b.a.l;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.tongmenghui.o2o.R;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter for community activities. Each row's look depends on getIstag.
+ */
+public class CommunityActivityAdapter extends RecyclerView.a_2 {
+    Context context;
+    List<CommuActiviBean> activities;
+
+    private OnItemClickListener itemClickListener;
+    /**
+     * Must be called before the first click, because the listener is used without a null check.
+     */
+    public void setOnItemClickListener(OnItemClickListener listener){
+        itemClickListener=listener;
+    }
+
+
+    public CommunityActivityAdapter(Context context, List<CommuActiviBean> activities){
+        this.context = context;
+        this.activities = activities;
+
+    }
+
+    // 适配器回调，转交给下面带具体类型的方法
+    @Override
+    public void a(RecyclerView.w holder, int position) {
+        bindViewHolder((ActivityViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.w b(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    public ActivityViewHolder createViewHolder(ViewGroup parent, int viewType) {
+            ActivityViewHolder holder = new ActivityViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_community_activi,null));
+        return holder;
+    }
+
+    /**
+     * When getIstag is "1", the title is shown with the moren_fang drawable. Any other value hides
+     * the title and uses comu_vip_posttop_more. getIstag must not be null, since equals is called
+     * on it.
+     */
+    public void bindViewHolder(final ActivityViewHolder myViewHolder, final int position) {
+        if(activities.get(position).getIstag().equals("1")) {
+            l.c(context)
+                    .a(activities.get(position).getPhotoPath())
+                    .d(R.drawable.moren_fang)
+                    .a(myViewHolder.image);
+            myViewHolder.title.setText(activities.get(position).getActTitle());
+            myViewHolder.title.setVisibility(View.VISIBLE);
+        }else{
+            l.c(context)
+                    .a(activities.get(position).getPhotoPath())
+                    .d(R.drawable.comu_vip_posttop_more)
+                    .a(myViewHolder.image);
+            myViewHolder.title.setVisibility(View.GONE);
+
+        }
+
+        // A new listener replaces the old one on every bind, so a recycled holder does not keep a
+        // handler from an earlier row.
+        myViewHolder.a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                int pos = myViewHolder.d();
+                itemClickListener.onItemClick(myViewHolder.a, pos);
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+    }
+
+    @Override
+    public int a() {
+        return activities.size();
+    }
+
+
+    class ActivityViewHolder extends RecyclerView.w {
+        TextView title;
+        ImageView image;
+        public ActivityViewHolder(View view) {
+            super(view);
+            title = view.findViewById(R.id.tv_title);
+            image = view.findViewById(R.id.iv_pic);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+}

@@ -1,0 +1,6 @@
+package com.draravex.o2o.auth;
+
+public interface CompleteListener {
+
+    void onComplete();
+}

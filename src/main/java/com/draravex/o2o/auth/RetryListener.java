@@ -1,0 +1,5 @@
+package com.draravex.o2o.auth;
+
+public interface RetryListener {
+    void onRetry();
+}

@@ -1,0 +1,10 @@
+package com.draravex.o2o.community.behavior;
+
+import android.support.design.widget.CoordinatorLayout;
+import android.widget.TextView;
+
+/**
+ * Behavior for TextView children; it overrides nothing, so every callback keeps the base defaults.
+ */
+public class RotateBehavior extends CoordinatorLayout.Behavior<TextView> {
+}

@@ -1,0 +1,105 @@
+package com.draravex.o2o.community.classroom.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.draravex.o2o.modelvip.HomePageCateListBean;
+import com.b.a.l;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.tongmenghui.o2o.R;
+
+import java.util.List;
+
+/**
+ * Horizontal category tabs. Every item's isChoose must be non-null, since onBindViewHolder calls
+ * equals on it directly.
+ */
+public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.CategoryTabViewHolder> {
+
+	private Context context;
+	private List<HomePageCateListBean> categories;
+
+
+	public CategoryTabAdapter(Context context, List<HomePageCateListBean> categories) {
+		this.context = context;
+		this.categories = categories;
+	}
+
+	@Override
+	public CategoryTabViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		// Inflated with no parent, so the layout root's own width and height attributes are not
+		// applied.
+		CategoryTabViewHolder myViewHolder = new CategoryTabViewHolder(LayoutInflater
+				.from(context).inflate(R.layout.adapter_class_tab, null));
+		return myViewHolder;
+	}
+
+	@Override
+	public void onBindViewHolder(final CategoryTabViewHolder myViewHolder, final int i) {
+		myViewHolder.title.setText(categories.get(i).getChannelName());
+		l.c(context)
+		 .a(categories.get(i).getChannelImg())
+		 .d(R.drawable.moren_shequ)
+		 .a(myViewHolder.image);
+		// The click reports the position captured at this bind. setTabClickListener must be called
+		// before any tab is clicked, because the listener is called without a null check.
+		myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				NBSEventTraceEngine.onClickEventEnter(view, this);
+				tabClickListener.onTabClick(i);
+				NBSEventTraceEngine.onClickEventExit();
+			}
+		});
+
+		// The first tab flips its own choose flag on every bind; other tabs show the indicator when chosen.
+		if (categories.get(i).getIsChoose().equals("1")) {
+			// Tab 0 alternates on every bind. With "1" its bar is hidden and "2" is stored; the
+			// next bind sees "2", shows the bar and stores "1".
+			if (i == 0) {
+				myViewHolder.indicator.setVisibility(View.INVISIBLE);
+				categories.get(0).setIsChoose("2");
+			} else {
+				myViewHolder.indicator.setVisibility(View.VISIBLE);
+			}
+		} else {
+			if (i == 0) {
+				myViewHolder.indicator.setVisibility(View.VISIBLE);
+				categories.get(0).setIsChoose("1");
+			}else{
+				myViewHolder.indicator.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	@Override
+	public int getItemCount() {
+		return categories.size();
+	}
+
+	class CategoryTabViewHolder extends RecyclerView.ViewHolder {
+		View indicator;
+		ImageView image;
+		TextView title;
+
+		public CategoryTabViewHolder(View view) {
+			super(view);
+			image = (ImageView) view.findViewById(R.id.iv_pic);
+			title = (TextView) view.findViewById(R.id.tv_title);
+			indicator = view.findViewById(R.id.view_gang);
+		}
+	}
+
+	OnTabClickListener tabClickListener;
+	public void setTabClickListener(OnTabClickListener tabClickListener) {
+		this.tabClickListener = tabClickListener;
+	}
+	public interface OnTabClickListener {
+		void onTabClick(int position);
+	}
+}

@@ -1,0 +1,77 @@
+package com.draravex.o2o.community.topic.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.draravex.o2o.modelvip.PublishersBean;
+import com.draravex.o2o.utils.CircleTransform;
+import com.b.a.d.d.a.e_2;
+import com.b.a.l;
+import com.tongmenghui.o2o.R;
+
+import java.util.List;
+
+/**
+ * Shows publisher avatars in a RecyclerView.
+ */
+public class PublisherAdapter extends RecyclerView.a_2{
+
+    private Context context;
+    private List<PublishersBean> publishers;
+
+    public PublisherAdapter(Context context, List<PublishersBean> publishers) {
+        this.context = context;
+        this.publishers = publishers;
+
+    }
+
+    class PublisherViewHolder extends RecyclerView.w {
+
+        ImageView avatar;
+        public PublisherViewHolder(View view){
+            super(view);
+            avatar = (ImageView) view.findViewById(R.id.img_sign_header);
+        }
+
+    }
+
+    public PublisherViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        // Inflates with a null parent, so layout_* attributes on the item's root are not applied.
+        PublisherViewHolder holder = new PublisherViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recycelview,null));
+        return holder;
+    }
+
+    public void bindHolder(final PublisherViewHolder myViewHolder, final int position) {
+        l.c(context).a(publishers.get(position).getPhoto()).a(new e_2[]{new CircleTransform(context)}).d(R.drawable.photo_header).a(myViewHolder.avatar);
+    }
+
+    // Shows at most six publishers
+    @Override
+    public int a() {
+        // For example, 9 publishers show 6, and 4 publishers show 4.
+        return publishers.size()<=6?publishers.size():6;
+    }
+
+    OnItemClickListener listener;
+
+    public void setOnItemClickListener(OnItemClickListener listener){
+        this.listener=listener;
+    }
+    public interface OnItemClickListener{
+        void onItemClick( int position);
+    }
+
+    @Override
+    public void a(RecyclerView.w w, int i) {
+        bindHolder((PublisherViewHolder) w, i);
+    }
+
+    @Override
+    public RecyclerView.w b(ViewGroup viewGroup, int i) {
+        return createViewHolder(viewGroup,i);
+    }
+}

@@ -1,0 +1,37 @@
+package com.draravex.o2o.personalcenter.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ag;
+import android.support.v4.app.aj;
+
+import java.util.List;
+
+/**
+ * Fragment页面切换控件所用的适配器
+ *
+ */
+public class FragmentListPagerAdapter extends aj {
+
+	/**
+	 * Positions index straight into this list, so its order is the page order and its size the
+	 * count.
+	 */
+	List<Fragment> fragments;
+
+	public FragmentListPagerAdapter(ag fm,
+			List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int b() {
+		return fragments.size();
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.draravex.o2o.special.adapter;
+
+import android.content.Intent;
+import android.support.annotation.z;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.a.a.g;
+
+import com.draravex.o2o.community.PostVipDetailActivity;
+import com.draravex.o2o.community.VoteVipActivity2;
+import com.draravex.o2o.modelspecial.PostListBean;
+import com.b.a.l;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.tongmenghui.o2o.R;
+
+/**
+ * Lists posts in the item_text layout with the price view hidden. The click target depends on the
+ * post type.
+ */
+public class PostListAdapter extends g {
+
+    // Binds an item of the list to its holder
+    @Override
+    protected void a(@z RecyclerView.ViewHolder holder, @z Object item) {
+        // Both casts throw ClassCastException unless the holder came from createPostHolder and the
+        // item is a PostListBean.
+        bindPostItem((PostViewHolder) holder, (PostListBean) item);
+    }
+
+    // Creates the holder for an item of the list
+    @Override
+    @z
+    protected RecyclerView.ViewHolder b(@z LayoutInflater inflater, @z ViewGroup parent) {
+        return createPostHolder(inflater, parent);
+    }
+
+    @z
+    protected PostViewHolder createPostHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+        View root = inflater.inflate(R.layout.item_text, parent, false);
+        PostViewHolder holder = new PostViewHolder(root);
+        return holder;
+    }
+
+    protected void bindPostItem(@z final PostViewHolder holder, @z final PostListBean textItem) {
+        l.c(holder.cover.getContext()).a(textItem.getPostPhoto())
+                .d(R.drawable.moren_shequ)
+                .a(holder.cover);
+        holder.titleView.setText(textItem.getPostTitle());
+        // Id and type are copied into finals so the listener uses this item's values.
+        final int postId = textItem.getPostId();
+
+        final int postType = textItem.getPostType();
+
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NBSEventTraceEngine.onClickEventEnter(view, this);
+                // Only types 0 and 2 open a screen. Any other type does nothing on click.
+                if (postType == 0){
+                    Intent intent = new Intent(holder.itemLayout.getContext(), PostVipDetailActivity.class);
+
+                    // Type 0 sends postId as a Long and type 2 as a String. Each receiving screen
+                    // must read the extra with the matching type.
+                    intent.putExtra("postId", Long.valueOf(postId));
+                    intent.putExtra("postType", postType);
+                    holder.itemLayout.getContext().startActivity(intent);
+                }else if (postType == 2){
+                    Intent intent = new Intent(holder.itemLayout.getContext(), VoteVipActivity2.class);//投票
+
+                    intent.putExtra("postId", String.valueOf(postId));
+                    intent.putExtra("postType", postType);
+                    holder.itemLayout.getContext().startActivity(intent);
+                }
+
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+    }
+
+    static class PostViewHolder extends RecyclerView.ViewHolder {
+
+        @z
+        private ImageView cover;
+        @z
+        private final TextView titleView;
+
+        private final TextView priceView;
+
+        private final LinearLayout itemLayout;
+
+        PostViewHolder(@z View itemView) {
+            super(itemView);
+            cover = (ImageView) itemView.findViewById(R.id.iv_goods);
+            titleView = (TextView) itemView.findViewById(R.id.tv_good_name);
+            priceView = (TextView) itemView.findViewById(R.id.tv_good_price);
+            // Posts have no price, so the price view stays hidden for the holder's lifetime.
+            priceView.setVisibility(View.GONE);
+            itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_goods);
+        }
+    }
+}
