@@ -89,7 +89,7 @@ public class HaoMengApplication extends c_2 {
             AppConstants.currentHost = "https://shequ.beta.example/";
             AppConstants.currentPrefix = AppConstants.currentHost + "wx/changeUrl/tiez_1/";
             channelId = "2";
-            UrlConfig.currentAppUrl = UrlConfig.URL_MALL_ALT;
+            UrlConfig.currentAppUrl = UrlConfig.URL_MALL_SECOND;
             // authToken is the base that ZhuceVipActivity joins with memberPassportPath to build
             // its request URL.
             ApiEndpoints.authToken = ApiEndpoints.mallAltUrl;
@@ -98,7 +98,7 @@ public class HaoMengApplication extends c_2 {
             AppConstants.currentHost = "https://shequ-pre.beta.example/";
             AppConstants.currentPrefix = AppConstants.currentHost + "wx/changeUrl/tiez_1/";
             channelId = "2";
-            UrlConfig.currentAppUrl = UrlConfig.URL_BBC_PRE_ALT;
+            UrlConfig.currentAppUrl = UrlConfig.URL_BBC_PRE_SECOND;
             ApiEndpoints.authToken = ApiEndpoints.bbcPreAltUrl;
             ApiEndpoints.baseUrl = ApiEndpoints.shequPreAltUrl;
         } else if ("beta_pro".equals("qita_pro")) {
@@ -121,15 +121,15 @@ public class HaoMengApplication extends c_2 {
             ApiEndpoints.authToken = ApiEndpoints.scrmUrl;
             ApiEndpoints.baseUrl = ApiEndpoints.shequReftUrl;
         } else if ("beta_pro".equals("bussin_beta_pro")) {
-            UrlConfig.currentAppUrl = UrlConfig.URL_BBC_TEST_ALT;
+            UrlConfig.currentAppUrl = UrlConfig.URL_BBC_TEST_SECOND;
             // The host comes from a UrlConfig constant rather than a literal, and the prefix is
             // appended to it the same way.
-            AppConstants.currentHost = UrlConfig.URL_SHEQU_REFT_ALT;
+            AppConstants.currentHost = UrlConfig.URL_SHEQU_REFT_SECOND;
             AppConstants.currentPrefix = AppConstants.currentHost + "wx/changeUrl/tiez_1/";
             channelId = "2";
         } else if ("beta_pro".equals("bussin_alpha_pro")) {
             UrlConfig.currentAppUrl = UrlConfig.URL_BBC_TEST;
-            AppConstants.currentHost = UrlConfig.URL_SHEQU_REFT_OTHER;
+            AppConstants.currentHost = UrlConfig.URL_SHEQU_REFT_THIRD;
             AppConstants.currentPrefix = AppConstants.currentHost + "wx/changeUrl/tiez_1/";
             channelId = "3";
         }
