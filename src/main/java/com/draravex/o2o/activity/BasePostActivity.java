@@ -101,7 +101,7 @@ public class BasePostActivity extends ac{
     public String shareTargetUrl;
     public String shareImageUrl;
     //进度条加载提示框
-    public ProgressDialog pd;
+    public ProgressDialog progressDialog;
     //分享到公告或者社区
     public String postId;
     private int postType;
@@ -129,10 +129,10 @@ public class BasePostActivity extends ac{
                     getApplicationContext());
         }
         //进度条加载提示框设置文字
-        pd = new ProgressDialog(this);
-        pd.setTitle("提示");
-        pd.setMessage("加载中");
-        pd.setCancelable(true);// 设置是否可以通过点击Back键取消
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("提示");
+        progressDialog.setMessage("加载中");
+        progressDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
         // 判断当前网络是否可用
         if(!ToastUtils2.isNetworkAvailable(this)){
             ToastUtils2.showMessage(this,"请检查网络连接");
@@ -292,6 +292,11 @@ public class BasePostActivity extends ac{
                         platform + getString(R.string.share_cancel));
             }
         };
+    }
+
+    /** Marks the next share as a class share: the share listener then reports it through reportPostShare. */
+    public void handleClassId(String classId) {
+        this.classId = classId;
     }
 
     public void shareToPlatform(ShareAction shareAction, c_2 share_media,
@@ -569,7 +574,7 @@ public class BasePostActivity extends ac{
             @Override
             public void onResult(Result result) {
                 if (result != null && result.getResult().equals("success")){
-                    BasicPost basicPost = basicPostLvAdapter
+                    BasicPost basicPost = (BasicPost) basicPostLvAdapter
                             .items.get(position);
                     if(isLikeRate==1){
                         basicPost.setIsLikeInt(0);
@@ -592,7 +597,7 @@ public class BasePostActivity extends ac{
             @Override
             public void onResult(Result result) {
                  if (result != null && result.getResult().equals("success")){
-                    BasicPost basicPost = basicPostLvAdapter
+                    BasicPost basicPost = (BasicPost) basicPostLvAdapter
                             .items.get(position);
                     if(type==0){
                         basicPost.setIsFavoriteInt(1);
@@ -753,7 +758,7 @@ public class BasePostActivity extends ac{
     }
 
     public void showPostOperations(final int position,final PostListAdapter basicPostLvAdapter) {
-        final BasicPost basicPost = basicPostLvAdapter.items.get(position);
+        final BasicPost basicPost = (BasicPost) basicPostLvAdapter.items.get(position);
         final int postTypeCopy;
         if(basicPost.getPostType() == null){
             postTypeCopy = 0;

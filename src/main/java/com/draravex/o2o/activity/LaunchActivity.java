@@ -31,7 +31,7 @@ public class LaunchActivity extends InstrumentedActivity {
 		JPushInterface.init(getApplicationContext());
 		// Restores the saved cookie into AppConstants at launch; an empty string is used when none
 		// was stored.
-		AppConstants.cookie = (String) PrefUtils.get(LaunchActivity.this,
+		AppConstants.baseUrl = (String) PrefUtils.get(LaunchActivity.this,
 			"cookie", "");
 
 		String msg = getIntent().getStringExtra("msg");

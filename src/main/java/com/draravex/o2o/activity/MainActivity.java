@@ -70,7 +70,7 @@ public class MainActivity extends BasePostActivity implements View.OnClickListen
 
 
 		initViews();
-		initBase();
+		initShareListeners();
 		JPushInterface.init(getApplicationContext());
 		startupHelper = new AppUpdater(this);
 		// The update check runs on every creation of this activity.
@@ -110,12 +110,12 @@ public class MainActivity extends BasePostActivity implements View.OnClickListen
 		// 我的可以點擊跳转
 		mineFragment.setPshopListener(new MineFragment.PshopListener() {
 			@Override
-			public void onPshopClick() {
+			public void onPshopRefresh() {
 				// The Pshop callback from the mine fragment returns to home (index 0) and
 				// refreshes it.
 				switchFragment(currentFragment, homeFragment);
 				selectTab(0);
-				homeFragment.refresh();
+				homeFragment.reload();
 			}
 		});
 
@@ -205,7 +205,7 @@ public class MainActivity extends BasePostActivity implements View.OnClickListen
 		case R.id.rb_first_fragment:
 			selectedTab = 0;
 			// Home is refreshed on every tap of its radio, before it is shown.
-			homeFragment.refresh();
+			homeFragment.reload();
 			switchFragment(currentFragment, homeFragment);
 			break;
 		case R.id.rb_searchgoods_fragment:

@@ -86,7 +86,7 @@ public class MainActivity2 extends BasePostActivity implements View.OnClickListe
 		mineFragment = new UserCenterFragment();
 
 		initViews();
-		initBase();
+		initShareListeners();
 		JPushInterface.init(getApplicationContext());
 	}
 

@@ -85,7 +85,7 @@ public class ReportActivity extends BasePostActivity {
 		String name = intent.getStringExtra("repObjectName");
 		userNameView.setText(name);
 		bindRadioListeners();
-		parseQuery("50010",postId+"");
+		recordActivity("50010",postId+"");
 	}
 
 	private void bindRadioListeners() {

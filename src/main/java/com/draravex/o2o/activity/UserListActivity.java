@@ -124,7 +124,7 @@ public class UserListActivity extends BasePostActivity {
             @Override
             public void onResult(Result result) {
                 if (listView != null) {
-                    listView.f();
+                    listView.onRefreshComplete();
                 }
                 if (result != null) {
                     // isAdd chooses between replacing the list (first page or pull-down) and

@@ -414,7 +414,7 @@ public class ShouHouActivity extends BasePostActivity implements View.OnClickLis
 			e.printStackTrace();
 		}
 		
-		RequestUtils.requestJsonWithLoginCheck(ShouHouActivity.this, 1, UrlConfig.BASE_URL+UrlConfig.AFTER_SALES_LIST, jo, requestQueue, handler16, Hander_Which);
+		RequestUtils.requestJsonWithLoginCheck(ShouHouActivity.this, 1, UrlConfig.currentAppUrl+UrlConfig.PATH_AFTERSALES_LIST, jo, requestQueue, handler16, Hander_Which);
 	}
 	
     /**
@@ -429,7 +429,7 @@ public class ShouHouActivity extends BasePostActivity implements View.OnClickLis
 
 			e.printStackTrace();
 		}
-		RequestUtils.requestJsonWithLoginCheck(ShouHouActivity.this, 1, UrlConfig.BASE_URL+UrlConfig.AFTER_SALES_COUNT, jo, requestQueue, handler16, 32);
+		RequestUtils.requestJsonWithLoginCheck(ShouHouActivity.this, 1, UrlConfig.currentAppUrl+UrlConfig.PATH_AFTERSALES_COUNT, jo, requestQueue, handler16, 32);
 	}
 
 	/**

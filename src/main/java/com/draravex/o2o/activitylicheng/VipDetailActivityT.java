@@ -464,7 +464,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 		// they are, without URL encoding.
 		String token = PrefUtils2.getString(this, "Login", "access_token");
 		
-		String url = UrlConfig.BASE_URL + UrlConfig.MEMBER_DETAIL + "?access_token="
+		String url = UrlConfig.currentAppUrl + UrlConfig.PATH_MEMBER_DETAIL + "?access_token="
 				+ token + "&user_id=" + userId + "&ugent=";
 
 		RequestUtils.requestString(0, url, requestQueue, responseHandler, 33);
@@ -481,7 +481,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			e.printStackTrace();
 		}
 
-		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.BASE_URL + UrlConfig.CANCEL_REASON_LIST,
+		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ORDER_CANCEL_REASON,
 				jsonObject, requestQueue, responseHandler, 23);
 	}
 	
@@ -498,7 +498,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			e.printStackTrace();
 		}
 
-		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.BASE_URL + UrlConfig.CANCEL_REASON_LIST,
+		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ORDER_CANCEL_REASON,
 				jsonObject, requestQueue, responseHandler, 24);
 	}
 	
@@ -520,7 +520,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			e.printStackTrace();
 		}
 		
-		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.BASE_URL + UrlConfig.ORDER_LIST,
+		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ORDER_LIST,
 				jsonObject, requestQueue, responseHandler, 32);
 	}
 	
@@ -536,7 +536,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			e.printStackTrace();
 		}
 
-		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.BASE_URL + UrlConfig.ORDER_COUNT,
+		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ORDER_LIST_NUM_BY_MEMBER,
 				jsonObject, requestQueue, responseHandler, 25);
 	}
 	
@@ -558,7 +558,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			e.printStackTrace();
 		}
 		
-		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.BASE_URL + UrlConfig.ORDER_LIST,
+		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ORDER_LIST,
 				jsonObject, requestQueue, responseHandler, 34);
 	}
 	
@@ -579,7 +579,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			e.printStackTrace();
 		}
 		
-		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.BASE_URL + UrlConfig.ORDER_LIST,
+		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ORDER_LIST,
 				jsonObject, requestQueue, responseHandler,handlerWhich);
 	}
 	

@@ -271,7 +271,7 @@ public class ApiEndpoints {
 
     public static String classroomCommentPath = "classroom/front/detail/comment";   //课堂评论
 
-    public static String classroomLikeCommentPath = " classroom/front/detail/likeComment";   //课堂评论点赞
+    public static String classroomLikeCommentPath = "classroom/front/detail/likeComment";   //课堂评论点赞
 
     public static String classroomSharePath = "classroom/front/detail/share";   //课堂分享
 

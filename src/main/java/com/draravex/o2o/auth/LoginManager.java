@@ -40,7 +40,7 @@ public class LoginManager {
     ApiCallback request;
 
     public LoginManager(Context context){
-        request = new ApiCallback(this.context, RefreshTokenBean.class, new ResultCallback()
+        request = new ApiCallback(context, RefreshTokenBean.class, new ResultCallback()
                 {
                     @Override
                     public void onSuccess(Object data,String message)

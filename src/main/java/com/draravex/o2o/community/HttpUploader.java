@@ -90,7 +90,7 @@ public class HttpUploader {
 	}
 
 	/* 以File路径上传照片 */
-	public static void uploadImageFiles(Context context, Map<String, String> uris, String url, final Handler handler,
+	public static void uploadImages(Context context, Map<String, String> uris, String url, final Handler handler,
 										final int what) {
 
 
@@ -139,7 +139,7 @@ public class HttpUploader {
 	}
 
 	/* 以表单形式上传字符串 */
-	public static void postFormFields(Context context, Map<String, String> stringMap, final String url,
+	public static void postForm(Context context, Map<String, String> stringMap, final String url,
 									  final Handler handler, final int what) {
 
 

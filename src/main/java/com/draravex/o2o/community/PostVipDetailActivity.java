@@ -188,10 +188,10 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 		commentListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
-			public void onPullDown(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			}
 			@Override
-			public void onPullUp(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isFirstPage = false;
 				if(comments.size()>0){
 					// The next page is requested with the last loaded comment's id as the cursor.
@@ -1041,7 +1041,7 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String loginUrl = ApiEndpoints.BASE_URL+ApiEndpoints.POST_DETAIL_URL+"?access_token="+PrefUtils.getAccessToken(this)+"&postId="+postId7 +"&postType="+postType8+"&pshop_id="+PrefUtils.getShopId(this);
+		String loginUrl = ApiEndpoints.baseUrl+ApiEndpoints.postDetailPath+"?access_token="+PrefUtils.getAccessToken(this)+"&postId="+postId7 +"&postType="+postType8+"&pshop_id="+PrefUtils.getShopId(this);
 		RequestUtils.requestJsonWithLoginCheck(this, 1,
 				loginUrl, jsonBody, requestQueue,handler28,17);
 	}
@@ -1061,7 +1061,7 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String commentsUrl = ApiEndpoints.BASE_URL+ApiEndpoints.POST_COMMENTS_URL+"?access_token="+PrefUtils.getAccessToken(this)+"&isHost=0"+"&postId="+postId7 +"&postType="+postType8+"&commId="+lastCommentId;
+		String commentsUrl = ApiEndpoints.baseUrl+ApiEndpoints.postCommentsPath+"?access_token="+PrefUtils.getAccessToken(this)+"&isHost=0"+"&postId="+postId7 +"&postType="+postType8+"&commId="+lastCommentId;
 		RequestUtils.requestJsonWithLoginCheck(this, 1,
 				commentsUrl, jsonBody, requestQueue,handler28,18);
 	}
@@ -1080,8 +1080,8 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String parseUrl = ApiEndpoints.BASE_URL
-				+ ApiEndpoints.POSTDETAIL_FOLLOW 
+		String parseUrl = ApiEndpoints.baseUrl
+				+ ApiEndpoints.saveMeFollowsPath 
 				+ "?access_token="
 				+ PrefUtils.getAccessToken(this)
 				+ "&type="
@@ -1142,8 +1142,8 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String likeUrl = ApiEndpoints.BASE_URL
-				+ ApiEndpoints.POST_LIKE
+		String likeUrl = ApiEndpoints.baseUrl
+				+ ApiEndpoints.cancelPostLivePath
 				+ "?access_token="
 				+ PrefUtils.getAccessToken(this) 
 				+ "&isLikeRate="
@@ -1173,8 +1173,8 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String favoriteUrl = ApiEndpoints.BASE_URL
-				+ ApiEndpoints.POST_FAVORITE
+		String favoriteUrl = ApiEndpoints.baseUrl
+				+ ApiEndpoints.cancelPostFavoritePath
 				+ "?access_token="
 				+ PrefUtils.getAccessToken(this) 
 				+ "&isFavorite="
@@ -1193,7 +1193,7 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 	public void deletePost(String postId,String postType) {
 		progressDialog.show();
 		JSONObject jsonBody = new JSONObject();
-		String favoriteUrl = ApiEndpoints.BASE_URL
+		String favoriteUrl = ApiEndpoints.baseUrl
 				+ "android/post_v2_2/deletePost?access_token="
 				+ PrefUtils.getAccessToken(this) 
 				+ "&postId="

@@ -167,7 +167,7 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 		progressDialog.show();
 		String searchText = searchEdit.getText().toString();
 		String time = Long.toString(new Date().getTime() / 1000);
-		String voteListUrl = ApiEndpoints.baseUrl + ApiEndpoints.voteListPath + "?access_token=" + PrefUtils.getAccessToken(this) + "&actId=" + actId4 + "&searchText=" + searchText + "&pageNum=" + pageNum + "&pageSize=" + pageSize + "&timestamp=" + time;
+		String voteListUrl = ApiEndpoints.baseUrl + ApiEndpoints.notVoteListPath + "?access_token=" + PrefUtils.getAccessToken(this) + "&actId=" + actId4 + "&searchText=" + searchText + "&pageNum=" + pageNum + "&pageSize=" + pageSize + "&timestamp=" + time;
 		Map<String, String> voteListParams = new HashMap<>();
 		voteListParams.put("actId", actId4);
 		voteListParams.put("searchText", searchText);

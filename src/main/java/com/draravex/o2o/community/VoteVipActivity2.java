@@ -501,7 +501,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
         initHeaderViews();//初始化评论等
         loadVoteDetail();
         loadComments();
-        initBaseData();
+        initShareListeners();
     }
 
     @Override
@@ -732,12 +732,12 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                         public void onConfirm() {
                             shareAction = new ShareAction(VoteVipActivity2.this);
                             String webUrl = voteShare.getShareUrl();
-                            shareImgUrl = voteShare.getShareImg();
+                            shareImageUrl = voteShare.getShareImg();
                             String postText = voteShare.getShareContent();
                             if (postText.contains("<p>") || postText.contains("</p>")) {
                                 postText = postText.replace("<p>", "").replace("</p>", "");
                             }
-                            openShareBoard(shareAction, voteShare.getShareTitle(), postText, webUrl, shareImgUrl);
+                            openShareBoard(shareAction, voteShare.getShareTitle(), postText, webUrl, shareImageUrl);
 
                         }
                     });

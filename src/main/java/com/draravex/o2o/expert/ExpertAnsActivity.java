@@ -87,7 +87,7 @@ public class ExpertAnsActivity extends BasePostActivity implements OnClickListen
         // Sent unchanged as the "askId" field of the reply. It is null if the extra is missing.
         askId = getIntent().getStringExtra("askId");
         initViews();
-        recordPageEvent("53008", "");
+        recordActivity("53008", "");
     }
 
     public void initViews() {
@@ -238,7 +238,7 @@ public class ExpertAnsActivity extends BasePostActivity implements OnClickListen
                 // The position is stored in the tag so the delete handler removes the row that was
                 // drawn here.
                 iv_delete.setTag(posi);
-                l.a(ExpertAnsActivity.this).a(items.get(posi).getOriginalUri()).d(R.drawable.moren_fang)
+                l.a(ExpertAnsActivity.this).a(items.get(posi).getUri()).d(R.drawable.moren_fang)
                         .a(iv_pic);
                 iv_delete.setOnClickListener(new OnClickListener() {
                     @Override
@@ -297,7 +297,7 @@ public class ExpertAnsActivity extends BasePostActivity implements OnClickListen
                     Uri imagePathUri = Uri.fromFile(file);
                     LocalImageLoader.ImageItem item = new LocalImageLoader.ImageItem();
                     item.setThumbnailUri(imagePathUri.toString());
-                    item.setOriginalUri(imagePathUri.toString());
+                    item.setUri(imagePathUri.toString());
                     item.setOrientation(ImageFileUtils.readPictureDegree(cameraPath));
                     picList.add(item);
                     // Once any picture exists, the grid's trailing add cell replaces addPicButton.
@@ -321,7 +321,7 @@ public class ExpertAnsActivity extends BasePostActivity implements OnClickListen
                                 url = null;
                                 try {
                                     url = ImageFileUtils.saveCompressedImage(ExpertAnsActivity.this, Uri.parse(picList
-                                            .get(i).getOriginalUri()), i);
+                                            .get(i).getUri()), i);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -365,8 +365,8 @@ public class ExpertAnsActivity extends BasePostActivity implements OnClickListen
                                 url = null;
                                 try {
                                     url = ImageFileUtils.saveCompressedImage(ExpertAnsActivity.this, Uri.parse(picList
-                                            .get(i).getOriginalUri()), i);
-                                    Log.i("TEST", "url=-==-=-=>" + Uri.parse(picList.get(i).getOriginalUri()));
+                                            .get(i).getUri()), i);
+                                    Log.i("TEST", "url=-==-=-=>" + Uri.parse(picList.get(i).getUri()));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -426,7 +426,7 @@ public class ExpertAnsActivity extends BasePostActivity implements OnClickListen
                     } else {
                         // On success the PostPicture folder under the app storage path is removed
                         // before the screen closes.
-                        String foloder = HaoMengApplication.getInstance().getStoragePath(ExpertAnsActivity.this) + "/PostPicture/";
+                        String foloder = HaoMengApplication.getInstance().getCacheDirPath(ExpertAnsActivity.this) + "/PostPicture/";
                         File savedir = new File(foloder);
                         if (savedir.exists()) {
                             savedir.delete();

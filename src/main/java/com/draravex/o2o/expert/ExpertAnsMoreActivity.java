@@ -67,7 +67,7 @@ public class ExpertAnsMoreActivity extends BasePostActivity implements OnClickLi
         setContentView(R.layout.activity_expert_ansmore);
         firstAnswerId = getIntent().getStringExtra("firstAnswerId");
         initViews();
-        recordPageEvent("53010", "");
+        recordActivity("53010", "");
     }
 
     @Override

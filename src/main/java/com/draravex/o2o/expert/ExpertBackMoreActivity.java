@@ -18,7 +18,7 @@ import com.draravex.o2o.auth.ParamListener;
 import com.draravex.o2o.modelvip.ExperPostdetailListItemBean;
 import com.draravex.o2o.modelvip.ExperPostdetailListTotalBean;
 import com.draravex.o2o.refreshview.PullToRefreshListView;
-import com.draravex.o2o.refreshview.j;
+import com.draravex.o2o.refreshview.PullToRefreshBase;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.HttpRequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
@@ -91,19 +91,19 @@ public class ExpertBackMoreActivity extends BasePostActivity implements View.OnC
 		//将适配器绑定到view
 		refreshListView.setAdapter(answerAdapter);
 		//回答适配器监听
-		answerAdapter.setParamListener(new ParamListener() {
+		answerAdapter.setOnLikeListener(new ParamListener() {
 			public void onParam(String parma, int type) {
 				// The adapter passes an answer id here; the type argument is not used.
 				parseQuery(parma);//赞或取消赞回答
 				
 			}
 		});
-		refreshListView.setOnRefreshListener(new j.g<ListView>() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			/**
 			 * 下拉刷新，answersId传空字符串
 			 */
 			@Override
-			public void a(j<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				lastAnswerId = "";
 				isRefresh = true;
 				loadAnswers();
@@ -112,9 +112,9 @@ public class ExpertBackMoreActivity extends BasePostActivity implements View.OnC
 			 * 上拉加载更多，answersId传最后一条回答的id
 			 */
 			@Override
-			public void b(j<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if(answerListBean.getData().getAskAnswers()==null){
-					refreshListView.f();
+					refreshListView.onRefreshComplete();
 					return;
 				}
 				// A page shorter than ten answers is taken as the last one. With ten answers the
@@ -126,7 +126,7 @@ public class ExpertBackMoreActivity extends BasePostActivity implements View.OnC
 					// 加载更多数据
 					loadAnswers();
 				} else {
-					refreshListView.f();
+					refreshListView.onRefreshComplete();
 				}
 			}
 		});
@@ -198,7 +198,7 @@ public class ExpertBackMoreActivity extends BasePostActivity implements View.OnC
 				// way.
 				answerAdapter.notifyDataSetChanged();
 				progressDialog.dismiss();
-				refreshListView.f();
+				refreshListView.onRefreshComplete();
 				break;
 			case 19:
 				Log.i("TEST", "点赞或取消点赞返回-=-=->" + result);

@@ -533,7 +533,7 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
         progressDialog.show();
         // Seconds since the epoch, e.g. 1234567890123 ms becomes "1234567890".
         String timeStamp = Long.toString(new Date().getTime() / 1000);
-        String url = ApiEndpoints.BASE_URL + "expert/index?timestamp=" + timeStamp;
+        String url = ApiEndpoints.baseUrl + "expert/index?timestamp=" + timeStamp;
         HashMap<String, String> map = new HashMap<String, String>();
         HttpRequestUtils.request(this, map, url, handler34, 17);
     }
@@ -543,7 +543,7 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
         JSONObject object = new JSONObject();
         // askId and state go both into the query string and into the request map. An empty askId
         // asks for the first page.
-        String url = ApiEndpoints.BASE_URL + "question/questions?timestamp=" + timeStamp + "&askId=" + lastAskId + "&state=" + filterState;
+        String url = ApiEndpoints.baseUrl + "question/questions?timestamp=" + timeStamp + "&askId=" + lastAskId + "&state=" + filterState;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("askId", lastAskId);
         map.put("state", filterState);

@@ -166,7 +166,7 @@ public class ExpertPostDetailActivity extends BasePostActivity implements View.O
 				NBSEventTraceEngine.onItemClickExit();
 			}
 		});
-		answerAdapter.setParamListener(new ParamListener() {
+		answerAdapter.setOnLikeListener(new ParamListener() {
 			@Override
 			public void onParam(String param1, int position) {
 				// Only a stored login flag of "1" counts as logged in. Anything else offers the
@@ -184,7 +184,7 @@ public class ExpertPostDetailActivity extends BasePostActivity implements View.O
 				}
 			}
 		});		
-		answerAdapter.setIntPairListener(new IntPairListener() {
+		answerAdapter.setOnPicListener(new IntPairListener() {
 			@Override
 			public void onIntPair(int param1, int param2) {
 				// The second int is used as the index into answers to pick that answer's photos.

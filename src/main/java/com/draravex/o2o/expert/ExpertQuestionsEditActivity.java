@@ -232,11 +232,11 @@ public class ExpertQuestionsEditActivity extends BasePostActivity implements
 				} else {
 					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
-					// The path is created here and read back with getCameraPath() in
+					// The path is created here and read back with getCurrentPicPath() in
 					// onActivityResult. Whether the file exists is the only capture check, and
 					// resultCode is not examined.
 					String cameraPath = LocalImageLoader.getInstance()
-							.createCameraPath();
+							.createPostPictureFile();
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(new File(cameraPath)));
 					startActivityForResult(intent, 1);
@@ -386,7 +386,7 @@ public class ExpertQuestionsEditActivity extends BasePostActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:// 照相获取图片
-			String cameraPath = LocalImageLoader.getInstance().getCameraPath();
+			String cameraPath = LocalImageLoader.getInstance().getCurrentPicPath();
 			if (FileUtil.isEmpty(cameraPath)) {
 				Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show();
 				break;
@@ -439,7 +439,7 @@ public class ExpertQuestionsEditActivity extends BasePostActivity implements
 			// The ready flag is consumed and reset, so one album result is added only once.
 			if (LocalImageLoader.getInstance().isReady()) {
 				LocalImageLoader.getInstance().setReady(false);
-				pictures.addAll(LocalImageLoader.getInstance().getSelectedItems());
+				pictures.addAll(LocalImageLoader.getInstance().getImageList());
 				Log.i("TEST","size-=-=-=->"+pictures.size());
 				LocalImageLoader.getInstance().setCurrentSize(pictures.size());//在获取到新数据后，应该同步更新本地图片加载器中的图片数据大小
 				pictureAdapter.notifyDataSetChanged();
@@ -473,7 +473,7 @@ public class ExpertQuestionsEditActivity extends BasePostActivity implements
 			}
 			// The selection is cleared even when not ready, so stale items are not added by a
 			// later result.
-			LocalImageLoader.getInstance().getSelectedItems().clear();
+			LocalImageLoader.getInstance().getImageList().clear();
 			break;
 		case 5:// 选择专家
 			// data is null when the expert list is left without choosing.

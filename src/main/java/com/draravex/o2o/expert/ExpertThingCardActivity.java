@@ -23,7 +23,7 @@ import com.draravex.o2o.modelvip.ExpertThingAnsbean;
 import com.draravex.o2o.modelvip.ExpertThingBean;
 import com.draravex.o2o.modelvip.ExpertThingTotalBean;
 import com.draravex.o2o.refreshview.PullToRefreshScrollView;
-import com.draravex.o2o.refreshview.j;
+import com.draravex.o2o.refreshview.PullToRefreshBase;
 import com.draravex.o2o.utils.CircleTransform;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.HttpRequestUtils;
@@ -116,10 +116,10 @@ public class ExpertThingCardActivity extends BasePostActivity implements View.On
 		answerList.setAdapter(answerAdapter);
 		answerList.setFocusable(false);
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.scroview_all);
-		refreshScrollView.setOnRefreshListener(new j.g<ScrollView>() {
+		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			// pull down: reload from the first page
 			@Override
-			public void a(j<ScrollView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				isRefreshing = true;
 				pageNum = 1;
 				loadAnswers();
@@ -128,7 +128,7 @@ public class ExpertThingCardActivity extends BasePostActivity implements View.On
 
 			// pull up: load the next page
 			@Override
-			public void b(j<ScrollView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				isRefreshing = false;
 				pageNum++;
 				loadAnswers();
@@ -260,7 +260,7 @@ public class ExpertThingCardActivity extends BasePostActivity implements View.On
 					}
 				}
 				// Called on every answers reply, success or not, before the adapter is refreshed.
-				refreshScrollView.f();
+				refreshScrollView.onRefreshComplete();
 				answerAdapter.notifyDataSetChanged();
 				progressDialog.dismiss();
 				break;

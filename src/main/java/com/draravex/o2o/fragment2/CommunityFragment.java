@@ -464,7 +464,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             JSONObject jsonObject = new JSONObject();
             String url = ApiEndpoints.baseUrl + ApiEndpoints.homePagePath + "?access_token=" + PrefUtils.getAccessToken(context);
 
-            RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestListener, handler, 17);
+            RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestQueue, handler, 17);
         }
     }
 
@@ -478,7 +478,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             String url = ApiEndpoints.baseUrl + ApiEndpoints.postListPath + "?postType=" + postTypeFilter + "&tagsId="
                     + URLEncoder.encode(selectedTag) + "&pageNum=" + pageSize + "&postId=" + lastPostId +
                     "&access_token=" + PrefUtils.getAccessToken(context);
-            RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestListener, handler, 18);
+            RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestQueue, handler, 18);
 
         }
     }
@@ -492,7 +492,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         // favorite.
         String url = ApiEndpoints.baseUrl + ApiEndpoints.cancelPostFavoritePath + "?access_token=" + PrefUtils.getAccessToken(context)
                 + "&isFavorite=" + isFavorite + "&postId=" + postId + "&postType=" + postType;
-        RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestListener, handler, 19);
+        RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestQueue, handler, 19);
     }
 
     //删除置顶帖子
@@ -504,7 +504,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 + "&postId=" + postId + "&postType=" + postType;
         // Uses the same endpoint as deletePost. Only the what code differs (20 vs 21), so the
         // handler reloads the home data instead of the post list.
-        RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestListener, handler, 20);
+        RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestQueue, handler, 20);
     }
 
     //删除帖子
@@ -514,7 +514,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 
         String url = ApiEndpoints.baseUrl + "android/post_v2_2/deletePost?access_token=" + PrefUtils.getAccessToken(context)
                 + "&postId=" + postId + "&postType=" + postType;
-        RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestListener, handler, 21);
+        RequestUtils.requestJsonWithLoginCheck(context, 1, url, jsonObject, requestQueue, handler, 21);
     }
 
     /**

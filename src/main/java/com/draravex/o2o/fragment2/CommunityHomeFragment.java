@@ -475,7 +475,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
         classroomRecycler.setHasFixedSize(true);
         int spacingInPixelsVideo = 10;
         classroomRecycler.addItemDecoration(new SpaceItemDecoration(spacingInPixelsVideo));
-        classroomAdapter.setOnVideoClickListener(new VideoListAdapter.OnVideoClickListener() {
+        classroomAdapter.setVideoClickListener(new VideoListAdapter.OnVideoClickListener() {
 
             @Override
             public void onVideoClick(int position) {
@@ -627,7 +627,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
         String shop_id = PrefUtils.getString(getActivity(), "Login", "shopId");
         map.put("shop_id", shop_id);
 
-        HttpClient2.getInstance().requestUser(token, map, url, personInfoRequest);
+        HttpClient2.getInstance().post(token, map, url, personInfoRequest);
 
     }
 
@@ -680,7 +680,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
             // it succeeds. When logged out, the badge and self entry are both hidden.
             if (PrefUtils.getString(context, "Login", "IsOn").equals("1")) {
                 final LoginManager refreshToken = new LoginManager(getActivity());
-                refreshToken.refresh(new SuccessListener() {
+                refreshToken.setCallback(new SuccessListener() {
                     @Override
                     public void onSuccess() {
                         Log.i("TEST", "触发回调重新获取token-=-=->");
@@ -744,7 +744,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
 
         Map<String, String> map = new HashMap<String, String>();
 
-        HttpClient2.getInstance().request(token, map, url, homeRequest);
+        HttpClient2.getInstance().get(token, map, url, homeRequest);
     }
 
     /**
@@ -796,7 +796,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
         Map<String, String> map = new HashMap<String, String>();
         map.put("pageNum", "" + pageNum);
 
-        HttpClient2.getInstance().request(token, map, url, topicRequest);
+        HttpClient2.getInstance().get(token, map, url, topicRequest);
     }
 
     /**

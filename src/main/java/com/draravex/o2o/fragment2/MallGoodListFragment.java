@@ -146,7 +146,7 @@ public class MallGoodListFragment extends BaseFragment implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>(){
 
             @Override
-            public void onHeaderRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull down starts again from page 1 and replaces the list.
                 pageIndex = 1;
                 refreshing = true;
@@ -154,7 +154,7 @@ public class MallGoodListFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFooterRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull up asks for the next page, e.g. page 3 after pages 1 and 2, and appends it.
                 pageIndex ++;
                 refreshing = false;
@@ -208,7 +208,7 @@ public class MallGoodListFragment extends BaseFragment implements View.OnClickLi
             // The progress dialog shown in loadGoods is closed here, and so is the pull-to-refresh
             // indicator.
             progressDialog.dismiss();
-            refreshLayout.finishRefresh();
+            refreshLayout.onRefreshComplete();
         }
 
         @Override

@@ -58,7 +58,7 @@ public class MallHomeFragment extends WebPayFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (MainActivity) mContext;
+		activity = (MainActivity) super.activity;
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.fragment_mallhome, null);
 
@@ -242,7 +242,7 @@ public class MallHomeFragment extends WebPayFragment implements View.OnClickList
 					if (circle != null) {
 						activity.switchFragment(MallHomeFragment.this, circle);
 					} else {
-						activity.setCircleFragment(new CircleFragment());
+						activity.setCircleFragment(new CommunityHomeFragment());
 						activity.switchFragment(MallHomeFragment.this,
 								activity.getCircleFragment());
 					}
@@ -298,7 +298,7 @@ public class MallHomeFragment extends WebPayFragment implements View.OnClickList
 				else {
 
 					if (url != null && url.contains("logout.html")) {
-						UserInfoStore.getInstance().clearUserInfo(mContext);
+						UserInfoStore.getInstance().clearUserInfo(activity);
 					}
 
 					if (url.contains("tonative")) {

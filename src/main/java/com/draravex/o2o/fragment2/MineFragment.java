@@ -118,7 +118,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Unix time in whole seconds: integer division drops the milliseconds, so 1700000000999 ms
         // gives "1700000000".
         String timestamp = Long.toString(new Date().getTime() / 1000);
-        String url = ApiEndpoints.mallBaseUrl + ApiEndpoints.personalIndexPath + "?timestamp=" + timestamp;
+        String url = ApiEndpoints.authToken + ApiEndpoints.personalIndexPath + "?timestamp=" + timestamp;
         String token = PrefUtils.getToken(getActivity());
         Map<String, String> map = new HashMap();
         // The "Login" preferences hold the shop id as a String. They are wiped on logout.
@@ -221,7 +221,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.txt_shop:
                 // 我的店铺
                 Intent intentStore = new Intent(getActivity(), MallInterActivity.class);
-                intentStore.putExtra("url_wai",ApiEndpoints.mallBaseUrl+"\n" +
+                intentStore.putExtra("url_wai",ApiEndpoints.authToken+"\n" +
                         "shopn/#/member/store?devicetype=1");
                 startActivity(intentStore);
                 break;
@@ -250,37 +250,37 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.waitePayLay:
                 // “我的店铺”-》待支付
                 Intent intentPay = new Intent(getActivity(), MallInterActivity.class);
-                intentPay.putExtra("url_wai", ApiEndpoints.mallBaseUrl+"wap/trade-list.html?s=1");
+                intentPay.putExtra("url_wai", ApiEndpoints.authToken+"wap/trade-list.html?s=1");
                 startActivity(intentPay);
                 break;
             case R.id.waiteSendLay:
                 // “我的店铺”-》待发货
                 Intent intentSend = new Intent(getActivity(), MallInterActivity.class);
-                intentSend.putExtra("url_wai",ApiEndpoints.mallBaseUrl+"wap/trade-list.html?s=2");
+                intentSend.putExtra("url_wai",ApiEndpoints.authToken+"wap/trade-list.html?s=2");
                 startActivity(intentSend);
                 break;
             case R.id.waiteRecivedLay:
                 // “我的店铺”-》待收货
                 Intent intentRecived = new Intent(getActivity(), MallInterActivity.class);
-                intentRecived.putExtra("url_wai",ApiEndpoints.mallBaseUrl+"wap/trade-list.html?s=3");
+                intentRecived.putExtra("url_wai",ApiEndpoints.authToken+"wap/trade-list.html?s=3");
                 startActivity(intentRecived);
                 break;
             case R.id.afterSaleLayout:
                 // “我的店铺”-》售后
                 Intent intentEvaluate = new Intent(getActivity(), MallInterActivity.class);
-                intentEvaluate.putExtra("url_wai",ApiEndpoints.mallBaseUrl+"wap/member-aftersales-list.html");
+                intentEvaluate.putExtra("url_wai",ApiEndpoints.authToken+"wap/member-aftersales-list.html");
                 startActivity(intentEvaluate);
                 break;
             case R.id.txt_all_orders:
                 // 全部订单
                 Intent intentAll = new Intent(getActivity(), MallInterActivity.class);
-                intentAll.putExtra("url_wai",ApiEndpoints.mallBaseUrl+"wap/trade-list.html");
+                intentAll.putExtra("url_wai",ApiEndpoints.authToken+"wap/trade-list.html");
                 startActivity(intentAll);
                 break;
             case R.id.txt_mine_card:
                 // 个人中心_我的优惠券
                 Intent intentCard = new Intent(getActivity(), MallInterActivity.class);
-                intentCard.putExtra("url_wai",ApiEndpoints.mallBaseUrl+"shopn/#/yx/coupon?devicetype=1");
+                intentCard.putExtra("url_wai",ApiEndpoints.authToken+"shopn/#/yx/coupon?devicetype=1");
                 startActivity(intentCard);
                 break;
             case R.id.txt_mine_shop:
@@ -309,7 +309,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.txt_mine_address:
                 // 个人中心_收货地址
                 Intent intentAddress = new Intent(getActivity(), MallInterActivity.class);
-                intentAddress.putExtra("url_wai", ApiEndpoints.mallBaseUrl+"wap/member-address.html");
+                intentAddress.putExtra("url_wai", ApiEndpoints.authToken+"wap/member-address.html");
                 startActivity(intentAddress);
                 break;
             case R.id.txt_tel:

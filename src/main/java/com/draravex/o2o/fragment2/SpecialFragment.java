@@ -55,7 +55,7 @@ public class SpecialFragment  extends BaseFragment {
         // squeezed to fit.
         tabLayout.setTabMode(0);
         loadChannels();
-        reportPageView("54001","");
+        trackEvent("54001","");
         return rootView;
     }
     /**

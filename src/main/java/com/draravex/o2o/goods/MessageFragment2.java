@@ -158,7 +158,7 @@ public class MessageFragment2 extends BaseFragment implements View.OnClickListen
 		// The reply comes back through handler with what = 17, which parses it as community
 		// messages.
 		RequestUtils.requestJsonWithLoginCheck(context, 1,
-				UrlConfig.currentAppUrl+UrlConfig.PATH_NOTICE_SHEQU_LIST, jsonObject, requestListener, handler, 17);
+				UrlConfig.currentAppUrl+UrlConfig.PATH_NOTICE_SHEQU_LIST, jsonObject, requestQueue, handler, 17);
 	}
 
 	//加载系统消息
@@ -174,7 +174,7 @@ public class MessageFragment2 extends BaseFragment implements View.OnClickListen
 		}
 		// Code 18 routes the reply to the system message branch of the handler.
 		RequestUtils.requestJsonWithLoginCheck(context, 1,
-				UrlConfig.currentAppUrl+UrlConfig.PATH_NOTICE_SHEQU_LIST, jsonObject, requestListener, handler, 18);
+				UrlConfig.currentAppUrl+UrlConfig.PATH_NOTICE_SHEQU_LIST, jsonObject, requestQueue, handler, 18);
 	}
 	
 	

@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		}
 		// The reply comes back through handler with what = 17.
 		RequestUtils.requestJsonWithLoginCheck(context, 1,
-				UrlConfig.currentAppUrl+UrlConfig.PATH_DESTROY_TOKEN, jsonObject, requestListener, handler, 17);
+				UrlConfig.currentAppUrl+UrlConfig.PATH_DESTROY_TOKEN, jsonObject, requestQueue, handler, 17);
 	}
 
 	

@@ -97,11 +97,11 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			}
 			//加载下一页
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Each mode marks its next response as an append and bumps its own page before
 				// requesting it. Any sortMode other than 1 to 4 is treated as search.
 				if (sortMode == 1) {
@@ -429,7 +429,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 						}
 					}
 				}
-				listView.f();
+				listView.onRefreshComplete();
 				// The progress dialog is closed on both success and failure.
 				progressDialog.dismiss();
 				break;
@@ -456,7 +456,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 						}
 					}
 				}
-				listView.f();
+				listView.onRefreshComplete();
 				progressDialog.dismiss();
 				break;
 			case 19: // 根据人气加载出售中的商品		
@@ -479,7 +479,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 						}
 					}
 				}
-				listView.f();
+				listView.onRefreshComplete();
 				progressDialog.dismiss();
 				break;
 			case 20: // 根据销量加载出售中的商品		
@@ -502,7 +502,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 						}
 					}
 				}
-				listView.f();
+				listView.onRefreshComplete();
 				progressDialog.dismiss();
 				break;
 			case 21: // 根据价格加载出售中的商品		
@@ -525,7 +525,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 						}
 					}
 				}
-				listView.f();
+				listView.onRefreshComplete();
 				progressDialog.dismiss();
 				break;
 			case 22: // 商品下架

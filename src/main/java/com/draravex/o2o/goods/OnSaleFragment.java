@@ -384,7 +384,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 		}
 		// Every list request goes to the same endpoint; only the sort key or title and the reply
 		// code differ.
-		RequestUtils.request(context, 1, UrlConfig.BASE_URL + UrlConfig.GOODS_LIST, jsonObject, loadingDialog, handler, 17);
+		RequestUtils.request(context, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, loadingDialog, handler, 17);
 	}
 	
 	
@@ -400,7 +400,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestUtils.request(context, 1, UrlConfig.BASE_URL + UrlConfig.GOODS_LIST, jsonObject, loadingDialog, handler, 18);
+		RequestUtils.request(context, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, loadingDialog, handler, 18);
 	}
 	
 	//按人气最新
@@ -415,7 +415,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestUtils.request(context, 1, UrlConfig.BASE_URL + UrlConfig.GOODS_LIST, jsonObject, loadingDialog, handler, 19);
+		RequestUtils.request(context, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, loadingDialog, handler, 19);
 	}
 	
 	//按销量最新
@@ -430,7 +430,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestUtils.request(context, 1, UrlConfig.BASE_URL + UrlConfig.GOODS_LIST, jsonObject, loadingDialog, handler, 20);
+		RequestUtils.request(context, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, loadingDialog, handler, 20);
 	}
 	
 	//按价格最新
@@ -445,7 +445,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestUtils.request(context, 1, UrlConfig.BASE_URL + UrlConfig.GOODS_LIST, jsonObject, loadingDialog, handler, 21);
+		RequestUtils.request(context, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, loadingDialog, handler, 21);
 	}
 	
 	//下架
@@ -459,7 +459,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestUtils.request(context, 1, UrlConfig.BASE_URL + UrlConfig.GOODS_STATUS, jsonObject, loadingDialog, handler, 22);
+		RequestUtils.request(context, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_STATUS, jsonObject, loadingDialog, handler, 22);
 	}
 	
 	@Override

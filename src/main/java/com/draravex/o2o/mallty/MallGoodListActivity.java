@@ -147,7 +147,7 @@ public class MallGoodListActivity extends BasePostActivity implements View.OnCli
 		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
-			public void onPullDown(
+			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) 
 			{
 				pageIndex = 1;
@@ -156,7 +156,7 @@ public class MallGoodListActivity extends BasePostActivity implements View.OnCli
 			}
 
 			@Override
-			public void onPullUp(PullToRefreshBase<ScrollView> refreshView)
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView)
 			{
 				// The page number goes up before the request. A response that is not appended
 				// still leaves pageIndex advanced.

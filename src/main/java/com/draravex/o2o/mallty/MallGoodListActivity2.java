@@ -223,7 +223,7 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
         endLabels.setLastUpdatedLabel("加载中...");
 
         addFirstFragment(filterFragment);
-        filterFragment.setOnFilterChangeListener(new GoodsFilterFragment.OnFilterChangeListener() {
+        filterFragment.setListener(new GoodsFilterFragment.OnFilterChangeListener() {
 
             @Override
             public void onSpecSelected(int TYPE, final int Position, int Pos, MallGoodsShaiXuanBean.nature_spec bean, String pro) {
@@ -240,7 +240,7 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
                     bundle.putString("pro", pro);
                     filterColorFragment.setArguments(bundle);
                     switchFragment(currentFragment, filterColorFragment);
-                    filterColorFragment.setOnPropSelectListener(new PropFilterFragment.OnPropSelectListener() {
+                    filterColorFragment.setListener(new PropFilterFragment.OnPropSelectListener() {
 
                         @Override
                         public void onPropSelected(int Type, int index, String tag, String string_index, String name) {
@@ -282,7 +282,7 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
                     filterBrandFragment.setArguments(bundle);
                     Log.i("TEST", "pro-=>" + pro );
                     switchFragment(currentFragment, filterBrandFragment);
-                    filterBrandFragment.setOnBrandResultListener(new BrandFilterFragment.OnBrandResultListener() {
+                    filterBrandFragment.setListener(new BrandFilterFragment.OnBrandResultListener() {
 
                         @Override
                         public void onSelected(int Type, String string_index, String name) {
@@ -327,7 +327,7 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
             }
         });
 
-        categoryFragment.setOnCategorySelectListener(new CategoryFilterFragment.OnCategorySelectListener() {
+        categoryFragment.setListener(new CategoryFilterFragment.OnCategorySelectListener() {
             @Override
             public void onCategorySelected(int Type, String tag1, String tag2) {
                 if (Type == 1) {

@@ -56,7 +56,7 @@ public class MallInterActivity extends BasePostActivity implements OnClickListen
 		title = getIntent().getStringExtra("title");
 		
 		initViews();
-		onViewsInitialized();
+		initShareListeners();
 	}
 
 	/**

@@ -157,7 +157,7 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
             Log.i("TEST", "syntony");
             //重新获取token
             LoginManager refreshToken = new LoginManager(PersonInfoActivity.this);
-            refreshToken.refresh(new SuccessListener() {
+            refreshToken.setCallback(new SuccessListener() {
                 @Override
                 public void onSuccess() {
                     Log.i("TEST", "触发回调重新获取token-=-=->");

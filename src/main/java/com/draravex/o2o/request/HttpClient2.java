@@ -5,6 +5,7 @@ import android.util.Log;
 
 import c.ab;
 import c.ac;
+import c.f;
 import c.r;
 import c.w;
 import c.x;
@@ -47,7 +48,7 @@ public class HttpClient2 {
 	 * GET: the map feeds only the signature and is not added to the request here, so its values
 	 * must already be in url.
 	 */
-	public void get(String sessionid, Map<String, String> map, String url, ApiCallback callbackListen) {
+	public void get(String sessionid, Map<String, String> map, String url, f callbackListen) {
 
 		Log.i("TEST", "map-=-=->" + map);
 		y client = new y();
@@ -78,7 +79,7 @@ public class HttpClient2 {
 		client.a(request).a(callbackListen);
 	}
 
-	public void post(String sessionid, Map<String, String> map, String url, ApiCallback callbackListen) {
+	public void post(String sessionid, Map<String, String> map, String url, f callbackListen) {
 
 		Log.i("TEST", "map-=-=->" + map);
 		y client = new y();

@@ -34,7 +34,7 @@ public class GoodsDetailActivity extends BasePostActivity  {
 		setContentView(R.layout.activity_internetvip);
 		shopUrl=getIntent().getStringExtra("shop_url");
 		initViews();
-		initAfterViews();
+		initShareListeners();
 	}
 	public void initViews(){
 		titleView = (TextView) findViewById(R.id.tv_title);

@@ -34,7 +34,7 @@ import b.a.a.i;
 
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
 import com.draravex.o2o.activityvip.VcodeActionListener;
-import com.draravex.o2o.api.ApiEndpointsVip;
+import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.auth.LoginManager;
 import com.draravex.o2o.auth.ParamListener;
 import com.draravex.o2o.auth.SuccessListener;
@@ -731,7 +731,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 		// This is seconds since the epoch as a string. getTime() is in milliseconds, so 1234567 ms
 		// gives "1234".
 		String timeNow =  Long.toString(new Date().getTime() / 1000);
-		String url = ApiEndpointsVip.BASE_URL + "topic/detail?postId="+postId+"&timestamp="+timeNow;
+		String url = ApiEndpoints.baseUrl + "topic/detail?postId="+postId+"&timestamp="+timeNow;
         String token=PrefUtils.getToken(this);
         Map<String ,String> map=new HashMap<>();
 		map.put("postId",postId);
@@ -745,7 +745,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 	public void loadComments() {
 		String timeNow =  Long.toString(new Date().getTime() / 1000);
 		progressDialog.show();
-		String url = ApiEndpointsVip.BASE_URL +ApiEndpointsVip.COMMENT_LIST+ "?postId="+postId+"&commId="+lastCommId+"&timestamp="+timeNow;
+		String url = ApiEndpoints.baseUrl +ApiEndpoints.topicGetCommentsPath+ "?postId="+postId+"&commId="+lastCommId+"&timestamp="+timeNow;
 		HashMap<String,String> map=new HashMap<String, String>();
 		map.put("postId",postId);
 		// An empty lastCommId is sent as an empty commId, which happens on the first load and
@@ -836,14 +836,14 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 		}
 		// followId is the publisher of the loaded post, so postDetail must already be set before
 		// this call.
-		String url = ApiEndpointsVip.BASE_URL +ApiEndpointsVip.FOLLOW+"?access_token="+ PrefUtils.getToken(this) +"&type="+type+"&followId="+postDetail.getPublisherId();
+		String url = ApiEndpoints.baseUrl +ApiEndpoints.saveMeFollowsPath+"?access_token="+ PrefUtils.getToken(this) +"&type="+type+"&followId="+postDetail.getPublisherId();
 		RequestUtils.requestJsonWithLoginCheck(SpecialDetailActivity.this, 1, url, jsonObject, requestQueue, handler43, 19);
 	}
 	
 	//点赞
 	public void toggleLike(boolean ison) {
 		String timeNow =  Long.toString(new Date().getTime() / 1000);
-		String url = ApiEndpointsVip.BASE_URL+ApiEndpointsVip.POST_LIKE+"?postId="+postId+"&timestamp="+timeNow;
+		String url = ApiEndpoints.baseUrl+ApiEndpoints.topicLikePath+"?postId="+postId+"&timestamp="+timeNow;
 		
 		HashMap<String,String> map=new HashMap<String, String>();
 		map.put("postId",postId);
@@ -854,7 +854,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 	public void likeComment(String commId) {
 		String timeNow =  Long.toString(new Date().getTime() / 1000);
 		// The comment id goes only in the parameter map, with no timestamp in the URL.
-		String url = ApiEndpointsVip.BASE_URL+ApiEndpointsVip.COMMENT_LIKE;
+		String url = ApiEndpoints.baseUrl+ApiEndpoints.topicCommLikePath;
 
 		HashMap<String,String> map=new HashMap<String, String>();
 		map.put("commId",commId);
@@ -864,7 +864,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 	//收藏
 	public void toggleFavorite(boolean ison) {
 		String timeNow =  Long.toString(new Date().getTime() / 1000);
-		String url = ApiEndpointsVip.BASE_URL+ApiEndpointsVip.POST_FAVORITE+"?postId="+postId+"&timestamp="+timeNow;
+		String url = ApiEndpoints.baseUrl+ApiEndpoints.topicFavoritePath+"?postId="+postId+"&timestamp="+timeNow;
 		HashMap<String,String> map=new HashMap<String, String>();
 		map.put("postId",postId);
 		HttpRequestUtils.postRequest(SpecialDetailActivity.this, map,url, handler43, 21);
@@ -875,7 +875,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 		progressDialog.show();
 		JSONObject jsonObject = new JSONObject();
 		// This uses the given posid and postype, not this screen's postId.
-		String url = ApiEndpointsVip.BASE_URL + "android/post_v2_2/deletePost?access_token="+PrefUtils.getToken(this)+"&postId="+posid+"&postType="+postype;
+		String url = ApiEndpoints.baseUrl + "android/post_v2_2/deletePost?access_token="+PrefUtils.getToken(this)+"&postId="+posid+"&postType="+postype;
 		RequestUtils.requestJsonWithLoginCheck(SpecialDetailActivity.this, 1, url,
 				jsonObject, requestQueue, handler43,22);
 	}

@@ -35,6 +35,10 @@ public class PrefUtils2 {
 		return value;
 	}
 
+	public static String getString(Context context, String file, String key) {
+		return getPrefValue(context, file, key);
+	}
+
 	// 清除登录信息操作
 
 	public static void clearLoginInfo(Context context) {
@@ -55,7 +59,7 @@ public class PrefUtils2 {
 				SharedPreferences sp = context.getSharedPreferences("Shop",
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("shop_addr", shopInfoItemBean.getShop_id());
+				editor.putString("shop_addr", shopInfoItemBean.getShop_addr());
 				editor.putString("shopuser_name", shopInfoItemBean.getShopuser_name());
 				editor.putString("seller_id", shopInfoItemBean.getSeller_id());
 				editor.putString("shop_id", shopInfoItemBean.getShop_id());

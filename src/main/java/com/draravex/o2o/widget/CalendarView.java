@@ -25,7 +25,7 @@ import java.util.List;
  * 日历控件
  */
 @NBSInstrumented
-public class CalendarView extends View implements OnTouchListener {
+public class CalendarView extends View implements View.OnTouchListener {
 	private final static String TAG = "anCalendar";
 
 	private Calendar calendar;

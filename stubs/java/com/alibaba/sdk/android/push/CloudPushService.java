@@ -5,4 +5,10 @@ import android.content.Context;
 
 public interface CloudPushService {
     void register(Context context, CommonCallback callback);
+
+    void addAlias(String alias, CommonCallback callback);
+
+    void unbindAccount(CommonCallback callback);
+
+    String getDeviceId();
 }

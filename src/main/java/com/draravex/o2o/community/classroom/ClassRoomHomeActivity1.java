@@ -96,7 +96,7 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
             // index always refers to the current cateList.
             cateAdapter=new CategoryTabAdapter(ClassRoomHomeActivity1.this, cateList);
             cateRecycler.setAdapter(cateAdapter);
-            cateAdapter.setOnTabClickListener(new CategoryTabAdapter.OnTabClickListener() {
+            cateAdapter.setTabClickListener(new CategoryTabAdapter.OnTabClickListener() {
                 @Override
                 public void onTabClick(int position) {
                     for(int i=0;i<cateList.size();i++){
@@ -119,7 +119,7 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
                     parseQuery(selectedChannelId);
                 }
             });
-            K.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
@@ -155,12 +155,12 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
         }
         @Override
         public void onError(String code, String error) {
-            K.dismiss();
+            progressDialog.dismiss();
             Log.i("TEST","error-=>"+error);
         }
         @Override
         public void onUnauthorized() {
-            K.dismiss();
+            progressDialog.dismiss();
         }
     });
     @Override
@@ -174,7 +174,7 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
         parseQuery(selectedChannelId);
     }
     private void loadHomeData() {
-        K.show();
+        progressDialog.show();
         // The timestamp is in whole seconds: getTime() of 12345678 ms gives "12345".
         String timestamp= Long.toString(new Date().getTime() / 1000);
         String url= ApiEndpoints.baseUrl + ApiEndpoints.classroomBannerCatePath+ "?timestamp=" + timestamp;
@@ -221,7 +221,7 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
         refreshLayout = (PullToRefreshScrollView) findViewById(R.id.scroview_home);
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void onPullDown(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 refreshing = true;
                 // Pages are numbered from 1. Resetting here makes the next parseQuery fetch the
                 // first page, which then replaces the list because refreshing is true.
@@ -231,7 +231,7 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
             }
 
             @Override
-            public void onPullUp(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 refreshing = false;
                 // With nothing loaded there is no page to follow, so no request is sent.
                 // onRefreshComplete is still needed to release the pull footer.

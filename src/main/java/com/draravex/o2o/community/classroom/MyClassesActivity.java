@@ -56,7 +56,7 @@ public class MyClassesActivity extends BasePostActivity implements View.OnClickL
 
         initViews();
         loadClasses();
-        initBase();
+        initShareListeners();
     }
 
     /**
@@ -140,7 +140,7 @@ public class MyClassesActivity extends BasePostActivity implements View.OnClickL
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A refresh restarts from page 1 and replaces the list.
                 pageNum = 1;
                 isRefreshing = true;
@@ -148,7 +148,7 @@ public class MyClassesActivity extends BasePostActivity implements View.OnClickL
             }
 
             @Override
-            public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page number is advanced before the request, so the response is appended as
                 // the next page.
                 pageNum++;

@@ -56,7 +56,7 @@ import com.draravex.o2o.refreshview.PullToRefreshBase;
 import com.draravex.o2o.refreshview.PullToRefreshBase.OnRefreshListener;
 import com.draravex.o2o.refreshview.PullToRefreshListView;
 import com.draravex.o2o.request.ApiCallback;
-import com.draravex.o2o.request.ApiRequest;
+import com.draravex.o2o.request.ResultCallback;
 import com.draravex.o2o.utils.CircleTransform;
 import com.draravex.o2o.utils.DateUtils2;
 import com.draravex.o2o.utils.GsonUtils;
@@ -148,7 +148,7 @@ public class KnowledgeVipActivity extends BasePostActivity implements OnClickLis
 		// commentAdapter and stops the list's refresh footer.
 		initViews();
 		loadComments();
-		initBase();
+		initShareListeners();
 		 
 	}
 	
@@ -227,7 +227,7 @@ public class KnowledgeVipActivity extends BasePostActivity implements OnClickLis
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public ApiRequest signupRequest = new ApiRequest<>(this, SignDetailItemBean.class, new ApiCallback()
+	public ApiCallback signupRequest = new ApiCallback<>(this, SignDetailItemBean.class, new ResultCallback()
 	{
 		@Override
 		public void onSuccess(Object obj, java.lang.String method)

@@ -252,7 +252,7 @@ public abstract class WebPayFragment extends RefreshFragment {
             LogUtils.i("title=" + titie + ",text=" + text + ",targetUrl=" + target_url + ",imageUrl=" + imageUrl);
             //分享调用
             ShareAction action = new ShareAction(this.mainActivity);
-            mainActivity.shareWithBoard(action,titie, text, target_url, imageUrl);
+            mainActivity.openShareBoard(action,titie, text, target_url, imageUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

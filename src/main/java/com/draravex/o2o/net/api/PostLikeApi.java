@@ -23,7 +23,7 @@ public class PostLikeApi {
      * @param postType
      * @param asyTaskInterface
      */
-    public static void setPostLike(Activity activity, final int isLike, String postId, int postType, Callback<Result> asyTaskInterface) {
+    public static void likePost(Activity activity, final int isLike, String postId, int postType, Callback<Result> asyTaskInterface) {
 
          //判断重复点击
         if(!ClickThrottle.isFastClick(1500L)) {

@@ -184,7 +184,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 	public void loadComments() {
 		progressDialog.show();
 		String timestamp= Long.toString(new Date().getTime() / 1000);
-		String url = ApiEndpoints.BASE_URL+ApiEndpoints.COMMENT_LIST
+		String url = ApiEndpoints.baseUrl+ApiEndpoints.classroomCommentListPath
 				+"?"+"timestamp="+timestamp+"&postId="+videoDetail.getPostId()+"&commId="+lastCommId+"&fatherId="+0+"&firstCommId="+0;
 		String token = PrefUtils.getToken(context);
 		Map<String, String> map = new HashMap<String, String>();
@@ -236,7 +236,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
 	public void likeComment(String cid) {
 		String timestamp = Long.toString(new Date().getTime() / 1000);
-		String url = ApiEndpoints.BASE_URL+ApiEndpoints.COMMENT_LIKE;
+		String url = ApiEndpoints.baseUrl+ApiEndpoints.classroomLikeCommentPath;
 		String token = PrefUtils.getToken(context);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("commId", cid);

@@ -1,0 +1,41 @@
+package com.draravex.o2o.goods;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+
+import com.draravex.o2o.application.HaoMengApplication;
+import com.draravex.o2o.utils.ActivityLogUtils;
+
+/**
+ * Base of the app's fragments. context is the application until the fragment is attached (the
+ * subclasses' ApiCallback fields read it while being built), then the host activity; the two
+ * loading dialogs and the Volley queue are made on attach.
+ */
+public class BaseFragment extends Fragment {
+	public Context context = HaoMengApplication.getInstance();
+	public ProgressDialog progressDialog;
+	public ProgressDialog loadingDialog;
+	public com.a.a.m requestQueue;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.context = context;
+		if (requestQueue == null) {
+			requestQueue = com.a.a.a.u.a(context.getApplicationContext());
+		}
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setTitle("提示");
+		progressDialog.setMessage("加载中");
+		progressDialog.setCancelable(true);
+		loadingDialog = new ProgressDialog(context);
+		loadingDialog.setMessage("加载中...");
+	}
+
+	/** Reports a page view (page code, record) as a browse record. */
+	public void trackEvent(String code, String record) {
+		ActivityLogUtils.sendActivityRecord(code, record, requestQueue, context, new Handler());
+	}
+}

@@ -1,0 +1,22 @@
+package com.draravex.o2o.modellicheng;
+
+import com.draravex.o2o.modelvip.PublisherBean;
+import java.io.Serializable;
+
+public class SheQuMessItemBean implements Serializable {
+    private String msgTime;
+    private String msgTitle;
+    private String msgText;
+    private String postTitle;
+    private String ydNumber;
+    private String userId;
+    private PublisherBean publisher;
+
+    public String getMsgTime() { return msgTime; }
+    public String getMsgTitle() { return msgTitle; }
+    public String getMsgText() { return msgText; }
+    public String getPostTitle() { return postTitle; }
+    public String getYdNumber() { return ydNumber; }
+    public String getUserId() { return userId; }
+    public PublisherBean getPublisher() { return publisher; }
+}

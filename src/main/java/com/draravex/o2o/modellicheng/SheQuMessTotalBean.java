@@ -1,0 +1,6 @@
+package com.draravex.o2o.modellicheng;
+
+import com.draravex.o2o.utils.ApiResponse;
+
+public class SheQuMessTotalBean extends ApiResponse<SheQuMessTotalBean2> {
+}

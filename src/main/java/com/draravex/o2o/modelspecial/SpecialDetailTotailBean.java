@@ -1,0 +1,6 @@
+package com.draravex.o2o.modelspecial;
+
+import com.draravex.o2o.utils.ApiResponse;
+
+public class SpecialDetailTotailBean extends ApiResponse<SpecialDetailBean> {
+}

@@ -1,0 +1,4 @@
+package com.draravex.o2o.modelvip;
+
+public class ExpertTagBean extends CommuTagBean {
+}

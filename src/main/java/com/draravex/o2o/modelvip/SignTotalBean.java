@@ -1,0 +1,7 @@
+package com.draravex.o2o.modelvip;
+
+import com.draravex.o2o.utils.ApiResponse;
+import java.util.List;
+
+public class SignTotalBean extends ApiResponse<List<SignItemBean>> {
+}

@@ -1,0 +1,6 @@
+package com.draravex.o2o.modelvip;
+
+import com.draravex.o2o.utils.ApiResponse;
+
+public class VotedShareTotalBean extends ApiResponse<ShareDataBean> {
+}

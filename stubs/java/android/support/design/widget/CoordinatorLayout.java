@@ -1,0 +1,58 @@
+// Stand-in for the design library's CoordinatorLayout (android.support.design.widget.CoordinatorLayout): keeps the content below an AppBarLayout and lets nested scrolling collapse the bar.
+package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class CoordinatorLayout extends FrameLayout {
+    public abstract static class Behavior<V extends View> {
+        public Behavior() { }
+
+        public Behavior(Context context, AttributeSet attrs) { }
+    }
+
+    public CoordinatorLayout(Context context) { this(context, null); }
+
+    public CoordinatorLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    private AppBarLayout bar() {
+        for (int k = 0; k < getChildCount(); k++) if (getChildAt(k) instanceof AppBarLayout) return (AppBarLayout) getChildAt(k);
+        return null;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        AppBarLayout bar = bar();
+        if (bar == null) return;
+        bar.offsetTopAndBottom(bar.getOffset());
+        for (int k = 0; k < getChildCount(); k++) {
+            View c = getChildAt(k);
+            if (c != bar && c.getTop() < bar.getBottom()) c.offsetTopAndBottom(bar.getBottom() - c.getTop());
+        }
+    }
+
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int axes) {
+        return (axes & SCROLL_AXIS_VERTICAL) != 0 && bar() != null;
+    }
+
+    @Override
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+        if (dy > 0) consumed[1] = collapse(dy);
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        if (dyUnconsumed < 0) collapse(dyUnconsumed);
+    }
+
+    private int collapse(int dy) {
+        AppBarLayout bar = bar();
+        int used = bar == null ? 0 : bar.scroll(dy);
+        for (int k = 0; used != 0 && k < getChildCount(); k++) if (getChildAt(k) != bar) getChildAt(k).offsetTopAndBottom(-used);
+        return used;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the support library's FragmentManager (android.support.v4.app.FragmentManager): wraps the
+// activity's platform android.app.FragmentManager. a() is beginTransaction.
+package android.support.v4.app;
+
+public class FragmentManager {
+    final android.app.FragmentManager fm;
+
+    FragmentManager(android.app.FragmentManager fm) { this.fm = fm; }
+
+    public al beginTransaction() { return new al(this, fm.beginTransaction()); }
+
+    public al a() { return beginTransaction(); }
+
+    Fragment find(String tag) {
+        android.app.Fragment h = fm.findFragmentByTag(tag);
+        return h instanceof Fragment.Host ? ((Fragment.Host) h).f : null;
+    }
+
+    /** Runs committed transactions now, unless a fragment callback is under way (then the platform runs them after it). */
+    void execNow() {
+        if (Fragment.Host.busy == 0) fm.executePendingTransactions();
+    }
+}

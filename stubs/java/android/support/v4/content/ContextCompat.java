@@ -1,0 +1,8 @@
+// Stand-in for the support library's ContextCompat (android.support.v4.content.ContextCompat): the platform Context does it.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int getColor(Context context, int id) { return context.getColor(id); }
+}

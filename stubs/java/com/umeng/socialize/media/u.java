@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK's Weibo callback activity, under its shortened name: no Weibo
+// client returns here, so it closes.
+package com.umeng.socialize.media;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class u extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}

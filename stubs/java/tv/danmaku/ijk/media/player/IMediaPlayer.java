@@ -1,0 +1,41 @@
+// Stand-in for ijkplayer's player interface and its listener interfaces.
+package tv.danmaku.ijk.media.player;
+
+import android.view.SurfaceHolder;
+
+public interface IMediaPlayer {
+    int MEDIA_ERROR_UNKNOWN = 1;
+
+    void setDataSource(String path);
+    void setDisplay(SurfaceHolder holder);
+    void prepareAsync();
+    void start();
+    void pause();
+    void stop();
+    void release();
+    void seekTo(long msec);
+    boolean isPlaying();
+    long getCurrentPosition();
+    long getDuration();
+
+    void setOnPreparedListener(OnPreparedListener listener);
+    void setOnCompletionListener(OnCompletionListener listener);
+    void setOnErrorListener(OnErrorListener listener);
+    void setOnInfoListener(OnInfoListener listener);
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+}
