@@ -13,9 +13,32 @@ public class CoordinatorLayout extends FrameLayout {
         public Behavior(Context context, AttributeSet attrs) { }
     }
 
+    /** A child's app:layout_behavior names its Behavior class, built with (Context, AttributeSet). */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        Behavior<?> behavior;
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+            for (int k = 0; attrs != null && k < attrs.getAttributeCount(); k++) {
+                if (!"layout_behavior".equals(attrs.getAttributeName(k))) continue;
+                String name = attrs.getAttributeValue(k);
+                if (name.startsWith(".")) name = c.getPackageName() + name;
+                try {
+                    behavior = (Behavior<?>) Class.forName(name, true, c.getClassLoader())
+                            .getConstructor(Context.class, AttributeSet.class).newInstance(c, attrs);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException("Could not inflate Behavior subclass " + name, e);
+                }
+            }
+        }
+    }
+
     public CoordinatorLayout(Context context) { this(context, null); }
 
     public CoordinatorLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    @Override
+    public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) { return new LayoutParams(getContext(), attrs); }
 
     private AppBarLayout bar() {
         for (int k = 0; k < getChildCount(); k++) if (getChildAt(k) instanceof AppBarLayout) return (AppBarLayout) getChildAt(k);

@@ -22,7 +22,7 @@ import com.draravex.o2o.fragment.web.WebPayFragment;
 import com.draravex.o2o.goods.GoodsFragment;
 import com.draravex.o2o.goods.HomeFragment;
 import com.draravex.o2o.goods.OrderListFragment;
-import com.draravex.o2o.goods.UserCenterFragment;
+import com.draravex.o2o.goods.MineFragment;
 import com.draravex.o2o.service.AppUpdater;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -45,7 +45,7 @@ public class MainActivity2 extends BasePostActivity implements View.OnClickListe
 	public HomeFragment homeFragment;
 	public GoodsFragment shopFragment;
 	public OrderListFragment orderFragment;
-	public UserCenterFragment mineFragment;
+	public MineFragment mineFragment;
 	private String userType;
 	private RadioButton homeRadio, searchRadio, circleRadio, cartRadio,
 			mineRadio;
@@ -83,7 +83,7 @@ public class MainActivity2 extends BasePostActivity implements View.OnClickListe
 		shopFragment = new GoodsFragment();
 		circleFragment = new CommunityHomeFragment();
 		orderFragment = new OrderListFragment();
-		mineFragment = new UserCenterFragment();
+		mineFragment = new MineFragment();
 
 		initViews();
 		initShareListeners();

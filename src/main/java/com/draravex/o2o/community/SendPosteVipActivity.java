@@ -363,7 +363,7 @@ public class SendPosteVipActivity extends BasePostActivity implements
 		// A background drawable is needed for outside touches to dismiss the popup on older
 		// platform versions.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 		LayoutParams lp = getWindow().getAttributes();
 		// Dims the activity behind the popup. The dismiss listener restores full opacity, so every
 		// way of closing the popup must go through dismiss.

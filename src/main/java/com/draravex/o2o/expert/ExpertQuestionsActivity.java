@@ -260,7 +260,7 @@ public class ExpertQuestionsActivity extends BasePostActivity implements OnClick
 		popupWindow.setOutsideTouchable(true);
 		// A background drawable lets a touch outside the popup dismiss it.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 		LayoutParams lp = getWindow().getAttributes();
 		// Dims the activity while the popup is open; the dismiss listener restores alpha to 1.0
 		// however the popup closes.

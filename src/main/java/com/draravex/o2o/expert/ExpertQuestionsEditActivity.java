@@ -266,7 +266,7 @@ public class ExpertQuestionsEditActivity extends BasePostActivity implements
 		popupWindow.setOutsideTouchable(true);
 		// A background drawable lets outside touches dismiss the PopupWindow.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0,
+		popupWindow.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0,
 				0);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Dims the activity while the popup is open. onDismiss restores it to 1.

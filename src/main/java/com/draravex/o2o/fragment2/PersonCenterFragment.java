@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.draravex.o2o.activity.PersonalSpaceActivity;
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
-import com.draravex.o2o.activityvip.FeedbackActivity;
 import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.api.UserInfoStore;
 import com.draravex.o2o.auth.LoginManager;
@@ -389,7 +388,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 getActivity().finish();
                 break;
             case R.id.feedBackTxt://意见反馈
-                startActivity(new Intent(getActivity(),FeedbackActivity.class));
+                startActivity(new Intent(getActivity(),SuggestActivity.class));
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();

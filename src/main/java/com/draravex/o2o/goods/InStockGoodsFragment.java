@@ -89,8 +89,8 @@ public class InStockGoodsFragment extends BaseFragment implements View.OnClickLi
     private int sortType = 1;
     /**
      * True means the next response for that sort replaces the list; false means it is appended as
-     * a further page. Pull-up sets the flag to false, and only a successful shelf change sets it
-     * back to true.
+     * a further page. Pull-up sets the flag to false, and only a successful shelf change (or, for
+     * search, a new search) sets it back to true.
      */
     private boolean timeRefresh = true;
     private boolean favRefresh = true;
@@ -170,6 +170,10 @@ public class InStockGoodsFragment extends BaseFragment implements View.OnClickLi
         // requested again using its current page number.
         switch (v.getId()) {
             case R.id.tv_search:
+                // Search becomes the mode a pull-up pages, starting again from its first page.
+                sortType = 5;
+                searchRefresh = true;
+                searchPage = 1;
                 resetSortColors();
                 searchGoods();
                 break;

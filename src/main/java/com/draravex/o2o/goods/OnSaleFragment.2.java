@@ -135,7 +135,10 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.tv_search:
 			// Search clears all sort tab highlights, so no sort tab stays marked for search
-			// results.
+			// results, and becomes the mode a pull-up pages, from its first page.
+			sortMode = 5;
+			searchReset = true;
+			searchPage = 1;
 			resetTabColors();
 			searchGoods();
 			//隐藏软键盘

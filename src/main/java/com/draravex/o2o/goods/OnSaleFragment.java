@@ -1,6 +1,7 @@
 package com.draravex.o2o.goods;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -89,8 +91,8 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 	private boolean searchRefresh = true;
 	
 	/**
-	 * A null result means the tab has not been loaded yet, or its paging ran out; a click on that
-	 * tab then sends a new request.
+	 * A null result means the tab has not been loaded yet, its paging ran out or an item was taken
+	 * off sale; a click on that tab then sends a new request.
 	 */
 	private GoodsTotalBean totalResult;
 	private GoodsTotalBean timeResult;
@@ -221,9 +223,12 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 				if(timeResult.getCode().equals("0000")){
 					if(timeRefresh){
 						goodsList.clear();
-						goodsList.addAll(timeResult.getData().getList());
 						timeList.clear();
-						timeList.addAll(timeResult.getData().getList());
+						// A first page with no list leaves this tab empty.
+						if(timeResult.getData().getList() != null){
+							goodsList.addAll(timeResult.getData().getList());
+							timeList.addAll(timeResult.getData().getList());
+						}
 						adapter.notifyDataSetChanged();
 					}else{
 						if(timeResult.getData().getList() != null){
@@ -251,9 +256,12 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 				if(popularityResult.getCode().equals("0000")){
 					if(popularityRefresh){
 						goodsList.clear();
-						goodsList.addAll(popularityResult.getData().getList());
 						popularityList.clear();
-						popularityList.addAll(popularityResult.getData().getList());
+						// A first page with no list leaves this tab empty.
+						if(popularityResult.getData().getList() != null){
+							goodsList.addAll(popularityResult.getData().getList());
+							popularityList.addAll(popularityResult.getData().getList());
+						}
 						adapter.notifyDataSetChanged();
 					}else{
 						if(popularityResult.getData().getList() != null){
@@ -278,9 +286,12 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 				if(salesResult.getCode().equals("0000")){
 					if(salesRefresh){
 						goodsList.clear();
-						goodsList.addAll(salesResult.getData().getList());
 						salesList.clear();
-						salesList.addAll(salesResult.getData().getList());
+						// A first page with no list leaves this tab empty.
+						if(salesResult.getData().getList() != null){
+							goodsList.addAll(salesResult.getData().getList());
+							salesList.addAll(salesResult.getData().getList());
+						}
 						adapter.notifyDataSetChanged();
 					}else{
 						if(salesResult.getData().getList() != null){
@@ -305,9 +316,12 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 				if(priceResult.getCode().equals("0000")){
 					if(priceRefresh){
 						goodsList.clear();
-						goodsList.addAll(priceResult.getData().getList());
 						priceList.clear();
-						priceList.addAll(priceResult.getData().getList());
+						// A first page with no list leaves this tab empty.
+						if(priceResult.getData().getList() != null){
+							goodsList.addAll(priceResult.getData().getList());
+							priceList.addAll(priceResult.getData().getList());
+						}
 						adapter.notifyDataSetChanged();
 					}else{
 						if(priceResult.getData().getList() != null){
@@ -335,6 +349,11 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 					// below and changes nothing on screen.
 					String code = NBSJSONObjectInstrumentation.init(result).optString("code");
 					if(code.equals("0000")){
+						ToastUtils2.showToast(context, "下架成功");
+						// The other tabs' cached rows are stale now, so those tabs request page 1 again.
+						timeResult = popularityResult = salesResult = priceResult = null;
+						timeRefresh = popularityRefresh = salesRefresh = priceRefresh = true;
+						timePage = popularityPage = salesPage = pricePage = 1;
 						if(sortType == 1){
 							timeRefresh = true;
 							timePage = 1;
@@ -466,12 +485,17 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
-		// sortType is left as it was, so a pull-up after a search keeps paging the last chosen
-		// tab.
+		// Search becomes the mode a pull-up pages, starting again from its first page.
 		case R.id.tv_search://搜索按钮
+			sortType = 5;
+			searchRefresh = true;
+			searchPage = 1;
 			//重置导航条
 			resetTabColors();
 			searchGoods();
+			//隐藏软键盘
+			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			break;
 		case R.id.tv_time://按时间最新
 			sortType = 1;

@@ -818,12 +818,14 @@ public class OrderListFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.tv_search:
 			resetTabColors();
-			// A search only runs for text that passes the mobile-number check. The page is reset
-			// to 1 before sending, and the keyboard is hidden afterwards.
+			// A search only runs for text that passes the mobile-number check. It becomes the mode
+			// a pull-up pages, reset to page 1 before sending, and the keyboard is hidden afterwards.
 			if(!ToastUtils2.isMobileNumber(etPhone.getText().toString())){
 				ToastUtils2.showToast(context, "请输入要搜索订单的手机号码");
 				return;
 			}
+			refreshSearch = true;
+			currentTab = 8;
 			pageSearch = 1;
 			searchOrders();
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);  

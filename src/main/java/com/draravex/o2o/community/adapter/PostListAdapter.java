@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.draravex.o2o.adapter2.EmptyAdapter;
 import com.draravex.o2o.modelvip.BasicPosts;
 import com.draravex.o2o.modelvip.CollectionPost;
 import com.draravex.o2o.utils.GsonUtils;
@@ -192,7 +193,7 @@ public class PostListAdapter extends BaseAdapter implements View.OnClickListener
             }
         });
         // A new grid adapter is created on every bind, whether or not the row was recycled.
-        GridImageAdapter gridViewAdapter = new GridImageAdapter(context);
+        EmptyAdapter gridViewAdapter = new EmptyAdapter(context);
         gridViewImgs.setAdapter(gridViewAdapter);
         commentNumLay.setOnClickListener(this);
         return convertView;

@@ -355,7 +355,7 @@ public class VideClassDetailActivity extends BasePostActivity implements View.On
         // 340 dp wide and as tall as its content. The last argument makes the popup focusable so
         // it takes key and touch input.
         popupWindow = new PopupWindow(view, VideClassDetailActivity.this.dpToPx(VideClassDetailActivity.this, 340), WindowManager.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.showAtLocation(findViewById(R.id.layout_all), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_all), Gravity.CENTER, 0, 0);
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         TextView tv_goon = (TextView) view.findViewById(R.id.tv_goon);
 

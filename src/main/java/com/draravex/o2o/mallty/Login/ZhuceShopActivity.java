@@ -116,7 +116,13 @@ public class ZhuceShopActivity extends BasePostActivity implements View.OnClickL
         } else if (type == 1) {
             locationHelper.setOption(locationHelper.getOption());
         }
-        locationHelper.start();//启动定位
+        // A region chosen by hand in LocationActivity is used instead of locating.
+        regionName = getIntent().getStringExtra("region_name");
+        if (regionName != null) {
+            handler.obtainMessage(1, regionName).sendToTarget();
+        } else {
+            locationHelper.start();//启动定位
+        }
 
         shopListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

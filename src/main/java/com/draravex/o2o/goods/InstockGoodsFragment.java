@@ -82,8 +82,8 @@ public class InstockGoodsFragment extends BaseFragment implements
   private GoodsTotalBean searchResult;
 
   /**
-   * Page numbers are kept per sort and start at 1. Each is reset to 1 whenever its tab is tapped
-   * or the list is reloaded after a change.
+   * Page numbers are kept per sort and start at 1. Each is reset to 1 whenever its tab is fetched
+   * afresh or the list is reloaded after a change.
    */
   private int timePage = 1;
   private int favPage = 1;
@@ -95,6 +95,12 @@ public class InstockGoodsFragment extends BaseFragment implements
   private List<GoodsItemBean> onSaleGoodsList = new ArrayList<GoodsItemBean>();
   private List<GoodsItemBean> soldOutGoodsList = new ArrayList<GoodsItemBean>();
   private List<GoodsItemBean> otherGoodsList = new ArrayList<GoodsItemBean>();
+  // Per-sort copies of the pages loaded so far, shown again without a request when their tab is
+  // tapped after a successful reply.
+  private List<GoodsItemBean> timeSortItems = new ArrayList<GoodsItemBean>();
+  private List<GoodsItemBean> favSortItems = new ArrayList<GoodsItemBean>();
+  private List<GoodsItemBean> soldSortItems = new ArrayList<GoodsItemBean>();
+  private List<GoodsItemBean> priceSortItems = new ArrayList<GoodsItemBean>();
 
   /**
    * Picks which loader a pull-up, or a reload after put-on-sale or edit, uses: 1 modified time, 2
@@ -104,7 +110,7 @@ public class InstockGoodsFragment extends BaseFragment implements
 
   /**
    * When true, the next response for that sort replaces goodsList as page 1. When false, it is
-   * appended as a further page. Tab taps and reloads set it true; pull-up sets it false.
+   * appended as a further page. Tab fetches and reloads set it true; pull-up sets it false.
    */
   private boolean timeRefresh = true;
   private boolean favRefresh = true;
@@ -177,6 +183,10 @@ public class InstockGoodsFragment extends BaseFragment implements
   @Override public void onClick(View view) {
     switch (view.getId()){
       case R.id.tv_search:
+        // Search becomes the mode a pull-up pages, starting again from its first page.
+        sortType = 5;
+        searchRefresh = true;
+        searchPage = 1;
         resetTabColors();
         loadSearchGoods();
         // Hides the soft keyboard after the search is sent, using the clicked button's window
@@ -185,6 +195,7 @@ public class InstockGoodsFragment extends BaseFragment implements
         imm.hideSoftInputFromWindow(view.getWindowToken(),0);
         break;
       case R.id.tv_time:
+        if (showCachedSort(timeView, 1, timeResult, timeSortItems)) break;
         timeRefresh = true;
         sortType = 1;
         timePage = 1;
@@ -193,6 +204,7 @@ public class InstockGoodsFragment extends BaseFragment implements
         loadGoodsByTime(sortModifiedTime);
         break;
       case R.id.tv_xiaoliang:
+        if (showCachedSort(salesView, 3, soldResult, soldSortItems)) break;
         soldRefresh = true;
         sortType = 3;
         soldPage = 1;
@@ -201,6 +213,7 @@ public class InstockGoodsFragment extends BaseFragment implements
         loadGoodsBySold(sortSoldQuantity);
         break;
       case R.id.tv_renqi:
+        if (showCachedSort(popularityView, 2, favResult, favSortItems)) break;
         favRefresh = true;
         sortType = 2;
         favPage = 1;
@@ -209,6 +222,7 @@ public class InstockGoodsFragment extends BaseFragment implements
         loadGoodsByFav(sortFavCount);
         break;
       case R.id.tv_price:
+        if (showCachedSort(priceView, 4, priceResult, priceSortItems)) break;
         priceRefresh = true;
         sortType = 4;
         pricePage = 1;
@@ -281,6 +295,7 @@ public class InstockGoodsFragment extends BaseFragment implements
                 goodsAdapter.notifyDataSetChanged();
               }
             }
+            timeSortItems = new ArrayList<GoodsItemBean>(goodsList);
           }
           goodsListView.onRefreshComplete();
           progressDialog.dismiss();
@@ -303,6 +318,7 @@ public class InstockGoodsFragment extends BaseFragment implements
               goodsAdapter.notifyDataSetChanged();
               }
             }
+            favSortItems = new ArrayList<GoodsItemBean>(goodsList);
           }
           goodsListView.onRefreshComplete();
           progressDialog.dismiss();
@@ -326,6 +342,7 @@ public class InstockGoodsFragment extends BaseFragment implements
                 goodsAdapter.notifyDataSetChanged();
               }
             }
+            soldSortItems = new ArrayList<GoodsItemBean>(goodsList);
           }
           goodsListView.onRefreshComplete();
           progressDialog.dismiss();
@@ -349,6 +366,7 @@ public class InstockGoodsFragment extends BaseFragment implements
                 goodsAdapter.notifyDataSetChanged();
               }
             }
+            priceSortItems = new ArrayList<GoodsItemBean>(goodsList);
           }
           goodsListView.onRefreshComplete();
           progressDialog.dismiss();
@@ -359,6 +377,8 @@ public class InstockGoodsFragment extends BaseFragment implements
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.optString("code").equals("0000")) {
               ToastUtils2.showToast(context, "上架成功");
+              // The other sorts' cached pages are stale now, so their tabs fetch again.
+              timeResult = favResult = soldResult = priceResult = null;
               // After a successful put-on-sale, the current sort or search is reloaded from page 1
               // so the list reflects the item's new status.
               if (sortType == 1) {
@@ -410,6 +430,7 @@ public class InstockGoodsFragment extends BaseFragment implements
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.optString("code").equals("0000")) {
               ToastUtils2.showToast(context, jsonObject.optString("msg"));
+              timeResult = favResult = soldResult = priceResult = null;
               // Same reload as after put-on-sale, so the edited price and stock show from page 1.
               if (sortType == 1) {
                 timeRefresh = true;
@@ -464,7 +485,7 @@ public class InstockGoodsFragment extends BaseFragment implements
       e.printStackTrace();
     }
     RequestUtils.requestJsonWithLoginCheck(context, 1,
-        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, listener, handler,
+        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, requestQueue, handler,
         17);
   }
 
@@ -486,7 +507,7 @@ public class InstockGoodsFragment extends BaseFragment implements
       e.printStackTrace();
     }
     RequestUtils.requestJsonWithLoginCheck(context, 1,
-        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, listener, handler,
+        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, requestQueue, handler,
         18);
   }
 
@@ -504,7 +525,7 @@ public class InstockGoodsFragment extends BaseFragment implements
       e.printStackTrace();
     }
     RequestUtils.requestJsonWithLoginCheck(context, 1,
-        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, listener, handler,
+        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, requestQueue, handler,
         19);
   }
 
@@ -522,7 +543,7 @@ public class InstockGoodsFragment extends BaseFragment implements
       e.printStackTrace();
     }
     RequestUtils.requestJsonWithLoginCheck(context, 1,
-        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, listener, handler,
+        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, requestQueue, handler,
         20);
   }
 
@@ -540,7 +561,7 @@ public class InstockGoodsFragment extends BaseFragment implements
       e.printStackTrace();
     }
     RequestUtils.requestJsonWithLoginCheck(context, 1,
-        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, listener, handler,
+        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_LIST, jsonObject, requestQueue, handler,
         21);
   }
 
@@ -559,7 +580,7 @@ public class InstockGoodsFragment extends BaseFragment implements
       e.printStackTrace();
     }
     RequestUtils.requestJsonWithLoginCheck(context, 1,
-        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_STATUS, jsonObject, listener, handler,
+        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_STATUS, jsonObject, requestQueue, handler,
         22);
   }
 
@@ -577,7 +598,7 @@ public class InstockGoodsFragment extends BaseFragment implements
       e.printStackTrace();
     }
     RequestUtils.requestJsonWithLoginCheck(context, 1,
-        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_INFO, jsonObject, listener, handler,
+        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_INFO, jsonObject, requestQueue, handler,
         23);
   }
 
@@ -612,7 +633,7 @@ public class InstockGoodsFragment extends BaseFragment implements
       e.printStackTrace();
     }
     RequestUtils.requestJsonWithLoginCheck(context, 1,
-        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_EDIT, jsonObject, listener, handler,
+        UrlConfig.currentAppUrl + UrlConfig.PATH_ITEM_EDIT, jsonObject, requestQueue, handler,
         24);
   }
 
@@ -625,6 +646,22 @@ public class InstockGoodsFragment extends BaseFragment implements
     popularityView.setTextColor(context.getResources().getColor(R.color.black_total));
     salesView.setTextColor(context.getResources().getColor(R.color.black_total));
     priceView.setTextColor(context.getResources().getColor(R.color.black_total));
+  }
+
+  /**
+   * Shows a sort tab's cached pages when its last reply succeeded; false means it must be fetched.
+   */
+  private boolean showCachedSort(TextView tab, int type, GoodsTotalBean result, List<GoodsItemBean> cache) {
+    if (result == null || !result.getCode().equals("0000")) {
+      return false;
+    }
+    sortType = type;
+    resetTabColors();
+    tab.setTextColor(context.getResources().getColor(R.color.blue_tootal));
+    goodsList.clear();
+    goodsList.addAll(cache);
+    goodsAdapter.notifyDataSetChanged();
+    return true;
   }
 
   /**

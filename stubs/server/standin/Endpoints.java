@@ -1,0 +1,68 @@
+// Part of the backend stand-in: the table that maps each path the app calls to what it does.
+package standin;
+
+import static standin.StandInServer.Api.LEGACY;
+import static standin.StandInServer.Api.MEMBER;
+import static standin.StandInServer.Api.RAW;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Endpoints {
+
+    static void register(StandInServer server) {
+        Store store = server.store;
+
+        // the app's version record for appId and appType; its file is served below
+        server.open(LEGACY, "app/2/version", r -> {
+            Map<String, Object> version = new LinkedHashMap<>(store.first("versions", "appId", "2", "appType", r.param("appType")));
+            version.put("appUrl", server.url() + "download/" + version.get("file"));
+            return version;
+        });
+        server.open(RAW, "download/", r -> {
+            Map<String, Object> version = store.first("versions", "file", r.tail());
+            if (version == null) throw new StandInServer.Failure("404", "no such file");
+            return new StandInServer.Bytes("application/vnd.android.package-archive",
+                    String.valueOf(version.get("content")).getBytes(StandardCharsets.UTF_8));
+        });
+        server.open(RAW, "wap/shopcenter.html", r -> new StandInServer.Bytes("text/html; charset=utf-8",
+                "<html><body>shop centre</body></html>".getBytes(StandardCharsets.UTF_8)));
+
+        // community home: the sections, each from its own table
+        server.open(MEMBER, "gambitHomePage/getHomePage", r -> {
+            Map<String, Object> home = new LinkedHashMap<>();
+            home.put("advertConfigList", store.table("adverts"));
+            home.put("homePageMenuList", store.table("menus"));
+            home.put("homePageExpertList", store.table("experts"));
+            home.put("activityList", store.table("activities"));
+            home.put("homePageClassroomList", store.table("classrooms"));
+            home.put("homePageTopicList", store.table("topics"));
+            home.put("homePageKnowledgeVO", last(store.table("knowledge")));
+            home.put("homePageQuestionAnswerVO", last(store.table("questions")));
+            return home;
+        });
+        server.open(MEMBER, "gambitHomePage/getGambitList", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("gambitList", Store.page(store.table("gambits"), r.number("pageNum", 1), 10));
+            return data;
+        });
+        server.secured(MEMBER, "public/api/m/personal/index", r -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("name", r.user.get("name"));
+            member.put("photo", r.user.get("photo"));
+            member.put("has_child", r.user.get("has_child"));
+            data.put("member", member);
+            data.put("shop", store.first("shops", "shop_id", r.param("shop_id")));
+            data.put("server_tel", "4000000000");
+            data.put("new_message", store.where("messages", "userId", r.userId(), "read", "0").size());
+            return data;
+        });
+    }
+
+    private static Object last(List<Map<String, Object>> rows) {
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+}
