@@ -14,6 +14,14 @@ final class Endpoints {
 
     static void register(StandInServer server) {
         Store store = server.store;
+        MerchantEndpoints.register(server);
+        GoodsEndpoints.register(server);
+        AccountEndpoints.register(server);
+        MallEndpoints.register(server);
+        CommunityEndpoints.register(server);
+        ClassroomEndpoints.register(server);
+        ExpertEndpoints.register(server);
+        PersonalEndpoints.register(server);
 
         // the app's version record for appId and appType; its file is served below
         server.open(LEGACY, "app/2/version", r -> {

@@ -84,6 +84,8 @@ public final class StandInServer {
 
     public static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     public final Store store;
+    /** "METHOD path" of every request, for tests to see what the app asked. */
+    public final List<String> hits = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
@@ -138,6 +140,7 @@ public final class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("//+", "/");
+        hits.add(exchange.getRequestMethod() + " " + path);
         Route route = find(path);
         Object reply;
         int status = 200;

@@ -1,0 +1,137 @@
+package com.draravex.o2o.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+
+import com.draravex.o2o.JobTest;
+import com.draravex.o2o.activityvip.CodeLoginVipActivity;
+import com.draravex.o2o.api.ApiEndpoints;
+import com.draravex.o2o.api.AppConstants;
+import com.draravex.o2o.fragment2.CommunityHomeFragment;
+import com.draravex.o2o.fragment2.MallCategoryFragment;
+import com.draravex.o2o.fragment2.MineFragment;
+import com.draravex.o2o.service.AppUpdater;
+import com.draravex.o2o.utils.PrefUtils;
+import com.tongmenghui.o2o.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The member app's start: launcher, guide pages, the tab host. */
+@Config(shadows = MemberStartTest.RecordingWebView.class)
+public class MemberStartTest extends JobTest {
+
+    /** Records every URL any WebView is asked to load (LaunchActivity's WebView is never shown). */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        static final List<String> loaded = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public void loadUrl(String url) {
+            super.loadUrl(url);
+            loaded.add(url);
+        }
+    }
+
+    @Test
+    public void launcherRestoresTheCookieWarmsUpAndPassesTheMessageOn() {
+        PrefUtils.put(app, "cookie", "shop-cookie");
+        RecordingWebView.loaded.clear();
+        Intent start = new Intent(app, LaunchActivity.class).putExtra("msg", "push-message");
+
+        LaunchActivity launch = open(LaunchActivity.class, start);
+
+        assertEquals("shop-cookie", AppConstants.baseUrl);
+        assertEquals(1, AppUpdater.currentVersionCode);
+        assertTrue(RecordingWebView.loaded.contains(ApiEndpoints.baseUrl + "wap/shopcenter.html?devicetype=1"));
+        Intent welcome = nextStarted();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals("push-message", welcome.getStringExtra("msg"));
+        assertTrue(launch.isFinishing());
+
+        open(LaunchActivity.class, null);
+        assertFalse(nextStarted().hasExtra("msg"));
+    }
+
+    @Test
+    public void guidePagesShowOnceAndTheThirdOpensTheTabs() {
+        WelcomeActivity welcome = open(WelcomeActivity.class, null);
+        ViewPager pager = welcome.findViewById(R.id.vp_activity_welcome);
+        ViewGroup dots = welcome.findViewById(R.id.point_group);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, dots.getChildCount());
+        assertFalse(dots.getChildAt(0).isEnabled());
+        assertTrue(dots.getChildAt(1).isEnabled());
+
+        pager.setCurrentItem(2);
+        settle();
+        assertFalse(dots.getChildAt(2).isEnabled());
+        assertTrue(dots.getChildAt(0).isEnabled());
+        welcome.findViewById(R.id.bt_experent).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        WelcomeActivity again = open(WelcomeActivity.class, null);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void startTabIsTheCommunityHomeWithTheServersData() {
+        MainActivity main = open(MainActivity.class, null);
+        settleUntil(() -> texts(main).contains("辅食经验交流"));
+
+        assertTrue(main.getCurrentFragment() instanceof CommunityHomeFragment);
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_topcircle_fragment)).isChecked());
+        String shown = texts(main);
+        assertTrue(shown, shown.contains("宝宝发烧怎么办"));
+        assertTrue(shown, shown.contains("六个月宝宝可以吃蛋黄吗？"));
+        assertTrue(shown, shown.contains("晒晒宝宝的第一步"));
+    }
+
+    @Test
+    public void tabsSwitchAndMineNeedsALogin() {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.rb_searchgoods_fragment).performClick();
+        assertTrue(main.getCurrentFragment() instanceof MallCategoryFragment);
+        assertTrue(main.getCurrentFragment().isVisible());
+
+        main.findViewById(R.id.rb_personcenter_fragment).performClick();
+        assertEquals(CodeLoginVipActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_searchgoods_fragment)).isChecked());
+        assertTrue(main.getCurrentFragment() instanceof MallCategoryFragment);
+
+        loginMember("1001");
+        main.findViewById(R.id.rb_personcenter_fragment).performClick();
+        assertNull(nextStarted());
+        assertTrue(main.getCurrentFragment() instanceof MineFragment);
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        MainActivity main = open(MainActivity.class, null);
+        main.onBackPressed();
+        assertEquals(app.getString(R.string.again_according_to_exit_the_program), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
