@@ -22,6 +22,7 @@ final class Endpoints {
         ClassroomEndpoints.register(server);
         ExpertEndpoints.register(server);
         PersonalEndpoints.register(server);
+        CommunityEndpoints.shared(server);
 
         // the app's version record for appId and appType; its file is served below
         server.open(LEGACY, "app/2/version", r -> {

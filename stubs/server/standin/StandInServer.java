@@ -130,6 +130,11 @@ public final class StandInServer {
         routes.put(path, new Route(api, true, handler));
     }
 
+    /** The handler registered for path, for an area that shares the path to pass requests on to. */
+    Handler handler(String path) {
+        return routes.get(path).handler;
+    }
+
     private Route find(String path) {
         Route route = routes.get(path);
         if (route != null) return route;
@@ -275,8 +280,9 @@ public final class StandInServer {
                 Multipart.parse(type, body, form, files);
             } else if (text.trim().startsWith("{")) {
                 json = JsonParser.parseString(text).getAsJsonObject();
+                // the query wins: some screens send the real values there and placeholders in the body
                 for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-                    if (e.getValue().isJsonPrimitive()) form.put(e.getKey(), e.getValue().getAsString());
+                    if (e.getValue().isJsonPrimitive()) form.putIfAbsent(e.getKey(), e.getValue().getAsString());
                 }
             } else {
                 parseQuery(text, form);

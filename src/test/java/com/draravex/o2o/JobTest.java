@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.draravex.o2o.api.UserInfoStore;
+import com.draravex.o2o.model.UserInfo;
 import com.draravex.o2o.prefs.PrefUtils;
 
 import org.junit.After;
@@ -71,15 +73,19 @@ public abstract class JobTest {
         return Shadows.shadowOf(app).getNextStartedActivity();
     }
 
-    /** A member logged in as the app's login leaves it: Login/IsOn "1" and the member's token. */
+    /** A member logged in as CodeLoginVipActivity leaves it: the "Login" prefs, the UserInfo row, the community token. */
     protected String loginMember(String userId) {
         String token = server.store.issueToken(userId);
+        PrefUtils.saveAccessToken(app, token);
         PrefUtils.saveLoginFlag(app, "1");
-        PrefUtils.saveToken(app, token);
         com.draravex.o2o.utils.PrefUtils.put(app, "token", token);
         Map<String, Object> user = server.store.first("users", "userId", userId);
-        PrefUtils.saveString(app, userId, "user_id");
-        if (user != null && user.get("shop_id") != null) PrefUtils.saveString(app, String.valueOf(user.get("shop_id")), "shopId");
+        String shopId = user == null ? "" : String.valueOf(user.get("shop_id"));
+        app.getSharedPreferences("Login", 0).edit().putString("user_id", userId).putString("shopId", shopId).commit();
+        UserInfo info = new UserInfo();
+        info.setUserid(Integer.valueOf(userId));
+        info.setPshop_id(shopId);
+        UserInfoStore.getInstance().saveUserInfo(app, info);
         return token;
     }
 

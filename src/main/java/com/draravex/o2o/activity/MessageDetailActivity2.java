@@ -105,8 +105,8 @@ public class MessageDetailActivity2 extends BasePostActivity {
 								}
 							}, userIndex, userIndex + postTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
-						// Clicking the name goes through parseQuery, which passes userId as a
-						// String extra.
+						// Clicking the name goes through parseQuery, which passes userId as an
+						// int extra.
 						int userIndex1 = spannableString.toString().indexOf(userName);
 						if (-1 != userIndex1) {
 							spannableString.setSpan(new ClickableSpan() {
@@ -214,12 +214,12 @@ public class MessageDetailActivity2 extends BasePostActivity {
 	private void openPost() {}
 
 	/**
-	 * Unlike the span at the <Id> markup, this puts userId as a String extra.
+	 * Like the span at the <Id> markup, this puts userId as an int extra.
 	 */
 	private void parseQuery(String userId) {
 		Intent intent = new Intent();
 		intent.setClass(MessageDetailActivity2.this, PersonalSpaceActivity.class);
-		intent.putExtra("userId", userId);
+		intent.putExtra("userId", Integer.parseInt(userId));
 		startActivity(intent);
 	}
 }

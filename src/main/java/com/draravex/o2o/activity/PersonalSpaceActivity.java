@@ -265,20 +265,18 @@ public class PersonalSpaceActivity extends BasePostActivity
                     case 0:
                         String time = (String)SharedPrefsUtils.get(PersonalSpaceActivity.this, "personc1", "");
 
-                        // The offset is the count from the ListView's wrapping adapter, not
-                        // postAdapter. It includes the header row, so it is larger than the number
-                        // of loaded posts.
-                        PersonalSpaceActivity.this.loadPosts(true, PersonalSpaceActivity.this.postType2, PersonalSpaceActivity.this.targetUserId, ((ListView)PersonalSpaceActivity.this.listView.getRefreshableView()).getAdapter().getCount(), time, true);
+                        // The offset is the number of loaded rows in postAdapter.
+                        PersonalSpaceActivity.this.loadPosts(true, PersonalSpaceActivity.this.postType2, PersonalSpaceActivity.this.targetUserId, PersonalSpaceActivity.this.postAdapter.getItems().size(), time, true);
                         break;
                     case 1:
                         String time1 = (String)SharedPrefsUtils.get(PersonalSpaceActivity.this, "personc2", "");
 
-                        PersonalSpaceActivity.this.loadActivities(true, PersonalSpaceActivity.this.targetUserId, ((ListView)PersonalSpaceActivity.this.listView.getRefreshableView()).getAdapter().getCount(), time1, true);
+                        PersonalSpaceActivity.this.loadActivities(true, PersonalSpaceActivity.this.targetUserId, PersonalSpaceActivity.this.postAdapter.getItems().size(), time1, true);
                         break;
                     case 2:
                         String time2 = (String)SharedPrefsUtils.get(PersonalSpaceActivity.this, "personc3", "");
 
-                        PersonalSpaceActivity.this.loadAttentionPosts(true, PersonalSpaceActivity.this.targetUserId, ((ListView)PersonalSpaceActivity.this.listView.getRefreshableView()).getAdapter().getCount(), time2, true);
+                        PersonalSpaceActivity.this.loadAttentionPosts(true, PersonalSpaceActivity.this.targetUserId, PersonalSpaceActivity.this.postAdapter.getItems().size(), time2, true);
                 }
             }
         });
@@ -631,6 +629,7 @@ public class PersonalSpaceActivity extends BasePostActivity
                 // The medals list is cast to Serializable. It is null until the first bind, and a
                 // non-serializable List implementation would fail this cast.
                 medalsIntent.putExtra("medals", (Serializable)this.medals);
+                medalsIntent.putExtra("userId", String.valueOf(this.targetUserId));
                 startActivity(medalsIntent);
                 break;
             case R.id.btn_store:

@@ -90,7 +90,7 @@ public class HeXiaoActivity extends BasePostActivity implements View.OnClickList
         // The response comes back through handler7 with what = 17. The handler only acts on 17, so
         // the two values must stay equal.
         RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.currentAppUrl
-                + UrlConfig.PATH_AFTERSALES_LIST, object,requestQueue, handler7,
+                + UrlConfig.PATH_COUPON_LIST, object,requestQueue, handler7,
                 17);
     }
     Handler handler7 = new Handler() {

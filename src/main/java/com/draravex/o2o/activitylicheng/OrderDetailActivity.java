@@ -203,7 +203,7 @@ public class OrderDetailActivity extends BasePostActivity implements
 	    //否则状态为待收货
 		// 查看物流 进入查看物流界面
 		startActivity(new Intent(this,SearWuliuActivity.class).putExtra("tid",
-			tid));
+			tid).putExtra("dlytmpl_id", dlytmplId));
 	    } else if (states.equals("已完成")) {
 	    //否则状态为已完成
 		// 查看评价 进入评价界面

@@ -98,6 +98,9 @@ public class ShopRevenueActivity extends BasePostActivity implements
 		case R.id.ll_daijiesuan:// 待结算
 			startActivity(new Intent(this, DaijiesuanActivity.class));
 			break;
+		case R.id.ll_mingxi:// 明细
+			startActivity(new Intent(this, ShouzhiDetailActivity.class));
+			break;
 		}
 
 	}

@@ -486,19 +486,20 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 	}
 	
 	// 3-1、取消订单动作
-	public void parseQuery(final String tid) {
+	public void parseQuery(final String tid, String reason) {
 		
-		// This request goes to the cancel reason list address with handler code 24.
+		// This request cancels the order with the picked reason, with handler code 24.
 		final JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("access_token",
 					PrefUtils2.getString(this, "Login", "access_token"));
-			jsonObject.put("", "");
+			jsonObject.put("tid", tid);
+			jsonObject.put("cancel_reason", reason);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ORDER_CANCEL_REASON,
+		RequestUtils.requestJsonWithLoginCheck(this, 1, UrlConfig.currentAppUrl + UrlConfig.PATH_ORDER_CANCEL_2,
 				jsonObject, requestQueue, responseHandler, 24);
 	}
 	
@@ -610,7 +611,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				parseQuery(tid);
+				parseQuery(tid, closeReasons.get(position).getCancel_reason());
 				alertDialog.dismiss();
 			}
 		});

@@ -107,11 +107,10 @@ public class VipMemberActivity extends BasePostActivity implements
                     @Override
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
-                        // Pull-up appends the next page. Pages after the first are requested with
-                        // an empty mobile filter.
+                        // Pull-up appends the next page, with the same mobile filter as the search.
                         isRefresh = false;
                         pageNo++;
-                        parseQuery("");
+                        parseQuery(phoneEdit.getText().toString());
                     }
 
                 });

@@ -44,7 +44,7 @@ public class CommentVipActivity extends com.draravex.o2o.activity.BasePostActivi
 		setContentView(R.layout.activity_vip_comment);
 		
 		initViews();
-		
+		parseQuery(getIntent().getStringExtra("item_id"));
 	}
 	
 	public void initViews(){
@@ -131,7 +131,7 @@ public class CommentVipActivity extends com.draravex.o2o.activity.BasePostActivi
 			e.printStackTrace();
 		}
 		RequestUtils.requestJsonWithLoginCheck(CommentVipActivity.this, 1, com.draravex.o2o.api.ApiEndpoints.authToken + com.draravex.o2o.api.ApiEndpoints.memberItemPath4, 
-				jsonObject, requestQueue, commentHandler, 18);	
+				jsonObject, requestQueue, commentHandler, 17);	
 	}
 	
 	class CommentAdapter extends BaseAdapter{

@@ -195,7 +195,7 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
                 finish();
                 break;
             case R.id.tv_look_all:
-                startActivity(new Intent(GoodsDetailActivity.this, CommentVipActivity.class));
+                startActivity(new Intent(GoodsDetailActivity.this, CommentVipActivity.class).putExtra("item_id", itemId));
                 break;
             case R.id.tv_add_cart:
                 showAddToCartDialog();
@@ -302,12 +302,14 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
                 //判断规格选择合法性
                 for (Integer pos : specChildren.keySet()) {
                     List<GoodsDetailItemTypeBean> lis = specChildren.get(pos);
+                    boolean chosen = false;
                     for (GoodsDetailItemTypeBean bean : lis) {
-                        if (bean.getIsChoose().equals("1")) {
-                            ToastUtils2.show(GoodsDetailActivity.this, "请选择完整的信息");
-                            NBSEventTraceEngine.onClickEventExit();
-                            return;
-                        }
+                        chosen = chosen || bean.getIsChoose().equals("2");
+                    }
+                    if (!chosen) {
+                        ToastUtils2.show(GoodsDetailActivity.this, "请选择完整的信息");
+                        NBSEventTraceEngine.onClickEventExit();
+                        return;
                     }
                 }
                 JSONObject json = null;

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -172,6 +174,10 @@ public class LoginActivityVip extends BasePostActivity implements View.OnClickLi
                 break;
             case R.id.tv_zhuce:
                 startActivity(new Intent(this, InterVipActivity.class));
+                break;
+            case R.id.pwdLook:
+                passwordToggle.setSelected(!passwordToggle.isSelected());
+                passwordEdit.setTransformationMethod(passwordToggle.isSelected() ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 break;
             case R.id.tv_login:
                 if (ToastUtils2.isNotEmpty(phoneEdit.getText().toString()) && ToastUtils2.isNotEmpty(passwordEdit.getText().toString())) {

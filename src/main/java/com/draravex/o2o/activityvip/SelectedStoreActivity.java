@@ -33,7 +33,7 @@ public class SelectedStoreActivity extends BasePostActivity implements View.OnCl
 	private void initViews() {
 		// 1_ListView
 		ListView listView = (ListView)findViewById(R.id.storeList);
-		listView.setOnClickListener(this);
+		listView.setOnItemClickListener((parent, view, position, id) -> onClick(view));
 		
 		// The adapter gets the application context, so it holds no reference to this activity.
 		StoreAdapter adapter = new StoreAdapter(getApplicationContext());

@@ -24,6 +24,7 @@ public class ZhuceChooseActivity extends BasePostActivity implements OnClickList
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_zhucechoose);
+		initViews();
 	}
 	/**
 	 * 初始化页面控件

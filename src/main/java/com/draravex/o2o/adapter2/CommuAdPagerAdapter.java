@@ -83,7 +83,7 @@ public class CommuAdPagerAdapter extends PagerAdapter{
 					}else if (adList.get(position).getPostType().equals("2")) {
 						
 						Intent intent = new Intent(context, VoteVipActivity2.class);
-						intent.putExtra("postType", 2);
+						intent.putExtra("postType", "2");
 						intent.putExtra("postId", adList.get(position).getActivityId());//投票
 						context.startActivity(intent);
 						

@@ -82,7 +82,7 @@ public class ExpertPostAdapter extends BaseAdapter {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     // For any states other than "3" the click does nothing beyond the trace calls.
                     // A tag click sends states "2" to the next screen.
-                    if (states.equals("3")) {
+                    if ("3".equals(states)) {
                         Intent intent = new Intent(context, ExpertPostActivity.class);
                         intent.putExtra("states", "2");
                         intent.putExtra("tagId", tagId);

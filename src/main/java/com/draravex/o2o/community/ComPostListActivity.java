@@ -96,7 +96,6 @@ public class ComPostListActivity extends BasePostActivity implements
                         // least one response has arrived.
                         isRefresh = false;
                         pageNum += 1;
-                        requestPosts();
                         // A last response of 20 or more posts counts as a full page, and its
                         // timestamp becomes searchTime. Below that, only the refresh indicator is
                         // stopped.

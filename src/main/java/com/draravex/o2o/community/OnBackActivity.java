@@ -76,7 +76,7 @@ public class OnBackActivity extends BasePostActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.tv_cancel:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 finish();
                 break;
             case R.id.tv_send:

@@ -81,7 +81,7 @@ public class OnBackVoteActivity extends BasePostActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.tv_cancel:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 finish();
                 break;
             case R.id.tv_send:

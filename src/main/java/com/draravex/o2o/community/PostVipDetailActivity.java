@@ -540,10 +540,10 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 						
 						@Override
 						public void onClick(View v) {
-							if (postDetail.getPublisher()!=null) {
+							if (comments.get(position).getPublisher()!=null) {
 								
 								Intent intent5 = new Intent(PostVipDetailActivity.this, PersonalSpaceActivity.class);
-								intent5.putExtra("userId", Integer.valueOf(postDetail.getPublisher().getUserId()));
+								intent5.putExtra("userId", Integer.valueOf(comments.get(position).getPublisher().getUserId()));
 								startActivity(intent5);
 								 
 							}
@@ -554,9 +554,9 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 						
 						@Override
 						public void onClick(View v) {
-							if (postDetail.getPublisher()!=null) {
+							if (comments.get(position).getChild().getPublisher()!=null) {
 								Intent intent5 = new Intent(PostVipDetailActivity.this, PersonalSpaceActivity.class);
-								intent5.putExtra("userId", Integer.valueOf(postDetail.getPublisher().getUserId()));
+								intent5.putExtra("userId", Integer.valueOf(comments.get(position).getChild().getPublisher().getUserId()));
 								startActivity(intent5);
 							}
 						}

@@ -218,6 +218,7 @@ public class SendPosteVipActivity extends BasePostActivity implements
 				localFile.setUri(uri.toString());
 				localFile.setTag(ImageFileUtils.getImageTag(cameraPath));
 				pictures.add(localFile);
+				uploadedUrls.add(cameraPath);
 				// Keeps the loader's shared count equal to pictures.size() after each change.
 				LocalImageLoader.getInstance().setCurrentSize(pictures.size());
 				 Log.i("TEST", "size-=-=-=->"+pictures.size());
@@ -241,16 +242,16 @@ public class SendPosteVipActivity extends BasePostActivity implements
 
 					@Override
 					public void run() {
-							// Runs off the main thread over every entry of pictures, passing each
-							// index to saveForUpload. A failed save still appends null, so each
+							// Runs off the main thread over the pictures not yet saved, giving each
+							// copy a new number. A failed save still appends null, so each
 							// picture processed adds exactly one entry.
-							for (int i = 0; i < pictures.size(); i++) {
+							for (int i = uploadedUrls.size(); i < pictures.size(); i++) {
 								String url = null;
 								try {
 									url = ImageFileUtils.saveForUpload(
 											SendPosteVipActivity.this, Uri
 													.parse(pictures.get(i)
-															.getUri()), i);
+															.getUri()), savedCopies++);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -653,6 +654,7 @@ public class SendPosteVipActivity extends BasePostActivity implements
 	}
 
 	List<String> uploadedUrls = new ArrayList<String>();
+	int savedCopies;
 	Handler handler44 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {

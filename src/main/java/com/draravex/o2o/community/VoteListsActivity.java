@@ -189,7 +189,7 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 					voteListResponse = GsonUtils.fromJson(result, VoteTopTotalBean.class);
 					if (voteListResponse.getResult().equals("success")) {
 						Log.i("TEST", "未投票列表返回size=====" + voteListResponse.getData().getVoteList().size());
-						if (voteListResponse.getData().getVoteList().size() < 0) {
+						if (voteListResponse.getData().getVoteList().size() <= 0) {
 							voteListView.setVisibility(View.GONE);
 							votedListView.setVisibility(View.GONE);
 							noContentText.setVisibility(View.VISIBLE);

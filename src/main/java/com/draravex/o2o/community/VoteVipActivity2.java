@@ -337,7 +337,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                         intent.putExtra("state", actState);
                         startActivity(intent);
                     } else {
-                        if (error.equals("4012")) {//token失效
+                        if ("4012".equals(voteTotalBean.getCode())) {//token失效
                             LoginManager refreshToken = new LoginManager(VoteVipActivity2.this);
                             refreshToken.setCallback(new SuccessListener() {
                                 @Override
@@ -477,7 +477,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                             voteListView.setAdapter(voteListAdapter);
                         }
                     } else {
-                        Toast.makeText(VoteVipActivity2.this, voteTotalBean.getError(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(VoteVipActivity2.this, topTotalBean.getError(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -495,7 +495,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_vote);
         postType9 = getIntent().getStringExtra("postType");
-        actId5 = getIntent().getStringExtra("postId");
+        actId = actId5 = getIntent().getStringExtra("postId");
         // Inside initHeaderViews, initIncldeView assigns inflater5. It has to run before the
         // footer is inflated there.
         initHeaderViews();//初始化评论等
@@ -1497,10 +1497,10 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
 
                     @Override
                     public void onClick(View v) {
-                        if (commentList.get(position).getPublisher() != null) {
+                        if (comments.get(position).getChild().getPublisher() != null) {
 
                             Intent intent = new Intent(VoteVipActivity2.this, PersonalSpaceActivity.class);
-                            intent.putExtra("userId", Integer.valueOf(comments.get(position).getPublisher().getUserId()));
+                            intent.putExtra("userId", Integer.valueOf(comments.get(position).getChild().getPublisher().getUserId()));
                             Log.i("TEST", "userId====" + comments.get(position).getPublisher().getUserId());
                             VoteVipActivity2.this.startActivity(intent);
                         }

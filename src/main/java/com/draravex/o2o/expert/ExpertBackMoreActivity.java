@@ -1,20 +1,27 @@
 package com.draravex.o2o.expert;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.draravex.o2o.activity.BasePostActivity;
+import com.draravex.o2o.activityvip.VcodeActionListener;
 import com.draravex.o2o.adapter2.ExpertAnswerAdapter;
 import com.draravex.o2o.api.ApiEndpoints;
+import com.draravex.o2o.auth.IntPairListener;
 import com.draravex.o2o.auth.ParamListener;
+import com.draravex.o2o.community.adapter.ImagePagerAdapter;
 import com.draravex.o2o.modelvip.ExperPostdetailListItemBean;
 import com.draravex.o2o.modelvip.ExperPostdetailListTotalBean;
 import com.draravex.o2o.refreshview.PullToRefreshListView;
@@ -96,6 +103,27 @@ public class ExpertBackMoreActivity extends BasePostActivity implements View.OnC
 				// The adapter passes an answer id here; the type argument is not used.
 				parseQuery(parma);//赞或取消赞回答
 				
+			}
+		});
+		// A tapped photo opens the row's photos in a full-screen pager, as on the question detail.
+		answerAdapter.setOnPicListener(new IntPairListener() {
+			@Override
+			public void onIntPair(int row, int index) {
+				View v = LayoutInflater.from(ExpertBackMoreActivity.this).inflate(R.layout.popwin_vip_postdetail_pageradapter, null);
+				final AlertDialog dialog = new AlertDialog.Builder(ExpertBackMoreActivity.this).create();
+				dialog.show();
+				dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+				dialog.getWindow().setContentView(v);
+				ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(ExpertBackMoreActivity.this, index, answers.get(row).getAnswerPhotoArray());
+				ViewPager pager = (ViewPager) v.findViewById(R.id.vp_pic);
+				pager.setAdapter(pagerAdapter);
+				pager.setCurrentItem(index);
+				pagerAdapter.setListener(new VcodeActionListener() {
+					@Override
+					public void onAction() {
+						dialog.dismiss();
+					}
+				});
 			}
 		});
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -123,6 +123,8 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         loadExpertHome();
+        refreshing = true;
+        lastAskId = "";
         loadQuestions();
         recordActivity("53001", "");
     }
@@ -377,13 +379,14 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
                 startActivity(intent);
                 break;
             // Each filter tab turns itself pink and the other two back to black_font1, then
-            // reloads the questions with its state.
+            // reloads the questions with its state from the first page.
             case R.id.txt_all_question:
                 allQuestionText.setTextColor(getResources().getColor(R.color.pink_font));
                 solvedText.setTextColor(getResources().getColor(R.color.black_font1));
                 waitAnswerText.setTextColor(getResources().getColor(R.color.black_font1));
                 filterState = "0";
                 refreshing = true;
+                lastAskId = "";
                 loadQuestions();
                 break;
             case R.id.txt_solved:
@@ -392,6 +395,7 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
                 waitAnswerText.setTextColor(getResources().getColor(R.color.black_font1));
                 filterState = "1";
                 refreshing = true;
+                lastAskId = "";
                 loadQuestions();
                 break;
             case R.id.txt_waite_answer:
@@ -400,6 +404,7 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
                 solvedText.setTextColor(getResources().getColor(R.color.black_font1));
                 filterState = "2";
                 refreshing = true;
+                lastAskId = "";
                 loadQuestions();
                 break;
             default:
@@ -476,7 +481,7 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
                                         Intent intent = new Intent(ExpertHomeActivity.this, ExpertPostActivity.class);
                                         intent.putExtra("states", "2");
                                         intent.putExtra("tagId", tagId);
-                                        intent.putExtra("tagname", tagname);
+                                        intent.putExtra("tagIdname", tagname);
                                         startActivity(intent);
                                         NBSEventTraceEngine.onClickEventExit();
                                     }

@@ -187,8 +187,8 @@ public class ExpertPostDetailActivity extends BasePostActivity implements View.O
 		answerAdapter.setOnPicListener(new IntPairListener() {
 			@Override
 			public void onIntPair(int param1, int param2) {
-				// The second int is used as the index into answers to pick that answer's photos.
-				showPhotoPreview(param2, answers.get(param2).getAnswerPhotoArray());
+				// The first int is the answer's row, the second the photo's index within it.
+				showPhotoPreview(param2, answers.get(param1).getAnswerPhotoArray());
 			}
 		});
 		photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -84,10 +84,12 @@ public class ExpertPostSearchActivity extends BasePostActivity implements View.O
 				refreshing = false;
 				pageNum++;
 				// A page of nine or fewer questions is taken as the last one, so the footer
-				// spinner is stopped here instead of waiting for a response.
+				// spinner is stopped here instead of waiting for a response. Otherwise page pageNum is asked for.
 				if(postItem.getQuestionList().size()<=9)
 				{
 					listView.onRefreshComplete();
+				}else{
+					requestSearch();
 				}
 			}
 		});

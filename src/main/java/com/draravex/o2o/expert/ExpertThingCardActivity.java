@@ -51,7 +51,7 @@ public class ExpertThingCardActivity extends BasePostActivity implements View.On
 	private TextView titleView;
 	private MyListview answerList;
 	private ExpertAnswerAdapter2 answerAdapter;
-	private int pageSize;
+	private int pageSize = 10;
 	/**
 	 * Page to fetch next. It starts at 1, is reset to 1 on pull-down, and is incremented on
 	 * pull-up before the request goes out.

@@ -141,7 +141,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
      */
     boolean isRefresh =true;//是否刷新，否是加载
     /**
-     * "-1" until the top post is first toggled from its menu.
+     * "-1" unless a toggle of the top post from its menu is awaiting its reply.
      */
     String favoriteAction="-1";//收藏动作 0：收藏   1：取消收藏
     CommunityFragment.PostDeleteReceiver postDeleteReceiver; //删除帖子
@@ -300,13 +300,13 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                     if (activityList.get(position).getActType().equals("1")) {
                         //投票活动
                         Intent intent = new Intent(context, VoteVipActivity2.class);
-                        intent.putExtra("postType", 2);
+                        intent.putExtra("postType", "2");
                         intent.putExtra("postId", activityList.get(position).getActId());
                         startActivity(intent);
                     } else if (activityList.get(position).getActType().equals("2")) {
                         //报名活动
                         Intent intent = new Intent(context, SignUpVipActivity.class);
-                        intent.putExtra("postType", 3);
+                        intent.putExtra("postType", "3");
                         intent.putExtra("postId", activityList.get(position).getActId());
                         startActivity(intent);
                     }
@@ -638,12 +638,12 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                         ToastUtils2.showToast(context, collectionPost.getError());
                     } else {
                         // favoriteAction records which way the top post was toggled from its menu:
-                        // "1" means it was un-favorited, so the cached flag becomes "0"; anything
-                        // else sets it to "1". This only touches the top post, and the list is
-                        // then re-fetched to pick up per-post state.
+                        // "1" means it was un-favorited, so the cached flag becomes "0"; "0" sets it
+                        // to "1"; a list post's toggle ("-1") leaves it. The list is then re-fetched
+                        // to pick up per-post state.
                         if (favoriteAction.equals("1")) {
                             commuData.getBasicTop().setIsFavorite("0");
-                        } else {
+                        } else if (favoriteAction.equals("0")) {
                             commuData.getBasicTop().setIsFavorite("1");
                         }
 
@@ -670,6 +670,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                             }
                         }
                     }
+                    favoriteAction = "-1";
                     progressDialog.dismiss();
 
                     break;

@@ -221,7 +221,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.txt_shop:
                 // 我的店铺
                 Intent intentStore = new Intent(getActivity(), MallInterActivity.class);
-                intentStore.putExtra("url_wai",ApiEndpoints.authToken+"\n" +
+                intentStore.putExtra("url_wai",ApiEndpoints.authToken+
                         "shopn/#/member/store?devicetype=1");
                 startActivity(intentStore);
                 break;

@@ -1120,51 +1120,51 @@ public class OrderListFragment extends BaseFragment implements
 		
 	}
 	/**
-	 * Runs the same steps as a pull-up on the current tab: it raises that tab's page by one and
-	 * appends the reply to the shown list.
+	 * Reloads page 1 of the current tab (or search), replacing the shown list, so a new paid order
+	 * shows at the top.
 	 */
 	public void reloadCurrentTab(){
 		if (currentTab == 0) {
-			refreshAll = false;
-			pageAll++;
+			refreshAll = true;
+			pageAll = 1;
 			loadOrders(statusAll, pageAll, 16);
 		} else if (currentTab == 1) {
-			refreshPendingPay = false;
-			pagePendingPay++;
+			refreshPendingPay = true;
+			pagePendingPay = 1;
 			loadOrders(statusPendingPay, pagePendingPay, 17);
 
 		} else if (currentTab == 2) {
-			refreshPendingShip = false;
-			pagePendingShip++;
+			refreshPendingShip = true;
+			pagePendingShip = 1;
 			loadOrders(statusPendingShip, pagePendingShip, 18);
 
 		} else if (currentTab == 3) {
-			refreshPendingReceive = false;
-			pagePendingReceive++;
+			refreshPendingReceive = true;
+			pagePendingReceive = 1;
 			loadOrders(statusPendingReceive, pagePendingReceive, 19);
 
 		} else if (currentTab == 4) {
-			refreshCancelled = false;
-			pageCancelled++;
+			refreshCancelled = true;
+			pageCancelled = 1;
 			loadOrders(statusCancelled, pageCancelled, 20);
 
 		} else if (currentTab == 5) {
-			refreshCompleted = false;
-			pageCompleted++;
+			refreshCompleted = true;
+			pageCompleted = 1;
 			loadOrders(statusCompleted, pageCompleted, 21);
 
 		} else if (currentTab == 6) {
-			refreshClosed = false;
-			pageClosed++;
+			refreshClosed = true;
+			pageClosed = 1;
 			loadOrders(statusClosed, pageClosed, 22);
 
 		} else if (currentTab == 7){
-			refreshPendingPickup=false;
-			pagePendingPickup++;
+			refreshPendingPickup = true;
+			pagePendingPickup = 1;
 			loadToShipOrders(statusPendingPickup, pagePendingPickup);
 		}else{
-			refreshSearch = false;
-			pageSearch++;
+			refreshSearch = true;
+			pageSearch = 1;
 			searchOrders();
 		}
 	}

@@ -304,7 +304,7 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
 
             @Override
             public void onFilterConfirm(String deliy_type,String min_pri,String max_pri) {
-                itemType = deliy_type;
+                deliveryType = deliy_type;
                 minPrice = min_pri;
                 maxPrice = max_pri;
                 StringBuilder str_nature = new StringBuilder();

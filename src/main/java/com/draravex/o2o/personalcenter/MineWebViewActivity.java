@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.draravex.o2o.activity.BasePostActivity;
 import com.draravex.o2o.auth.LoginManager;
+import com.draravex.o2o.auth.SuccessListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
@@ -56,20 +57,25 @@ public class MineWebViewActivity extends BasePostActivity implements View.OnClic
 
         webView.setWebViewClient(new NBSWebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 Log.i("TEST", "url-===->" + url);
                 // This is a substring match, so any URL containing "signin" anywhere triggers a
-                // token refresh and is not loaded.
+                // token refresh, after which the URL is loaded.
                 if(url.contains("signin")){  // 授权链接：重新获取登录token
                     LoginManager refreshToken = new LoginManager(MineWebViewActivity.this);
-                    refreshToken.refreshToken();
+                    refreshToken.setCallback(new SuccessListener() {
+                        @Override
+                        public void onSuccess() {
+                            view.loadUrl(url);
+                        }
+                    });
                 } else if (url.contains("tonative://wxpay?")){  // 微信支付链接，交给原生处理
                     handlePayUrl(url);
                 } else {
                     view.loadUrl(url);
                 }
-                // Returning true means the WebView does not handle the URL itself. Only the else
-                // branch actually loads anything, and it loads in this same view.
+                // Returning true means the WebView does not handle the URL itself. The signin and
+                // else branches load in this same view.
                 return true; // 在当前浏览器中打开
             }
         });

@@ -124,7 +124,7 @@ public class MyTopicListActivity extends BasePostActivity implements View.OnClic
 					topics.addAll(res.getMyGambitList());
 				}
 			} else {
-				if (res.getGambitList() != null) {
+				if (res.getMyGambitList() != null) {
 					topics.addAll(res.getMyGambitList());
 				}
 			}

@@ -239,9 +239,9 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                 public void onItemClick(int position) {
                     showBabyOptions(position);
                     // This runs right after the options dialog opens, so selectedBabyId is set
-                    // before the user can tap delete or edit in it. It is looked up in the server
+                    // before the user can tap delete or edit in it. It is looked up in the shown
                     // list by position.
-                    selectedBabyId=bean.getBaby().get(position).getBaby_id();
+                    selectedBabyId=babies.get(position).getBaby_id();
 
                 }
             });
@@ -444,7 +444,7 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                 showAddBabyDialog(PersonInfoActivity.this, new ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        dateTimePicker.show2(currentDateView.getText().toString());
+                        birthDatePicker.show2(currentDateView.getText().toString());
                         // Edit runs as remove plus add. The confirm handler of the picker appends
                         // the edited entry at the end of the list, so the entry changes position.
                         babies.remove(position);
@@ -902,8 +902,8 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                 }
             });
 
-            // This handler belongs to every DateTimePicker instance. Confirming either picker,
-            // birth date or state date, appends a new BabyInfo to babies.
+            // This handler belongs to every DateTimePicker instance. Confirming the birth-date
+            // picker appends a new BabyInfo to babies; the state date's picker adds none.
             confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -914,6 +914,7 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                     // the new value and not the old one.
                     resultListener.onTimeSelected(sdf.format(selectedCalendar.getTime()));
                     dialog.dismiss();
+                    if (((PersonInfoActivity) context).birthDatePicker != DateTimePicker.this) return;
                     //创建实例，放进去.显示
                     pendingBaby =new BabyInfo();
                     pendingBaby.setNickname(babyNickname);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The member app's start: launcher, guide pages, the tab host. */
 @Config(shadows = MemberStartTest.RecordingWebView.class)
@@ -96,15 +97,23 @@ public class MemberStartTest extends JobTest {
 
     @Test
     public void startTabIsTheCommunityHomeWithTheServersData() {
+        String knowledge = last("knowledge", "postTitle");
+        String question = last("questions", "askTitle");
+        String firstTopic = String.valueOf(server.store.table("gambits").get(0).get("postTitle"));
         MainActivity main = open(MainActivity.class, null);
-        settleUntil(() -> texts(main).contains("辅食经验交流"));
+        settleUntil(() -> texts(main).contains(firstTopic));
 
         assertTrue(main.getCurrentFragment() instanceof CommunityHomeFragment);
         assertTrue(((RadioButton) main.findViewById(R.id.rb_topcircle_fragment)).isChecked());
         String shown = texts(main);
-        assertTrue(shown, shown.contains("宝宝发烧怎么办"));
-        assertTrue(shown, shown.contains("六个月宝宝可以吃蛋黄吗？"));
-        assertTrue(shown, shown.contains("晒晒宝宝的第一步"));
+        assertTrue(shown, shown.contains(knowledge));
+        assertTrue(shown, shown.contains(question));
+        assertTrue(shown, shown.contains(firstTopic));
+    }
+
+    private String last(String table, String field) {
+        List<Map<String, Object>> rows = server.store.table(table);
+        return String.valueOf(rows.get(rows.size() - 1).get(field));
     }
 
     @Test

@@ -51,8 +51,10 @@ public class AppUpdaterTest extends JobTest {
         assertTrue(offer.getButton(DialogInterface.BUTTON_NEUTRAL).isShown());
 
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 20 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals("开始下载", String.valueOf(shadowOf(notifications).getAllNotifications().get(0).tickerText));
         settleUntil(() -> server.hits.contains("GET download/brandtwo_pro.apk"));
         assertTrue(server.hits.contains("GET download/brandtwo_pro.apk"));

@@ -325,6 +325,7 @@ public class VideoController {
         playButton.setOnClickListener(playClickListener);
 
         centerPlayIcon = (ImageView) view.findViewById(R.id.play_icon);
+        centerPlayIcon.setOnClickListener(playClickListener);
         replayLayout = (LinearLayout) view.findViewById(R.id.app_video_replay);
         bottomBar = (LinearLayout) view.findViewById(R.id.ll_bottom_bar);
         statusText = (TextView) view.findViewById(R.id.app_video_status_text);

@@ -114,8 +114,10 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
                     }
                     cateAdapter.notifyDataSetChanged();
                     // The chosen channel is kept in selectedChannelId so later pull-down and
-                    // pull-up loads ask for the same channel.
+                    // pull-up loads ask for the same channel; it starts again at page 1, replacing.
                     selectedChannelId= cateList.get(position).getChannelId();
+                    pageNum = 1;
+                    refreshing = true;
                     parseQuery(selectedChannelId);
                 }
             });

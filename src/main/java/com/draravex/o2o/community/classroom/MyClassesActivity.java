@@ -159,9 +159,8 @@ public class MyClassesActivity extends BasePostActivity implements View.OnClickL
         listAdapter.setShareClickListener(new MyClassroomAdapter.OnShareClickListener() {
             @Override
             public void onShareClick(int position) {
-                // postId is not declared in this class, so this sets the inherited field before
-                // the share board opens.
-                postId = classItems.get(position).getPostId();
+                // Marks the share as a class share, which the base class reports once it succeeds.
+                handleClassId(classItems.get(position).getPostId());
                 shareAction = new ShareAction(MyClassesActivity.this);
                 ShareBean share = classItems.get(position).getShareVO();
                 Log.i("TEST", "知识详情分享返回数据=====" + share.toString());

@@ -206,6 +206,7 @@ public class VideClassDetailActivity extends BasePostActivity implements View.On
             case R.id.rl_right:
                 Log.i("TEST", "11share");
                 shareAction = new ShareAction(this);
+                handleClassId(postId);
                 // videoDetail is assigned only in detailCallback.onSuccess. The share board needs
                 // the detail request to have succeeded first.
                 openShareBoard(shareAction, videoDetail.getShareVo().getShareTitle(), videoDetail.getShareVo().getShareContent(), videoDetail.getShareVo().getShareUrl(),

@@ -903,10 +903,10 @@ public class CommentAdapter extends BaseAdapter {
 						
 						@Override
 						public void onClick(View v) {
-							if(commentList.get(position).getPublisher()!=null){
+							if(commentList.get(position).getChild().getPublisher()!=null){
 								Intent intent = new Intent(KnowledgeVipActivity.this, PersonalSpaceActivity.class);
-								intent.putExtra("userId", Integer.valueOf(comments.get(position).getPublisher().getUserId()));
-								Log.i("TEST", "userId===="+comments.get(position).getPublisher().getUserId());
+								intent.putExtra("userId", Integer.valueOf(comments.get(position).getChild().getPublisher().getUserId()));
+								Log.i("TEST", "userId===="+comments.get(position).getChild().getPublisher().getUserId());
 								startActivity(intent);
 							}
 						}

@@ -141,7 +141,9 @@ public class TecListActivity extends BasePostActivity implements android.view.Vi
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
-                // Uses pageNum and isRefresh as they currently stand.
+                // A search starts again at page 1 and replaces the list.
+                pageNum = 1;
+                isRefresh = true;
                 loadPosts();
                 // 搜索后页面刷新
 

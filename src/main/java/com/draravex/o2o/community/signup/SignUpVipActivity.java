@@ -1081,10 +1081,10 @@ public class SignUpVipActivity extends BasePostActivity implements
                 iv_pic_small.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (comments.get(position).getPublisher() != null) {
+                        if (comments.get(position).getChild().getPublisher() != null) {
                             Intent intent = new Intent(SignUpVipActivity.this, PersonalSpaceActivity.class);
-                            intent.putExtra("userId", Integer.valueOf(items.get(position).getPublisher().getUserId()));
-                            Log.i("TEST", "userId====" + items.get(position).getPublisher().getUserId());
+                            intent.putExtra("userId", Integer.valueOf(items.get(position).getChild().getPublisher().getUserId()));
+                            Log.i("TEST", "userId====" + items.get(position).getChild().getPublisher().getUserId());
                             startActivity(intent);
                         }
                     }

@@ -409,10 +409,10 @@ public class TopicDetailVipActivity extends BasePostActivity implements View.OnC
 						// isRefresh is read when the response arrives, so callers must set it
 						// before calling loadPostList.
 						if (isRefresh) {
-							// Only a first page of the new tab (type "2") is cached under
-							// "comu_1"; other tabs and later pages are never saved.
+							// Only a first page of the new tab (type "2") is cached, under the
+							// topic's own key; other tabs and later pages are never saved.
 							if (postType12.equals("2")) {
-								PrefUtils.saveString(TopicDetailVipActivity.this, result, "comu_1");
+								com.draravex.o2o.utils.PrefUtils.saveString(TopicDetailVipActivity.this, "topic_" + gambitId, result);
 							}
 							// A refresh replaces the list, and a load-more appends the next page
 							// after the last item.

@@ -125,7 +125,7 @@ public abstract class WebPayFragment extends RefreshFragment {
         HashMap<String, String> params = parseQuery(querys);
         UserInfo userInfo = new UserInfo();
         if (params.containsKey("userid")) {
-            if (activity.getUserType().equals("b")) {
+            if (com.draravex.o2o.utils.SharedPrefsUtils.getString(activity, "login_type", "").equals("b")) {
                 userInfo.setUserid(0 - Integer.valueOf(params.get("userid")));
             } else {
                 userInfo.setUserid(Integer.valueOf(params.get("userid")));

@@ -115,14 +115,14 @@ public class MessageListAdapter extends BaseAdapter {
 				case 3://投票
 					Intent intentVote = new Intent(context, VoteVipActivity2.class);
 					// postType is sent one lower than the reference type, so type 3 goes out as 2.
-					intentVote.putExtra("postType", messages.get(position).getReferenceType() - 1);
+					intentVote.putExtra("postType", String.valueOf(messages.get(position).getReferenceType() - 1));
 					intentVote.putExtra("postId", messages.get(position).getReferenceId01());
 					context.startActivity(intentVote);
 					break;
 				case 4://报名
 					Intent intentActivitity = new Intent(context, SignUpVipActivity.class);
 					// postType here is the unchanged reference type, 4.
-					intentActivitity.putExtra("postType", messages.get(position).getReferenceType());
+					intentActivitity.putExtra("postType", String.valueOf(messages.get(position).getReferenceType()));
 					intentActivitity.putExtra("postId", messages.get(position).getReferenceId01());
 					context.startActivity(intentActivitity);
 					break;

@@ -157,7 +157,7 @@ public class MyAnswerFragment extends BaseFragment implements View.OnClickListen
                 case 17:
                     Log.i("TEST","我的回答列表返回-=-=->" + str);
                     postBean = GsonUtils.fromJson(str,ExpertPostBean.class);
-                    if(resetList)
+                    if(pullRefresh)
                     {
                         questions.clear();
                         if(postBean.getData().getQuestionList().size() == 0)

@@ -157,7 +157,7 @@ public class MyQuestionFragment extends BaseFragment implements View.OnClickList
                 case 17:
                     Log.i("TEST","我的问题列表返回-=-=->" + str);
                     postBean = GsonUtils.fromJson(str,ExpertPostBean.class);
-                    if(resetList)
+                    if(pullRefresh)
                     {
                         questions.clear();
                         if(postBean.getData().getQuestionList().size() == 0)

@@ -74,7 +74,7 @@ public class PostListAdapter extends g {
                     Intent intent = new Intent(holder.itemLayout.getContext(), VoteVipActivity2.class);//投票
 
                     intent.putExtra("postId", String.valueOf(postId));
-                    intent.putExtra("postType", postType);
+                    intent.putExtra("postType", String.valueOf(postType));
                     holder.itemLayout.getContext().startActivity(intent);
                 }
 

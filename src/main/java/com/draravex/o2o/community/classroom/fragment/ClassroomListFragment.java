@@ -1,5 +1,6 @@
 package com.draravex.o2o.community.classroom.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.draravex.o2o.api.ApiEndpoints;
+import com.draravex.o2o.community.classroom.VideClassDetailActivity;
 import com.draravex.o2o.community.classroom.adapter.ClassroomAdapter;
 import com.draravex.o2o.community.classroom.adapter.ClassroomHomeAdapter;
 import com.draravex.o2o.goods.BaseFragment;
@@ -91,6 +93,14 @@ public class ClassroomListFragment extends BaseFragment {
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         classroomAdapter = new ClassroomAdapter(getActivity(), classrooms);
         mRecyclerView.setAdapter(classroomAdapter);
+        classroomAdapter.setItemClickListener(new ClassroomAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int postion) {
+                ClassRoomListBean item = classrooms.get(postion);
+                startActivity(new Intent(getActivity(), VideClassDetailActivity.class).putExtra("viewId", item.getViewId())
+                        .putExtra("viewUrl", item.getViewUrl()).putExtra("postId", item.getPostId()));
+            }
+        });
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
 
@@ -98,13 +108,15 @@ public class ClassroomListFragment extends BaseFragment {
         mRecyclerView.setLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Loading starts 1000 ms after the load-more trigger. finishLoadMore runs right
-                // after the request is sent, before its response arrives, and judges whether more
-                // pages exist from the current pageNum.
+                // Loading of the next page, appended, starts 1000 ms after the load-more trigger.
+                // finishLoadMore runs right after the request is sent, before its response arrives,
+                // and judges whether more pages exist from the current pageNum.
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.setRefreshing(false);
+                        pageNum++;
+                        replaceOnLoad = false;
                         loadClassrooms();
                         mRecyclerView.finishLoadMore(LoadMoreHelper.hasMore(pageNum));
                     }
@@ -120,6 +132,7 @@ public class ClassroomListFragment extends BaseFragment {
                 // reset to 1 so the reload starts from the first page.
                 refreshLayout.setRefreshing(false);
                 pageNum = 1;
+                replaceOnLoad = true;
                 refreshState = 0;
                 loadClassrooms();
             }

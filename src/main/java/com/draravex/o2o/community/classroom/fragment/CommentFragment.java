@@ -422,9 +422,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
-						if(items.get(position).getPublisher() != null){
+						if(items.get(position).getChild().getPublisher() != null){
 							Intent intent = new Intent(context, PersonalSpaceActivity.class);
-							intent.putExtra("userId", Integer.valueOf(items.get(position).getPublisher().getUserId()));
+							intent.putExtra("userId", Integer.valueOf(items.get(position).getChild().getPublisher().getUserId()));
 							startActivity(intent);
 						}
 						NBSEventTraceEngine.onClickEventExit();

@@ -50,8 +50,10 @@ public class ProductFragment extends BaseFragment{
 			contentLayout.setVisibility(View.GONE);
 			WebSettings webSettings = contentWebView.getSettings();
 			WebSettingsUtil.initWebSettings(webSettings);
-			HtmlImageUtils.resizeImages(content);
+			text = HtmlImageUtils.resizeImages(text);
 			contentWebView.loadDataWithBaseURL(null,text, "text/html", "utf-8",null);
+		} else {
+			contentText.setText(content);
 		}
 	}
 }
