@@ -52,7 +52,7 @@ final class AccountEndpoints {
             store.table("signups").remove(signup);
             return data;
         });
-        server.open(MEMBER, "public/api/m/passport/login_refresh/", r -> {
+        server.ownToken(MEMBER, "public/api/m/passport/login_refresh/", r -> {
             String refresh = r.param("refresh_token", "-");
             Map<String, Object> token = store.first("tokens", "token", refresh, "kind", "refresh");
             if (token == null) throw new StandInServer.Failure("17000007", "登录已过期");

@@ -104,8 +104,8 @@ final class ClassroomEndpoints {
             Map<String, Object> mine = mySign(store, regId, r.userId());
             Map<String, Object> detail = new LinkedHashMap<>(a);
             detail.put("total", String.valueOf(signs.size()));
-            detail.put("hasLike", in(a.get("likers"), r.userId()) ? "1" : "0");
-            detail.put("likeRate", String.valueOf(count(a.get("likers"))));
+            detail.put("hasLike", store.filter("activity_likes", eq("actId", text(a.get("actId"))).and(eq("userId", r.userId()))).isEmpty() ? "0" : "1");
+            detail.put("likeRate", String.valueOf(store.filter("activity_likes", eq("actId", text(a.get("actId")))).size()));
             detail.put("hasVote", mine == null ? "-1" : mine.get("status"));
             detail.put("comments", String.valueOf(store.filter("activity_comments", eq("actId", text(a.get("actId")))).size()));
             List<Map<String, Object>> fields = store.filter("apply_fields", eq("regId", regId));
@@ -171,13 +171,7 @@ final class ClassroomEndpoints {
             List<Map<String, Object>> rows = store.filter("posts", eq("gambitId", r.param("gamebitId")).and(p -> (after.isEmpty() || num(p.get("postId")) < num(after))
                     && ("1".equals(type) ? "1".equals(p.get("isHighlight")) : !"3".equals(type) || shop != null && shop.equals(text(p.get("shopId"))))));
             rows.sort((x, y) -> Long.compare(num(y.get("postId")), num(x.get("postId"))));
-            List<Map<String, Object>> page = new ArrayList<>();
-            for (Map<String, Object> p : Store.page(rows, 1, 10)) {
-                Map<String, Object> post = new LinkedHashMap<>(p);
-                post.put("publisher", person(store, p.get("publisherId")));
-                page.add(post);
-            }
-            return map("postList", page);
+            return map("postList", CommunityEndpoints.posts(store, rows, 10, r.userId()));
         });
         server.open(MEMBER, "gambitDetail/share", r -> map("shareNum", bump(one(store, "gambits", "gambitId", r.param("gambitId")), "shareNum")));
     }

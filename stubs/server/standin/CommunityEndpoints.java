@@ -58,8 +58,7 @@ final class CommunityEndpoints {
             return store.delete("posts", "postId", text(p.get("postId"))) ? "1" : "0";
         });
         server.open(LEGACY, "app/data/post/sharePost", r -> {
-            Map<String, Object> p = find(store, "posts", "postId", r.param("postId"));
-            p.put("shareCount", String.valueOf(Integer.parseInt(text(p.getOrDefault("shareCount", "0"))) + 1));
+            count("0".equals(r.param("postType")) ? find(store, "posts", "postId", r.param("postId")) : null, "shareCount");
             return store.insert("post_shares", "shareId", rec("postId", r.param("postId"), "platform", r.param("sharePlatformType"), "userId", r.userId()));
         });
         server.open(MEMBER, "topic/addShareCount", r -> count(store.first("topics", "postId", r.param("postId", "-")), "shareCount"));

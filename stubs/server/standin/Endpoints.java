@@ -57,18 +57,6 @@ final class Endpoints {
             data.put("gambitList", Store.page(store.table("gambits"), r.number("pageNum", 1), 10));
             return data;
         });
-        server.secured(MEMBER, "public/api/m/personal/index", r -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            Map<String, Object> member = new LinkedHashMap<>();
-            member.put("name", r.user.get("name"));
-            member.put("photo", r.user.get("photo"));
-            member.put("has_child", r.user.get("has_child"));
-            data.put("member", member);
-            data.put("shop", store.first("shops", "shop_id", r.param("shop_id")));
-            data.put("server_tel", "4000000000");
-            data.put("new_message", store.where("messages", "userId", r.userId(), "read", "0").size());
-            return data;
-        });
     }
 
     private static Object last(List<Map<String, Object>> rows) {

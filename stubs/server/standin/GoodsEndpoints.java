@@ -10,27 +10,17 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 final class GoodsEndpoints {
-    /** The order list's "s" codes and the status texts the app shows ("7": awaiting pick-up, sent with dlytmpl_id "0"). */
-    static final Map<String, String> ORDER_STATUS = Map.of("1", "待付款", "2", "待发货", "3", "待收货", "4", "已完成", "5", "已取消", "6", "已关闭", "7", "待发货");
-
     static void register(StandInServer server) {
         Store store = server.store;
 
-        // shop home: the merchant's shop, the day's and month's counters, the version, the income page
-        server.secured(MAPP, "api/mapp/get/account/info", r -> {
-            Map<String, Object> shop = new LinkedHashMap<>(shopOf(store, r));
-            shop.put("seller_id", r.user.get("seller_id"));
-            return shop;
-        });
+        // shop home (its shop: MerchantEndpoints' PATH_ACCOUNT_INFO): the day's and month's counters, the version, the income page
         server.secured(MAPP, "api/mapp/get/add/num", r -> {
             String today = day("yyyy-MM-dd", System.currentTimeMillis() / 1000), month = today.substring(0, 7);
             List<Map<String, Object>> orders = orders(store, r), todays = new ArrayList<>();
@@ -55,14 +45,14 @@ final class GoodsEndpoints {
             for (Map<String, Object> o : orders(store, r)) {
                 if (!"待付款".equals(o.get("status")) && !"已取消".equals(o.get("status"))) income += Double.parseDouble(Store.text(o.get("payment")));
             }
-            String html = String.format("<html><body><h3>%s 收入</h3><p>¥%.2f</p></body></html>", shopOf(store, r).get("shop_name"), income);
+            String html = String.format("<html><body><h3>%s 收入</h3><p>¥%.2f</p></body></html>", store.first("shops", "shop_id", MerchantEndpoints.shop(r)).get("shop_name"), income);
             return new StandInServer.Bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
 
         // goods: list by status, title, sort and page; status change; edit; barcode
         server.secured(MAPP, "api/mapp/get/item/list", r -> {
             String title = r.param("item_title", ""), sort = r.param("r_sort", "list_time");
-            List<Map<String, Object>> rows = store.filter("items", i -> i.get("shop_id").equals(shopOf(store, r).get("shop_id"))
+            List<Map<String, Object>> rows = store.filter("items", i -> MerchantEndpoints.shop(r).equals(i.get("shop_id"))
                     && i.get("approve_status").equals(r.param("status", "onsale")) && Store.text(i.get("title")).contains(title));
             rows.sort(Comparator.comparingDouble((Map<String, Object> i) -> Double.parseDouble(Store.text(i.get(sort)))).reversed());
             return Map.of("list", Store.page(rows, r.number("page_no", 1), r.number("page_size", 10)));
@@ -98,39 +88,8 @@ final class GoodsEndpoints {
         server.secured(MAPP, "api/mapp/get/item/barcodeCheck", r -> Map.of("item_id", item(store, r, "barcode", r.param("barcode")).get("item_id")));
         server.secured(MAPP, "api/mapp/get/item/barcode", r -> item(store, r, "barcode", r.param("barcode")));
 
-        // orders: list by status codes, phone, order number, member and pick-up; counts; cancel; pick-up and coupon checks
-        server.secured(MAPP, "api/mapp/get/order/list", r -> {
-            List<String> statuses = new ArrayList<>();
-            for (String s : r.param("s", "").split(",")) if (ORDER_STATUS.containsKey(s)) statuses.add(ORDER_STATUS.get(s));
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> o : orders(store, r)) {
-                if ((r.param("s", "").isEmpty() || statuses.contains(o.get("status"))) && matches(o, r, "receiver_mobile", "dlytmpl_id", "tid", "user_id")) rows.add(o);
-            }
-            return Map.of("list", Store.page(rows, r.number("page_no", 1), r.number("page_size", 10)));
-        });
-        server.secured(MAPP, "api/mapp/get/order/listNum", r -> {
-            int[] counts = new int[4];
-            for (Map<String, Object> o : orders(store, r)) {
-                boolean pickup = "0".equals(o.get("dlytmpl_id"));
-                int badge = Arrays.asList("待发货", "待发货", "待收货", "待付款").indexOf(o.get("status"));
-                if (badge == 0 && !pickup) badge = 1;
-                if (badge >= 0) counts[badge]++;
-            }
-            List<Map<String, Object>> data = new ArrayList<>();
-            for (int i = 0; i < 4; i++) data.add(Map.of("status", String.valueOf(i), "tradeNum", String.valueOf(counts[i])));
-            return data;
-        });
-        server.secured(MAPP, "api/mapp/get/order/cancelReason", r -> store.table("cancel_reasons"));
-        server.secured(MAPP, "api/mapp/get/order/cancel", r -> {
-            Map<String, Object> order = order(store, r, "tid", r.param("tid"));
-            if (!"待付款".equals(order.get("status"))) throw new StandInServer.Failure("5002", "该订单不能取消");
-            if (store.first("cancel_reasons", "cancel_reason", r.param("cancel_reason", "?")) == null) {
-                throw new StandInServer.Failure("5003", "请选择取消原因");
-            }
-            order.put("status", "已取消");
-            order.put("cancel_reason", r.param("cancel_reason"));
-            return order;
-        });
+        // orders (list, cancel: MerchantEndpoints): the tabs' counts; pick-up and coupon checks
+        server.secured(MAPP, "api/mapp/get/order/listNum", r -> MerchantEndpoints.counts(orders(store, r)));
         server.secured(MAPP, "api/mapp/get/order/zitiCheck", r -> {
             Map<String, Object> order = order(store, r, "ziti_code", r.param("ziti_code", "?"));
             if (!"待发货".equals(order.get("status"))) throw new StandInServer.Failure("5004", "该提货码已使用");
@@ -138,11 +97,11 @@ final class GoodsEndpoints {
             return order;
         });
         server.secured(MAPP, "api/mapp/update/promotion/coupon/", r -> {
-            Map<String, Object> coupon = store.first("coupons", "coupon_bn", r.tail(), "shop_id", Store.text(shopOf(store, r).get("shop_id")));
+            Map<String, Object> coupon = store.first("coupons", "coupon_bn", r.tail(), "shop_id", MerchantEndpoints.shop(r));
             if (coupon == null) throw new StandInServer.Failure("5005", "无效的券码");
             if (!"0".equals(coupon.get("status"))) throw new StandInServer.Failure("5006", "该券已核销");
             coupon.put("status", "1");
-            coupon.put("duihuan_time", day("yyyy-MM-dd HH:mm", System.currentTimeMillis() / 1000));
+            coupon.put("duihuan_time", String.valueOf(System.currentTimeMillis() / 1000));
             return coupon;
         });
 
@@ -165,33 +124,23 @@ final class GoodsEndpoints {
         });
     }
 
-    private static Map<String, Object> shopOf(Store store, StandInServer.Request r) {
-        return store.first("shops", "shop_id", Store.text(r.user.get("shop_id")));
-    }
-
     /** The merchant's orders, newest first. */
     private static List<Map<String, Object>> orders(Store store, StandInServer.Request r) {
-        List<Map<String, Object>> rows = store.where("orders", "shop_id", Store.text(shopOf(store, r).get("shop_id")));
+        List<Map<String, Object>> rows = store.where("orders", "shop_id", MerchantEndpoints.shop(r));
         rows.sort(Comparator.comparingLong((Map<String, Object> o) -> Long.parseLong(Store.text(o.get("created_time")))).reversed());
         return rows;
     }
 
     private static Map<String, Object> order(Store store, StandInServer.Request r, String field, String value) {
-        Map<String, Object> order = store.first("orders", field, value, "shop_id", Store.text(shopOf(store, r).get("shop_id")));
+        Map<String, Object> order = store.first("orders", field, value, "shop_id", MerchantEndpoints.shop(r));
         if (order == null) throw new StandInServer.Failure("5404", "订单不存在");
         return order;
     }
 
     private static Map<String, Object> item(Store store, StandInServer.Request r, String field, String value) {
-        Map<String, Object> item = store.first("items", field, value == null ? "?" : value, "shop_id", Store.text(shopOf(store, r).get("shop_id")));
+        Map<String, Object> item = store.first("items", field, value == null ? "?" : value, "shop_id", MerchantEndpoints.shop(r));
         if (item == null) throw new StandInServer.Failure("5404", "商品不存在");
         return item;
-    }
-
-    /** The record's fields equal the request's, for each one the request sends non-empty. */
-    private static boolean matches(Map<String, Object> record, StandInServer.Request r, String... fields) {
-        for (String f : fields) if (!r.param(f, "").isEmpty() && !r.param(f).equals(Store.text(record.get(f)))) return false;
-        return true;
     }
 
     private static String day(String pattern, long seconds) {

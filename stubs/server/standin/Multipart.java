@@ -25,7 +25,10 @@ final class Multipart {
             Matcher name = NAME.matcher(headers);
             if (name.find()) {
                 if (FILENAME.matcher(headers).find()) {
-                    files.put(name.group(1), content);
+                    // parts that share a name are all kept: the second "file" is "file#2", and so on
+                    String key = name.group(1);
+                    for (int n = 2; files.containsKey(key); n++) key = name.group(1) + "#" + n;
+                    files.put(key, content);
                 } else {
                     fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }

@@ -223,7 +223,7 @@ final class PersonalEndpoints {
             if (reg == null && store.first("vote_records", "actId", act, "userId", id) == null) continue;
             out.add(0, space ? rec("postId", act, "postType", "1".equals(a.get("actType")) ? "2" : "3", "postTitle", a.get("actTitle"),
                     "postAbstract", a.get("actAbstract"), "postPhoto", a.get("photoPath"), "clickRate", a.get("clickRate"),
-                    "actState", "3".equals(a.get("actState")) ? "1" : "0", "endDate", end.length() == 10 ? end + "T23:59:59+08:00" : end, "isLikeInt", "0")
+                    "actState", "3".equals(a.get("actState")) ? "1" : "0", "endDate", end.length() == 10 ? end + "T23:59:59+08:00" : end, "isLikeInt", "0", "postSource", "3")
                     : rec("actId", act, "actType", a.get("actType"), "actTitle", a.get("actTitle"), "actAbstract", a.get("actAbstract"),
                     "beginDate", a.get("beginDate"), "endDate", end, "photoPath", a.get("photoPath"), "clickRate", a.get("clickRate"),
                     "isPass", reg == null ? "" : reg.get("status")));

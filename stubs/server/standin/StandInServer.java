@@ -73,11 +73,13 @@ public final class StandInServer {
     private static final class Route {
         final Api api;
         final boolean auth;
+        final boolean checksItsOwnToken;
         final Handler handler;
 
-        Route(Api api, boolean auth, Handler handler) {
+        Route(Api api, boolean auth, boolean checksItsOwnToken, Handler handler) {
             this.api = api;
             this.auth = auth;
+            this.checksItsOwnToken = checksItsOwnToken;
             this.handler = handler;
         }
     }
@@ -122,12 +124,17 @@ public final class StandInServer {
 
     /** A route that answers anyone and refuses only a token that is bad. */
     public void open(Api api, String path, Handler handler) {
-        routes.put(path, new Route(api, false, handler));
+        routes.put(path, new Route(api, false, false, handler));
+    }
+
+    /** A route whose handler checks the token it is sent itself (a refresh token, say). */
+    public void ownToken(Api api, String path, Handler handler) {
+        routes.put(path, new Route(api, false, true, handler));
     }
 
     /** A route that needs the token of a logged-in user. */
     public void secured(Api api, String path, Handler handler) {
-        routes.put(path, new Route(api, true, handler));
+        routes.put(path, new Route(api, true, false, handler));
     }
 
     /** The handler registered for path, for an area that shares the path to pass requests on to. */
@@ -157,7 +164,8 @@ public final class StandInServer {
             }
             Request request = new Request(exchange, path, read(exchange.getRequestBody()));
             request.user = store.userOfToken(request.token);
-            if (request.token != null && !request.token.isEmpty() && request.user == null || route.auth && request.user == null) {
+            if (!route.checksItsOwnToken && (request.token != null && !request.token.isEmpty() && request.user == null
+                    || route.auth && request.user == null)) {
                 throw unauthorized(api);
             }
             checkSign(request);

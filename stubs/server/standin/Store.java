@@ -106,7 +106,7 @@ public final class Store {
     public synchronized Map<String, Object> userOfToken(String token) {
         if (token == null || token.isEmpty()) return null;
         Map<String, Object> t = first("tokens", "token", token);
-        return t == null ? null : first("users", "userId", text(t.get("userId")));
+        return t == null || "refresh".equals(t.get("kind")) ? null : first("users", "userId", text(t.get("userId")));
     }
 
     public static String text(Object value) {
