@@ -211,6 +211,7 @@ final class CommunityEndpoints {
     /** Adds (on) or removes the member's mark on an item; the first mark of an action with a score rule earns its score. */
     static Object toggle(Store store, String table, String field, String id, Map<String, Object> user, boolean on, String action) {
         String uid = text(user.get("userId"));
+        if (id == null || id.isEmpty()) throw new StandInServer.Failure("4001", "参数不完整");
         boolean had = store.first(table, field, id, "userId", uid) != null;
         store.filter(table, m -> id.equals(text(m.get(field))) && uid.equals(text(m.get("userId")))).forEach(store.table(table)::remove);
         if (on) store.insert(table, null, rec(field, id, "userId", uid));

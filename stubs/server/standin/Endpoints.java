@@ -54,7 +54,7 @@ final class Endpoints {
         });
         server.open(MEMBER, "gambitHomePage/getGambitList", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("gambitList", Store.page(store.table("gambits"), r.number("pageNum", 1), 10));
+            data.put("gambitList", Store.page(store.table("gambits"), r.number("pageNum", 1), r.number("pageSize", 10)));
             return data;
         });
     }

@@ -56,6 +56,7 @@ final class PersonalEndpoints {
             List<Object> users = new ArrayList<>();
             for (Map<String, Object> f : Store.slice(store.where("follows", mine ? "userId" : "followId", id), r.number("currentCount", 0), PAGE)) {
                 Map<String, Object> u = store.first("users", "userId", text(f.get(mine ? "followId" : "userId")));
+                if (u == null) continue;
                 String uid = text(u.get("userId"));
                 users.add(rec("userId", uid, "name", u.get("name"), "photo", u.get("photo"), "level", or(u.get("level"), "1"),
                         "fansCount", store.where("follows", "followId", uid).size(), "followCount", store.where("follows", "userId", uid).size(),

@@ -203,17 +203,24 @@ public final class StandInServer {
      */
     private static void checkSign(Request request) {
         String sign = request.header("sign");
-        String timestamp = request.form.get("timestamp");
+        String timestamp = request.body.get("timestamp");
         if (sign == null || timestamp == null || !"POST".equals(request.method)) return;
-        Map<String, String> fields = new HashMap<>(request.form);
+        Map<String, String> fields = new HashMap<>(request.body);
+        String token = request.token == null ? "" : request.token;
+        // a caller that puts its own timestamp into its map signs it with the other fields
+        String withTimestamp = SignUtils.sign(token + timestamp + paramString(fields));
         fields.remove("timestamp");
+        String expected = SignUtils.sign(token + timestamp + paramString(fields));
+        if (!expected.equals(sign) && !withTimestamp.equals(sign)) throw new Failure("17000005", "sign mismatch");
+    }
+
+    /** HttpClient2.buildParamString: keys sorted, k=v joined with &, Base64. */
+    private static String paramString(Map<String, String> fields) {
         List<String> keys = new ArrayList<>(fields.keySet());
         Collections.sort(keys);
         StringBuilder text = new StringBuilder();
         for (String key : keys) text.append(text.length() == 0 ? "" : "&").append(key).append('=').append(fields.get(key));
-        String expected = SignUtils.sign((request.token == null ? "" : request.token) + timestamp
-                + Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8)));
-        if (!expected.equals(sign)) throw new Failure("17000005", "sign mismatch");
+        return Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static Object envelope(Api api, Object data) {
@@ -270,6 +277,8 @@ public final class StandInServer {
         public final String method;
         public final String path;
         public final Map<String, String> form = new HashMap<>();
+        /** the fields of a form or multipart body alone: what a signed request signs */
+        public final Map<String, String> body = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public JsonObject json;
         public String token;
@@ -285,7 +294,8 @@ public final class StandInServer {
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             String text = new String(body, StandardCharsets.UTF_8);
             if (type.startsWith("multipart/")) {
-                Multipart.parse(type, body, form, files);
+                Multipart.parse(type, body, this.body, files);
+                form.putAll(this.body);
             } else if (text.trim().startsWith("{")) {
                 json = JsonParser.parseString(text).getAsJsonObject();
                 // the query wins: some screens send the real values there and placeholders in the body
@@ -293,7 +303,8 @@ public final class StandInServer {
                     if (e.getValue().isJsonPrimitive()) form.putIfAbsent(e.getKey(), e.getValue().getAsString());
                 }
             } else {
-                parseQuery(text, form);
+                parseQuery(text, this.body);
+                form.putAll(this.body);
             }
             token = header("access_token");
             if (token == null) token = form.get("access_token");

@@ -20,7 +20,7 @@ import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.goods.BaseFragment;
 import com.draravex.o2o.mallty.MallInterActivity;
 import com.draravex.o2o.mallty.MallSearchActivity;
-import com.draravex.o2o.mallty.adapter.MallFragmentPagerAdapter;
+import com.draravex.o2o.personalcenter.adapter.FragmentListPagerAdapter;
 import com.draravex.o2o.mallty.adapter.MallHomeTabAdapter;
 import com.draravex.o2o.mallty.filter.CategoryFragment;
 import com.draravex.o2o.mallty.filter.GoodListFragment;
@@ -57,7 +57,7 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
     private RecyclerView categoryRecycler;
     private MallHomeTabAdapter categoryAdapter;
     private ViewPager contentPager;
-    private MallFragmentPagerAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
 
     private GoodListFragment goodsFragment;
     private FrameLayout fragmentContainer;
@@ -402,7 +402,7 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
                 }
                 // A new pager adapter is created on each load, so pages always match the rebuilt
                 // tab list.
-                pagerAdapter = new MallFragmentPagerAdapter(getActivity().j(),fragments);
+                pagerAdapter = new FragmentListPagerAdapter(getActivity().j(),fragments);
                 contentPager.setAdapter(pagerAdapter);
                 categoryAdapter.f();
                 categoryRecycler.c(0);

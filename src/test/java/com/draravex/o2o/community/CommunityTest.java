@@ -1,0 +1,60 @@
+package com.draravex.o2o.community;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.draravex.o2o.JobTest;
+import com.draravex.o2o.api.UserInfoStore;
+import com.draravex.o2o.model.UserInfo;
+
+import java.util.Map;
+
+/** Helpers of the community job tests. */
+public abstract class CommunityTest extends JobTest {
+
+    /** A member logged in as CodeLoginVipActivity leaves it, with the stored UserInfo the screens read the id from. */
+    protected String login(String userId) {
+        String token = loginMember(userId);
+        UserInfo info = new UserInfo();
+        info.setUserid(Integer.parseInt(userId));
+        UserInfoStore.getInstance().saveUserInfo(app, info);
+        return token;
+    }
+
+    /** The row view the list's adapter makes for position (its header rows counted). */
+    protected static View row(AdapterView<?> list, int position) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+
+    /** The visible texts of a view not (yet) in a window, such as a row made by rowOf. */
+    protected static String textsOf(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(textsOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    protected static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    /** The next activity started, which must be of this class. */
+    protected Intent started(Class<?> activity) {
+        Intent next = nextStarted();
+        assertEquals(activity.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    protected Map<String, Object> record(String table, String... fieldsAndValues) {
+        return server.store.first(table, fieldsAndValues);
+    }
+}
