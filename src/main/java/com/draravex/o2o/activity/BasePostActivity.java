@@ -2,7 +2,10 @@ package com.draravex.o2o.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -10,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ac;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -31,6 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.draravex.o2o.fragment.web.WebPayFragment;
 import com.draravex.o2o.adapter.PostListAdapter;
 import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.api.UserInfoStore;
@@ -938,6 +943,33 @@ public class BasePostActivity extends ac{
         }
     }
 
+    /** WeChat's pay answer (WXPayEntryActivity): the page's callback URL gets status 1 or 0. */
+    private final BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LocalBroadcastManager.getInstance(BasePostActivity.this).unregisterReceiver(this);
+            int errCode = intent.getIntExtra("errCode", -100);
+            if (errCode != 0) {
+                ToastUtils.showShort(BasePostActivity.this, "支付失败,errCode=" + errCode);
+            }
+            WebView page = findWebView(getWindow().getDecorView());
+            if (page != null) {
+                page.loadUrl(payCallbackUrl + (errCode == 0 ? "1" : "0"));
+            }
+        }
+    };
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private void sendWxPay(PayInfo info) {
         if (info != null) {
             wxApi = WXAPIFactory.createWXAPI(this, null);
@@ -953,6 +985,7 @@ public class BasePostActivity extends ac{
                     req.timeStamp = info.getTimestamp();
                     req.packageValue = info.getPackageInfo();
                     req.sign = info.getSign();
+                    LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, new IntentFilter(WebPayFragment.PAY_RESULT_ACTION));
                     wxApi.sendReq(req);
                 }
             }

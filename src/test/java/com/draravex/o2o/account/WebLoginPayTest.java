@@ -12,6 +12,7 @@ import com.draravex.o2o.JobTest;
 import com.draravex.o2o.activity.MainActivity;
 import com.draravex.o2o.activity.PayWebViewActivity;
 import com.draravex.o2o.api.UserInfoStore;
+import com.draravex.o2o.mallty.MallInterActivity;
 import com.draravex.o2o.model.UserInfo;
 import com.draravex.o2o.utils.PrefUtils;
 import com.draravex.o2o.wxapi.WXPayEntryActivity;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** The mall home page's native calls: the web login capture (J30) and WeChat pay (J27), and the pay web view (J28). */
+/** The mall pages' native calls: the web login capture (J30) and WeChat pay (J27), and the pay web view (J28). */
 public class WebLoginPayTest extends JobTest {
 
     @Test
@@ -52,6 +53,16 @@ public class WebLoginPayTest extends JobTest {
         WXPayStandIn.setNextPayPaid(true);
         pay(page, callback);
         assertEquals(callback + "&status=1", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void weChatPayFromAMallScreenTellsItsPageToo() {
+        String callback = server.url() + "wap/paycenter.html?payment_id=89";
+        MallInterActivity mall = open(MallInterActivity.class, new Intent(app, MallInterActivity.class)
+                .putExtra("url_wai", server.url() + "wap/cart.html?devicetype=1"));
+        WebView page = mall.findViewById(R.id.web_view);
+        pay(page, callback);
+        assertEquals(callback + "&status=0", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
