@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draravex.o2o.JobTest;
+import com.draravex.o2o.LoadedPages;
 import com.draravex.o2o.activity.MainActivity;
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
 import com.draravex.o2o.activityvip.InterVipActivity;
@@ -40,11 +41,8 @@ import com.tongmenghui.o2o.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,25 +58,12 @@ import java.util.regex.Pattern;
 import standin.Store;
 
 /** Member login and account (issue 14): SMS and password login, sign-up, forgotten password, login refresh. */
-@Config(shadows = MemberLoginTest.Pages.class)
+@Config(shadows = LoadedPages.class)
 public class MemberLoginTest extends JobTest {
-
-    /** Keeps every WebView asked to load a page (the login screens' WebViews are never shown). */
-    @Implements(WebView.class)
-    public static class Pages extends ShadowWebView {
-        static final List<WebView> views = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public void loadUrl(String url) {
-            super.loadUrl(url);
-            if (!views.contains(realView)) views.add((WebView) realView);
-        }
-    }
 
     @Before
     public void forgetPages() {
-        Pages.views.clear();
+        LoadedPages.views.clear();
     }
 
     @Test
@@ -250,7 +235,7 @@ public class MemberLoginTest extends JobTest {
         smsLogin("13800000001");
         String oldRefresh = pref("refreshtoken");
         server.store.revokeToken(PrefUtils.getToken(app));
-        Pages.views.clear();
+        LoadedPages.views.clear();
 
         MainActivity main = open(MainActivity.class, null);
         settleUntil(() -> !oldRefresh.equals(pref("refreshtoken")));
@@ -339,7 +324,7 @@ public class MemberLoginTest extends JobTest {
 
     /** The renderer's part for an off-screen WebView: fetches the page it was asked for and reports it finished. */
     private static String finishPage(String part) throws IOException {
-        for (WebView view : new ArrayList<>(Pages.views)) {
+        for (WebView view : new ArrayList<>(LoadedPages.views)) {
             String url = shadowOf(view).getLastLoadedUrl();
             if (url == null || !url.contains(part) || shadowOf(view).getWebViewClient() == null) continue;
             String page = fetch(url, null);

@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import com.draravex.o2o.JobTest;
+import com.draravex.o2o.LoadedPages;
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
 import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.api.AppConstants;
@@ -26,43 +26,26 @@ import com.tongmenghui.o2o.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /** The member app's start: launcher, guide pages, the tab host. */
-@Config(shadows = MemberStartTest.RecordingWebView.class)
+@Config(shadows = LoadedPages.class)
 public class MemberStartTest extends JobTest {
-
-    /** Records every URL any WebView is asked to load (LaunchActivity's WebView is never shown). */
-    @Implements(WebView.class)
-    public static class RecordingWebView extends ShadowWebView {
-        static final List<String> loaded = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public void loadUrl(String url) {
-            super.loadUrl(url);
-            loaded.add(url);
-        }
-    }
 
     @Test
     public void launcherRestoresTheCookieWarmsUpAndPassesTheMessageOn() {
         PrefUtils.put(app, "cookie", "shop-cookie");
-        RecordingWebView.loaded.clear();
+        LoadedPages.urls.clear();
         Intent start = new Intent(app, LaunchActivity.class).putExtra("msg", "push-message");
 
         LaunchActivity launch = open(LaunchActivity.class, start);
 
         assertEquals("shop-cookie", AppConstants.baseUrl);
         assertEquals(1, AppUpdater.currentVersionCode);
-        assertTrue(RecordingWebView.loaded.contains(ApiEndpoints.baseUrl + "wap/shopcenter.html?devicetype=1"));
+        assertTrue(LoadedPages.urls.contains(ApiEndpoints.baseUrl + "wap/shopcenter.html?devicetype=1"));
         Intent welcome = nextStarted();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals("push-message", welcome.getStringExtra("msg"));

@@ -10,22 +10,11 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.draravex.o2o.JobTest;
-import com.draravex.o2o.api.UserInfoStore;
-import com.draravex.o2o.model.UserInfo;
 
 import java.util.Map;
 
 /** Helpers of the community job tests. */
 public abstract class CommunityTest extends JobTest {
-
-    /** A member logged in as CodeLoginVipActivity leaves it, with the stored UserInfo the screens read the id from. */
-    protected String login(String userId) {
-        String token = loginMember(userId);
-        UserInfo info = new UserInfo();
-        info.setUserid(Integer.parseInt(userId));
-        UserInfoStore.getInstance().saveUserInfo(app, info);
-        return token;
-    }
 
     /** The row view the list's adapter makes for position (its header rows counted). */
     protected static View row(AdapterView<?> list, int position) {

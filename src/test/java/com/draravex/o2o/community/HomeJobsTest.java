@@ -155,7 +155,7 @@ public class HomeJobsTest extends CommunityTest {
 
     @Test
     public void postMenusFavouriteReportAndDelete() {
-        login("1001");
+        loginMember("1001");
         CommunityFragment feed = feed();
         ListView posts = feed.getView().findViewById(R.id.lv_post);
         int other = rowOf(posts, p -> !"1001".equals(p.getPublisherId()) && !"101".equals(p.getPostId()));

@@ -88,7 +88,7 @@ public class PostJobsTest extends CommunityTest {
 
     @Test
     public void likeFavouriteAndFollowToggleOnTheServer() {
-        login("1001");
+        loginMember("1001");
         PostVipDetailActivity post = openPost("101");
 
         post.findViewById(R.id.ll_zan).performClick();
@@ -111,7 +111,7 @@ public class PostJobsTest extends CommunityTest {
 
     @Test
     public void theAuthorDeletesAndOthersReport() {
-        login("1001");
+        loginMember("1001");
         PostVipDetailActivity post = openPost("101");
         post.findViewById(R.id.iv_jubao_delete).performClick();
         Intent report = started(com.draravex.o2o.activity.ReportActivity.class);
@@ -119,7 +119,7 @@ public class PostJobsTest extends CommunityTest {
         assertEquals(1002, report.getIntExtra("repObjectId", 0));
         assertEquals(1, report.getIntExtra("postType", -1));
 
-        login("1002");
+        loginMember("1002");
         PostVipDetailActivity own = openPost("101");
         own.findViewById(R.id.iv_jubao_delete).performClick();
         settleUntil(own::isFinishing);
@@ -147,7 +147,7 @@ public class PostJobsTest extends CommunityTest {
 
     @Test
     public void aCommentIsWrittenAndShowsOnReload() {
-        login("1001");
+        loginMember("1001");
         PostVipDetailActivity post = openPost("101");
         post.findViewById(R.id.ll_comment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_onback).performClick();
@@ -169,7 +169,7 @@ public class PostJobsTest extends CommunityTest {
 
     @Test
     public void repliesToACommentAreListedAndAnswered() {
-        login("1001");
+        loginMember("1001");
         PostVipDetailActivity post = openPost("101");
         ListView comments = ((PullToRefreshListView) post.findViewById(R.id.lv_comment)).getRefreshableView();
         row(comments, 1).findViewById(R.id.tv_back_more).performClick();
@@ -202,7 +202,7 @@ public class PostJobsTest extends CommunityTest {
 
     @Test
     public void aShareIsReportedForThePost() {
-        login("1001");
+        loginMember("1001");
         PostVipDetailActivity post = openPost("101");
         post.findViewById(R.id.iv_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -104,7 +104,7 @@ public class PublishJobsTest extends CommunityTest {
 
     @Test
     public void aPostWithLabelsGoodsAndPhotosIsPublished() throws Exception {
-        login("1001");
+        loginMember("1001");
         File dir = new File(app.getFilesDir(), "DCIM/Camera");
         Media.pictures.clear();
         for (int i = 0; i < 2; i++) {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.draravex.o2o.LoadedPages;
 import com.draravex.o2o.community.signup.SignUpVipActivity;
 import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.refreshview.PullToRefreshListView;
@@ -19,12 +20,9 @@ import com.tongmenghui.o2o.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,21 +31,8 @@ import java.util.Map;
 import standin.StandInServer;
 
 /** Activities: their lists, the vote screen (candidates, voting, likes, comments, shares) and the full vote lists. */
-@Config(shadows = VoteJobsTest.Pages.class)
+@Config(shadows = LoadedPages.class)
 public class VoteJobsTest extends CommunityTest {
-
-    /** Keeps every WebView asked to load a page (the login refresh loads one off screen). */
-    @Implements(WebView.class)
-    public static class Pages extends ShadowWebView {
-        static final List<WebView> views = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public void loadUrl(String url) {
-            super.loadUrl(url);
-            views.add((WebView) realView);
-        }
-    }
 
     private VoteVipActivity2 openVote(String actId) {
         VoteVipActivity2 vote = open(VoteVipActivity2.class, new Intent(app, VoteVipActivity2.class).putExtra("postType", "2").putExtra("postId", actId));
@@ -79,7 +64,7 @@ public class VoteJobsTest extends CommunityTest {
 
     @Test
     public void aMemberVotesOnceForACandidate() {
-        login("1001");
+        loginMember("1001");
         VoteVipActivity2 vote = openVote("302");
         ListView candidates = vote.findViewById(R.id.list_vote);
         settleUntil(() -> candidates.getAdapter() != null);
@@ -97,18 +82,18 @@ public class VoteJobsTest extends CommunityTest {
 
     @Test
     public void anExpiredLoginIsRefreshedAndTheVoteSent() {
-        String token = login("1001");
+        String token = loginMember("1001");
         server.store.first("tokens", "token", token).put("expired", "1");
         server.store.table("tokens").add(new java.util.HashMap<>(Map.of("token", "r-1001", "userId", "1001", "kind", "refresh")));
         PrefUtils.saveRefreshToken(app, "r-1001");
-        Pages.views.clear();
+        LoadedPages.views.clear();
         VoteVipActivity2 vote = openVote("302");
         ListView candidates = vote.findViewById(R.id.list_vote);
         settleUntil(() -> candidates.getAdapter() != null);
 
         row(candidates, 0).findViewById(R.id.txt_vote_btn).performClick();
-        settleUntil(() -> !Pages.views.isEmpty() && shadowOf(Pages.views.get(0)).getWebViewClient() != null);
-        WebView page = Pages.views.get(0);
+        settleUntil(() -> !LoadedPages.views.isEmpty() && shadowOf(LoadedPages.views.get(0)).getWebViewClient() != null);
+        WebView page = LoadedPages.views.get(0);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         settleUntil(() -> record("vote_records", "actId", "302", "userId", "1001") != null);
         assertEquals("1", record("vote_records", "actId", "302", "userId", "1001").get("detId"));
@@ -126,7 +111,7 @@ public class VoteJobsTest extends CommunityTest {
 
     @Test
     public void likesCommentsAndCommentLikesReachTheServer() {
-        login("1001");
+        loginMember("1001");
         VoteVipActivity2 vote = openVote("302");
         vote.findViewById(R.id.ll_zan).performClick();
         settleUntil(() -> texts(vote).contains("赞 1"));
@@ -152,7 +137,7 @@ public class VoteJobsTest extends CommunityTest {
 
     @Test
     public void repliesToAnActivityCommentAreListed() {
-        login("1002");
+        loginMember("1002");
         VoteVipActivity2 vote = openVote("302");
         ListView comments = ((PullToRefreshListView) vote.findViewById(R.id.lv_comment)).getRefreshableView();
         settleUntil(() -> comments.getAdapter().getCount() == 2);
@@ -171,7 +156,7 @@ public class VoteJobsTest extends CommunityTest {
 
     @Test
     public void sharingTheActivityIsReported() {
-        login("1001");
+        loginMember("1001");
         VoteVipActivity2 vote = openVote("302");
         vote.findViewById(R.id.iv_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -181,7 +166,7 @@ public class VoteJobsTest extends CommunityTest {
 
     @Test
     public void votedListsShowMyRankSearchAndShareAnEntry() {
-        login("1001");
+        loginMember("1001");
         server.store.insert("vote_records", null, new java.util.HashMap<>(Map.of("actId", "302", "detId", "2", "userId", "1001")));
         VoteListsActivity lists = open(VoteListsActivity.class, new Intent(app, VoteListsActivity.class)
                 .putExtra("actId", "302").putExtra("hasVote", "1").putExtra("state", "1"));
@@ -201,7 +186,7 @@ public class VoteJobsTest extends CommunityTest {
 
     @Test
     public void candidatesAreVotedForAndAnEmptySearchSaysSo() {
-        login("1001");
+        loginMember("1001");
         VoteListsActivity lists = open(VoteListsActivity.class, new Intent(app, VoteListsActivity.class)
                 .putExtra("actId", "302").putExtra("hasVote", "0").putExtra("state", "1"));
         ListView candidates = ((PullToRefreshListView) lists.findViewById(R.id.lv_vote)).getRefreshableView();
@@ -220,7 +205,7 @@ public class VoteJobsTest extends CommunityTest {
 
     @Test
     public void aVoteEntryShareIsReported() {
-        login("1001");
+        loginMember("1001");
         VoteShareVipActivity share = open(VoteShareVipActivity.class, new Intent(app, VoteShareVipActivity.class).putExtra("title", "宝宝辅食大赛")
                 .putExtra("postId", 302L).putExtra("detId", 2L).putExtra("shareUrl", "https://shequ.site-one.example/activity/302").putExtra("name", "南瓜泥宝宝"));
         assertTrue(texts(share).contains("【南瓜泥宝宝】"));
@@ -232,7 +217,7 @@ public class VoteJobsTest extends CommunityTest {
 
     @Test
     public void anEndedVoteShowsMyRankAndTheGapAbove() {
-        login("1001");
+        loginMember("1001");
         VoteVipActivity2 vote = openVote("306");
         settleUntil(() -> texts(vote).contains("活动已结束"));
         ListView ranking = vote.findViewById(R.id.list_voted);

@@ -56,10 +56,10 @@ public class ExpertJobsTest extends JobTest {
         return open(type, next);
     }
 
-    /** A member logged in as the app's login leaves it, with the profile flags the expert screens read. */
+    /** A member logged in, with the expert flag the expert screens read. */
     private void login(String userId, String isExpert) {
         loginMember(userId);
-        app.getSharedPreferences("Login", 0).edit().putString("user_id", userId).putString("is_expert", isExpert).commit();
+        app.getSharedPreferences("Login", 0).edit().putString("is_expert", isExpert).commit();
     }
 
     /** Lets replies arrive until the condition holds, failing when it never does. */

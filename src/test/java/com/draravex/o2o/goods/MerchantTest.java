@@ -6,10 +6,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.draravex.o2o.JobTest;
 import com.draravex.o2o.activity.MainActivity2;
 import com.draravex.o2o.activitylicheng.LoginActivityLicheng;
-import com.draravex.o2o.utils.PrefUtils2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -18,19 +16,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.Map;
 
 /** The merchant app's tests: the merchant logged in, the app started from its launcher. */
-abstract class MerchantTest extends JobTest {
+abstract class MerchantTest extends com.draravex.o2o.activitylicheng.MerchantTest {
     protected String token;
     protected MainActivity2 main;
 
-    /** The merchant (user 3001, shop 2001) logged in as LoginActivityLicheng's handler leaves it. */
-    protected void loginMerchant() {
-        token = server.store.issueToken("3001");
-        PrefUtils2.saveLoginInfo(app, "7200", token, "r" + token, "1");
-    }
-
     /** Logs in, starts the launcher, which goes on to MainActivity2, and waits for the shop home. */
     protected MainActivity2 startMerchantApp() {
-        loginMerchant();
+        token = loginMerchant();
         open(LoginActivityLicheng.class, null);
         main = open(MainActivity2.class, nextStarted());
         settleUntil(() -> texts(main).contains("同盟汇旗舰店"));
@@ -59,10 +51,6 @@ abstract class MerchantTest extends JobTest {
             }
         }
         return null;
-    }
-
-    protected Map<String, Object> record(String table, String field, String value) {
-        return server.store.first(table, field, value);
     }
 
     /** A QR code picture of the text, as the camera would see it. */

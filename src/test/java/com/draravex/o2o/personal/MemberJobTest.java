@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draravex.o2o.JobTest;
-import com.draravex.o2o.api.UserInfoStore;
-import com.draravex.o2o.model.UserInfo;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -19,17 +17,6 @@ import java.util.Map;
 
 /** The personal space and centre tests: a member logged in as the app's login leaves one, and small screen helpers. */
 abstract class MemberJobTest extends JobTest {
-
-    /** loginMember, plus the "Login" profile and the UserInfo row the app's login keeps. */
-    void member(String userId) {
-        loginMember(userId);
-        Map<String, Object> user = server.store.first("users", "userId", userId);
-        app.getSharedPreferences("Login", 0).edit().putString("user_id", userId).putString("shopId", (String) user.get("shop_id")).commit();
-        UserInfo info = new UserInfo();
-        info.setUserid(Integer.parseInt(userId));
-        info.setPshop_id((String) user.get("shop_id"));
-        UserInfoStore.getInstance().saveUserInfo(app, info);
-    }
 
     void insert(String table, Object... keysAndValues) {
         Map<String, Object> record = new java.util.HashMap<>();
@@ -41,7 +28,7 @@ abstract class MemberJobTest extends JobTest {
     void newMember() {
         insert("users", "userId", "1099", "name", "小林妈妈", "phone", "13800000099", "shop_id", "2001", "level", "2", "has_child", "1",
                 "community_point_balance", "30");
-        member("1099");
+        loginMember("1099");
     }
 
     /** Logs in a new member who voted in one activity and signed up for two (one passed, one waiting): their ids. */

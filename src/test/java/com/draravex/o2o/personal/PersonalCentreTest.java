@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.draravex.o2o.LoadedPages;
 import com.draravex.o2o.activity.MainActivity;
 import com.draravex.o2o.community.PostVipDetailActivity;
 import com.draravex.o2o.community.VoteVipActivity2;
@@ -35,34 +36,16 @@ import com.tongmenghui.o2o.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Issue 18: the personal centre (F P1-P12) against the stand-in's member and community APIs. */
-@Config(shadows = PersonalCentreTest.Pages.class)
+@Config(shadows = LoadedPages.class)
 public class PersonalCentreTest extends MemberJobTest {
-
-    /** Keeps every WebView asked to load a page, the off-screen ones of a login refresh too. */
-    @Implements(WebView.class)
-    public static class Pages extends ShadowWebView {
-        static final List<WebView> views = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public void loadUrl(String url) {
-            super.loadUrl(url);
-            if (!views.contains(realView)) views.add((WebView) realView);
-        }
-    }
 
     /** Opens the mine tab and taps one of its entries: the screen it starts. */
     private Intent fromMine(int entry) {
@@ -91,7 +74,7 @@ public class PersonalCentreTest extends MemberJobTest {
 
     @Test
     public void messagesAreListedNewestFirstMarkedReadAndOpenWhatTheyReferTo() {
-        member("1004");
+        loginMember("1004");
         MessagesActivity messages = openFromMine(MessagesActivity.class, R.id.messageImg);
         ListView list = list(messages, R.id.lv_messages);
         settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -218,7 +201,7 @@ public class PersonalCentreTest extends MemberJobTest {
 
     @Test
     public void favouritesListGoodsPostsAndTopicsAndTakeThemOff() {
-        member("1004");
+        loginMember("1004");
         StoreActivity store = openFromMine(StoreActivity.class, R.id.txt_mine_collection);
         ViewPager pager = store.findViewById(R.id.vp_top);
         settleUntil(() -> texts(pager.getChildAt(0)).contains("共1件商品"));
@@ -247,7 +230,7 @@ public class PersonalCentreTest extends MemberJobTest {
 
     @Test
     public void microShopShowsTheShopAndEntersIt() {
-        member("1002");
+        loginMember("1002");
         WeidianActivity shop = openFromMine(WeidianActivity.class, R.id.txt_mine_shop);
         settleUntil(() -> texts(shop).contains("王老师育儿小店"));
         assertTrue(texts(shop).contains("会员数：36"));
@@ -274,21 +257,21 @@ public class PersonalCentreTest extends MemberJobTest {
 
     @Test
     public void theMineWebPageRefreshesTheLoginOnceOnASigninLinkAndThenOpensIt() {
-        member("1001");
+        loginMember("1001");
         String refresh = server.store.issueToken("1001");
         server.store.first("tokens", "token", refresh).put("kind", "refresh");
         PrefUtils.saveRefreshToken(app, refresh);
-        Pages.views.clear();
+        LoadedPages.views.clear();
         String page = server.url() + "wap/shopcenter.html";
         MineWebViewActivity web = open(MineWebViewActivity.class, new Intent(app, MineWebViewActivity.class).putExtra("url", page));
         WebView view = web.findViewById(R.id.web_view);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         String signin = server.url() + "wap/signin.html?back=1";
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, signin);
-        settleUntil(() -> Pages.views.size() > 1);
+        settleUntil(() -> LoadedPages.views.size() > 1);
         assertFalse(PrefUtils.getToken(app).isEmpty());
         assertTrue(server.hits.stream().filter(h -> h.contains("login_refresh")).count() == 1);
-        WebView entrance = Pages.views.get(1);
+        WebView entrance = LoadedPages.views.get(1);
         shadowOf(entrance).getWebViewClient().onPageFinished(entrance, shadowOf(entrance).getLastLoadedUrl());
         assertEquals(signin, shadowOf(view).getLastLoadedUrl());
         assertFalse(web.isFinishing());

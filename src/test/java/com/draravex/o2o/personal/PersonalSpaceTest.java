@@ -132,7 +132,7 @@ public class PersonalSpaceTest extends MemberJobTest {
 
     @Test
     public void postsFilteredByTheDropdownAndThoseOfFollowedMembers() {
-        member("1004");
+        loginMember("1004");
         PersonalSpaceActivity space = space(null);
         click(space, R.id.ll_dropdown);
         tapInDialog("我收藏的帖子");
@@ -148,7 +148,7 @@ public class PersonalSpaceTest extends MemberJobTest {
 
     @Test
     public void anotherMembersSpaceOpensTheirShopAndFollowingChangesTheirFans() {
-        member("1004");
+        loginMember("1004");
         String fans = String.valueOf(server.store.where("follows", "followId", "1002").size());
         String more = String.valueOf(Integer.parseInt(fans) + 1);
         PersonalSpaceActivity space = space(1002);
@@ -169,7 +169,7 @@ public class PersonalSpaceTest extends MemberJobTest {
 
     @Test
     public void fansListFollowsBackAndTellsTheSpaceToReload() {
-        member("1004");
+        loginMember("1004");
         click(space(null), R.id.layout_fans);
         Intent started = nextStarted();
         assertEquals(0, started.getIntExtra("userType", -1));
@@ -188,7 +188,7 @@ public class PersonalSpaceTest extends MemberJobTest {
 
     @Test
     public void ownPostIsLikedFavouritedAndDeletedFromTheList() {
-        member("1001");
+        loginMember("1001");
         PersonalSpaceActivity space = space(null);
         ListView list = pull(space).getRefreshableView();
         int at = 0;
@@ -216,7 +216,7 @@ public class PersonalSpaceTest extends MemberJobTest {
 
     @Test
     public void aPostIsReportedOnceAndARepeatIsTurnedDown() {
-        member("1001");
+        loginMember("1001");
         PersonalSpaceActivity space = space(1002);
         String id = String.valueOf(items(space).get(0).getPostId());
         row(pull(space).getRefreshableView(), 1).findViewById(R.id.btn_lv_post_normal_operation).performClick();
@@ -246,7 +246,7 @@ public class PersonalSpaceTest extends MemberJobTest {
 
     @Test
     public void medalWallOpenedBeforeTheSpaceLoadedAsksForTheMembersMedals() {
-        member("1001");
+        loginMember("1001");
         PersonalSpaceActivity space = Robolectric.buildActivity(PersonalSpaceActivity.class).create().get();
         space.findViewById(R.id.ll_medal).performClick();
         Intent wall = nextStarted();
@@ -262,7 +262,7 @@ public class PersonalSpaceTest extends MemberJobTest {
 
     @Test
     public void levelRulesOpenFromTheSpace() {
-        member("1001");
+        loginMember("1001");
         click(space(null), R.id.ll_level);
         LevelActivity levels = open(LevelActivity.class, nextStarted());
         ListView list = levels.findViewById(R.id.level_listView);
@@ -272,7 +272,7 @@ public class PersonalSpaceTest extends MemberJobTest {
 
     @Test
     public void checkInCalendarCountsTheDaysOfEachMonth() {
-        member("1001");
+        loginMember("1001");
         Calendar day = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         for (int i = 0; i < 2; i++) server.store.insert("checkins", null, new java.util.HashMap<>(Map.of("userId", "1001", "date", format.format(day.getTime()))));
