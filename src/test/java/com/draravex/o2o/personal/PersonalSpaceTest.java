@@ -107,7 +107,9 @@ public class PersonalSpaceTest extends MemberJobTest {
         ((EditText) login.findViewById(R.id.edit_phone)).setText("13800000002");
         ((EditText) login.findViewById(R.id.edit_pass)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
-        settleUntil(() -> "育儿专家王老师".equals(UserInfoStore.getInstance().loadUserInfo(app).getName()));
+        // the token manager's thread stores the profile first and the community token after it
+        settleUntil(() -> "育儿专家王老师".equals(UserInfoStore.getInstance().loadUserInfo(app).getName())
+                && server.store.userOfToken((String) com.draravex.o2o.utils.PrefUtils.get(app, "token", "")) != null);
         UserInfo profile = UserInfoStore.getInstance().loadUserInfo(app);
         assertEquals(8, profile.getLevel());
         assertEquals(860, profile.getYd_left());
