@@ -143,13 +143,14 @@ final class CommunityEndpoints {
         });
     }
 
-    /** Paths the community shares with other areas, registered after theirs: each request goes to the area it asks. */
+    /** Paths the community shares with other areas, registered after theirs: each request goes to the area it asks
+     *  (the expert screens ask for tags by a signed form, the community's own calls don't sign). */
     static void shared(StandInServer server) {
         Store store = server.store;
         StandInServer.Handler questions = server.handler("app/post/essearch"), questionTags = server.handler("android/app/system_v2_2/getallTag"),
                 topicPosts = server.handler("app/post/getList"), topicShares = server.handler("topic/addShareCount");
         server.open(MEMBER, "app/post/essearch", r -> "2".equals(r.param("searchProject")) ? questions.handle(r) : search(store, r));
-        server.open(MEMBER, "android/app/system_v2_2/getallTag", r -> r.param("type") != null ? questionTags.handle(r) : store.table("post_tags"));
+        server.open(MEMBER, "android/app/system_v2_2/getallTag", r -> r.param("type") != null || r.header("sign") != null ? questionTags.handle(r) : store.table("post_tags"));
         server.open(MEMBER, "app/post/getList", r -> r.param("gamebitId") != null ? topicPosts.handle(r) : feed(store, r));
         server.open(MEMBER, "topic/addShareCount", r -> store.first("topics", "postId", r.param("postId", "-")) != null ? topicShares.handle(r) : null);
     }

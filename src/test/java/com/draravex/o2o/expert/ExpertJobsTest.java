@@ -27,6 +27,7 @@ import com.draravex.o2o.activity.PersonalSpaceActivity;
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
 import com.draravex.o2o.application.HaoMengApplication;
 import com.draravex.o2o.community.LocalAlbumActivity;
+import com.draravex.o2o.modelvip.SignItemBean;
 import com.draravex.o2o.prefs.LocalImageLoader;
 import com.draravex.o2o.refreshview.PullToRefreshBase;
 import com.draravex.o2o.refreshview.PullToRefreshListView;
@@ -463,6 +464,12 @@ public class ExpertJobsTest extends JobTest {
         ExpertQuestionsEditActivity edit = follow(ExpertQuestionsEditActivity.class);
         EditText content = edit.findViewById(R.id.edit_content);
         assertEquals("打完疫苗发烧要紧吗？", content.getText().toString());
+        // the tag picker offers the question tags, with the question's own chosen
+        edit.findViewById(R.id.selectTags).performClick();
+        AdapterView<?> tags = popup().findViewById(R.id.gv_sign);
+        SignItemBean fever = (SignItemBean) tags.getAdapter().getItem(2);
+        assertEquals("发烧", fever.getTagName());
+        assertTrue(fever.isChoose());
         content.setText("打完疫苗低烧要紧吗？");
         edit.findViewById(R.id.tv_commit).performClick();
         await(edit::isFinishing);

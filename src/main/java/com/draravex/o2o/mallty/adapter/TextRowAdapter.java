@@ -32,11 +32,11 @@ public abstract class TextRowAdapter<T> extends BaseListAdapter<T> {
         return convertView;
     }
 
-    /** Draws a row as picked (label frame, red text) or not. */
+    /** Draws a row as picked (filled label, white text, as LabelAdapter draws it) or not. */
     protected View mark(View row, boolean chosen) {
         TextView view = (TextView) row.findViewById(R.id.tv_name);
         view.setBackgroundResource(chosen ? R.drawable.shape_label_choose : R.drawable.shape_label_not_choose);
-        view.setTextColor(context.getResources().getColor(chosen ? R.color.red_tootal : R.color.black_total));
+        view.setTextColor(context.getResources().getColor(chosen ? R.color.text_white_color : R.color.black_total));
         return row;
     }
 }
