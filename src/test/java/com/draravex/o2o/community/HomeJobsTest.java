@@ -165,10 +165,11 @@ public class HomeJobsTest extends CommunityTest {
         settleUntil(() -> record("post_favorites", "postId", postId, "userId", "1001") != null);
         settle();
         feed.getView().findViewById(R.id.rl_top_opra).performClick();
-        View store = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_store);
-        assertEquals(R.drawable.commu_vip_store2, shadowOf(store.getBackground()).getCreatedFromResId());
-        store.performClick();
+        View topMenu = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(R.drawable.commu_vip_store2, shadowOf(topMenu.findViewById(R.id.iv_store).getBackground()).getCreatedFromResId());
+        topMenu.findViewById(R.id.ll_store).performClick();
         settleUntil(() -> record("post_favorites", "postId", "101", "userId", "1001") != null);
+        assertNotNull(record("post_favorites", "postId", "101", "userId", "1001"));
 
         row(posts, other).findViewById(R.id.rl_opra).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_jubao).performClick();
