@@ -1,5 +1,7 @@
 package com.draravex.o2o;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -71,6 +73,18 @@ public abstract class JobTest {
 
     protected Intent nextStarted() {
         return Shadows.shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The next activity started, which must be of this class. */
+    protected Intent started(Class<?> activity) {
+        Intent next = nextStarted();
+        assertEquals(activity.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the screen the last tap started, checking it is the expected one. */
+    protected <T extends Activity> T follow(Class<T> type) {
+        return open(type, started(type));
     }
 
     /** A member logged in as CodeLoginVipActivity leaves it: the "Login" prefs, the UserInfo row, the community token. */

@@ -1,8 +1,5 @@
 package com.draravex.o2o.community;
 
-import static org.junit.Assert.assertEquals;
-
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,13 +31,6 @@ public abstract class CommunityTest extends JobTest {
 
     protected static void clickRow(AdapterView<?> list, int position) {
         list.performItemClick(row(list, position), position, position);
-    }
-
-    /** The next activity started, which must be of this class. */
-    protected Intent started(Class<?> activity) {
-        Intent next = nextStarted();
-        assertEquals(activity.getName(), next == null ? null : next.getComponent().getClassName());
-        return next;
     }
 
     protected Map<String, Object> record(String table, String... fieldsAndValues) {

@@ -50,13 +50,6 @@ import java.util.function.BooleanSupplier;
 /** Expert questions and answers (issue 17): each job through the app's screens against the stand-in. */
 public class ExpertJobsTest extends JobTest {
 
-    /** Opens the screen the last tap started, checking it is the expected one. */
-    private <T extends Activity> T follow(Class<T> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
-    }
-
     /** A member logged in, with the expert flag the expert screens read. */
     private void login(String userId, String isExpert) {
         loginMember(userId);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -33,12 +32,6 @@ import java.util.function.BooleanSupplier;
 
 /** Topics (专题, issue 17): each job through the app's screens against the stand-in. */
 public class SpecialJobsTest extends JobTest {
-
-    private <T extends Activity> T follow(Class<T> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
-    }
 
     private static void await(BooleanSupplier condition) {
         settleUntil(condition);

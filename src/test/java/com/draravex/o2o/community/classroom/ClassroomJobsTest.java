@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -45,12 +44,6 @@ public class ClassroomJobsTest extends JobTest {
 
     static void confirmLoginPrompt() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-    }
-
-    private Intent started(Class<? extends Activity> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,12 +26,6 @@ import java.util.Map;
 
 @Config(qualifiers = "h2000dp")
 public class KnowledgeJobsTest extends JobTest {
-
-    private Intent started(Class<? extends Activity> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
 
     private Intent article(String postId) {
         return new Intent(app, KnowledgeVipActivity.class).putExtra("postId", postId);

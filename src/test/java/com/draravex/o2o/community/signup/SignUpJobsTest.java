@@ -42,12 +42,6 @@ import java.util.Map;
 @Config(qualifiers = "h2000dp")
 public class SignUpJobsTest extends JobTest {
 
-    private Intent started(Class<? extends Activity> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private SignUpVipActivity detail(String actId) {
         return open(SignUpVipActivity.class, new Intent(app, SignUpVipActivity.class).putExtra("postType", "2").putExtra("postId", actId));
     }

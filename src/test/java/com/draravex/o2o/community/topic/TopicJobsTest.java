@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @Config(qualifiers = "h2000dp")
 public class TopicJobsTest extends JobTest {
-
-    private Intent started(Class<? extends Activity> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
 
     @Test
     public void theTopicListOffersALoginAndOpensATopic() {
