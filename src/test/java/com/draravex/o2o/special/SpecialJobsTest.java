@@ -177,9 +177,9 @@ public class SpecialJobsTest extends JobTest {
         assertEquals("0", newest("topic_comments").get("firstCommId"));
 
         shadowOf(detail).receiveResult(write, shadowOf(replay).getResultCode(), shadowOf(replay).getResultIntent());
-        await(() -> comments(detail).getAdapter().getCount() == 4);
+        // the comment list and the topic's count come back by two requests, in either order
+        await(() -> comments(detail).getAdapter().getCount() == 4 && texts(detail).contains("评论 5"));
         assertEquals("3楼", text(comment(detail, 2), R.id.tv_lou));
-        assertTrue(texts(detail).contains("评论 5"));
     }
 
     @Test
