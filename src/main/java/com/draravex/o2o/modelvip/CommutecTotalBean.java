@@ -20,14 +20,8 @@ public class CommutecTotalBean implements Serializable {
         public List<CommutecSecondBean> getSecondList() { return secondList; }
     }
 
-    public static class CommutecPostBean implements Serializable {
-        private String postId;
-        private String postTitle;
-        private String clickRate;
-
-        public String getPostId() { return postId; }
-        public String getPostTitle() { return postTitle; }
-        public String getClickRate() { return clickRate; }
+    /** A knowledge post under a channel: the same fields as a knowledge article's associated post. */
+    public static class CommutecPostBean extends AssociateBean {
     }
 
     public static class CommutecSecondBean implements Serializable {
