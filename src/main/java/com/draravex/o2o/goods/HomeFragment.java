@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.draravex.o2o.activitylicheng.FenXiaoActivity;
+import com.draravex.o2o.activitylicheng.HeXiaoActivity;
 import com.draravex.o2o.activitylicheng.MessageActivity;
 import com.draravex.o2o.activitylicheng.ShopInfoActivity;
 import com.draravex.o2o.activitylicheng.ShopRevenueActivity;
@@ -189,6 +190,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.ll_fenxiao:
 			//分销
 			startActivity(new Intent(context, FenXiaoActivity.class));
+			break;
+		case R.id.ll_code:
+			//核销
+			startActivity(new Intent(context, HeXiaoActivity.class));
 			break;
 		}
 		NBSEventTraceEngine.onClickEventExit();

@@ -103,6 +103,7 @@ public class MessageFragment2 extends BaseFragment implements View.OnClickListen
 				// putExtra only compiles here because SheQuMessItemBean is Serializable or
 				// Parcelable.
 				intent.putExtra("sheQuMessItemBean", systemMessages.get(position));
+				intent.putExtra("PUBLISHER", systemMessages.get(position).getPublisher());
 
 				startActivity(intent);
 

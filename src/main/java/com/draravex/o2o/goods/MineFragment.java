@@ -79,13 +79,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		pushLayout.setOnClickListener(this);
 		aboutLayout.setOnClickListener(this);
 		
-		// "1" means push is on and "2" means off. Any other value, such as nothing stored yet, is
-		// saved as "1".
+		// "1" means push is on and "2" means off; nothing stored yet reads as "1".
 		if("1".equals(PrefUtils2.getJpushState(context))){
 			pushToggle.setBackgroundResource(R.drawable.mine_kai);
 		}else{
-			//初始化第一次设置状态
-			PrefUtils2.saveJpushState(context, "1");
 			pushToggle.setBackgroundResource(R.drawable.mine_guan);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.draravex.o2o.modellicheng;
 
-import com.draravex.o2o.modelvip.PublisherBean;
+import com.draravex.o2o.model.PersonMessage;
 import java.io.Serializable;
 
 public class SheQuMessItemBean implements Serializable {
@@ -10,7 +10,7 @@ public class SheQuMessItemBean implements Serializable {
     private String postTitle;
     private String ydNumber;
     private String userId;
-    private PublisherBean publisher;
+    private PersonMessage.Message.Publisher publisher;
 
     public String getMsgTime() { return msgTime; }
     public String getMsgTitle() { return msgTitle; }
@@ -18,5 +18,5 @@ public class SheQuMessItemBean implements Serializable {
     public String getPostTitle() { return postTitle; }
     public String getYdNumber() { return ydNumber; }
     public String getUserId() { return userId; }
-    public PublisherBean getPublisher() { return publisher; }
+    public PersonMessage.Message.Publisher getPublisher() { return publisher; }
 }

@@ -63,12 +63,13 @@ public class MyActivitysList extends BasePostActivity implements View.OnClickLis
 
     /**
      * This runs on the first start and on every return, including from ActivityListsActivity. It
-     * reuses the current pageNum and isRefreshing, so after a pull-up the same page is requested
-     * and appended again.
+     * reloads from the first page, replacing the list.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 1;
+        isRefreshing = true;
         loadActivities();
     }
 

@@ -120,6 +120,8 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
 
     private static BabyInfoAdapter babyAdapter;
     private int deletePosition;
+    /** The row an edit replaces once its date picker is confirmed; -1 when adding. */
+    private int editPosition = -1;
 
     private JSONArray babyJsonArray;
     private String hasChild;//是否有孩子，-1没有选择状态；0表示备孕状态；1表示怀孕状态；2表示已有宝宝状态
@@ -341,7 +343,9 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                 break;
             case R.id.txt_add_baby:
                 // The nickname and gender come from this dialog. The birth date and the list entry
-                // come from the picker opened in onConfirm.
+                // come from the picker opened in onConfirm. A new baby has no id yet.
+                selectedBabyId = null;
+                editPosition = -1;
                 showAddBabyDialog(this, new ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -384,8 +388,8 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
             jsonObject.put("nickname", babyNickname);
             jsonObject.put("gender",babyGender);
             jsonObject.put("birth",babyBirth);
-            // With org.json, putting a null value removes the key. So baby_id is left out when no
-            // existing baby was tapped, and so is any other field that is still null.
+            // With org.json, putting a null value removes the key. So baby_id is left out for a
+            // new baby, and so is any other field that is still null.
             jsonObject.put("baby_id",selectedBabyId);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
@@ -445,9 +449,10 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                     @Override
                     public void onConfirm() {
                         birthDatePicker.show2(currentDateView.getText().toString());
-                        // Edit runs as remove plus add. The confirm handler of the picker appends
-                        // the edited entry at the end of the list, so the entry changes position.
-                        babies.remove(position);
+                        // Edit runs as remove plus add. The confirm handler of the picker removes
+                        // the row and appends the edited entry at the end of the list, so the entry
+                        // changes position.
+                        editPosition = position;
                     }
                 });
             }
@@ -915,6 +920,8 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                     resultListener.onTimeSelected(sdf.format(selectedCalendar.getTime()));
                     dialog.dismiss();
                     if (((PersonInfoActivity) context).birthDatePicker != DateTimePicker.this) return;
+                    if (((PersonInfoActivity) context).editPosition >= 0) babies.remove(((PersonInfoActivity) context).editPosition);
+                    ((PersonInfoActivity) context).editPosition = -1;
                     //创建实例，放进去.显示
                     pendingBaby =new BabyInfo();
                     pendingBaby.setNickname(babyNickname);

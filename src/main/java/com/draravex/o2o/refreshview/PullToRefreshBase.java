@@ -1,6 +1,7 @@
 package com.draravex.o2o.refreshview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+
+import com.tongmenghui.o2o.R;
 
 /**
  * A vertical box around a scrolling view V with an indicator above and below it. Pulling down
@@ -17,9 +20,9 @@ import android.widget.LinearLayout;
  */
 public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 
-    /** Which pulls start a refresh: none, only down from the top, or both ways. */
+    /** Which pulls start a refresh: none, only down from the top, both ways, or only up from the end. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, BOTH
+        DISABLED, PULL_FROM_START, BOTH, PULL_FROM_END
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -49,6 +52,9 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+        mode = Mode.values()[a.getInt(R.styleable.PullToRefresh_ptrMode, Mode.BOTH.ordinal())];
+        a.recycle();
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         releaseDistance = (int) (64 * getResources().getDisplayMetrics().density);
         header = new LoadingLayout(context, true);
@@ -121,9 +127,9 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
     /** Starts a pull when the finger moved past the slop toward an edge V can't scroll past. */
     private void detectPull(float y) {
         float dy = y - downY;
-        if (dy > touchSlop && mode != Mode.DISABLED && !refreshableView.canScrollVertically(-1)) {
+        if (dy > touchSlop && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH) && !refreshableView.canScrollVertically(-1)) {
             pullFrom = 1;
-        } else if (dy < -touchSlop && mode == Mode.BOTH && !refreshableView.canScrollVertically(1)) {
+        } else if (dy < -touchSlop && (mode == Mode.BOTH || mode == Mode.PULL_FROM_END) && !refreshableView.canScrollVertically(1)) {
             pullFrom = -1;
         }
     }

@@ -198,6 +198,8 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
         rl_right.setOnClickListener(this);
         ImageView iv_right= (ImageView) view.findViewById(R.id.iv_right);
         iv_right.setBackgroundResource(R.drawable.comment_share);
+		collectIcon = (ImageView) view.findViewById(R.id.iv_collect);
+		collectIcon.setOnClickListener(this);
 		headerTitleView = (TextView) view.findViewById(R.id.tv_title);
 		headerTitleView.setText("专题详情");
 		titleView = (TextView) view.findViewById(R.id.tv_special_title);
@@ -301,11 +303,14 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 				});
 			}
 			break;
+		case R.id.iv_collect:
 		case R.id.ll_zan:
 			if (PrefUtils.getString(this, "Login", "IsOn").equals("1")) {
 				// Both branches send the same request because toggleLike ignores its argument. The
 				// response handler decides between like and unlike from postDetail.getIsLike().
-				if(postDetail.getIsLike()==0){
+				if(view.getId()==R.id.iv_collect){
+					toggleFavorite(true);
+				}else if(postDetail.getIsLike()==0){
 					toggleLike(true);
 				}else{
 					toggleLike(false);
@@ -461,6 +466,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 			}else{
 				zanIcon.setBackgroundResource(R.drawable.zan_gray);
 			}
+			collectIcon.setBackgroundResource(postDetail.getIsFavorite() == 1 ? R.drawable.btn_collect_s_white : R.drawable.btn_collect_n_white);
 			commentCountText.setText("评论 "+postDetail.getComments());
 			zanCountText.setText("赞 "+postDetail.getLikeRate());
 

@@ -70,6 +70,8 @@ public class MerchantGoodsTest extends MerchantTest {
         openGoods(false);
         assertEquals(10, titles().size());
         assertEquals("宝宝口水巾5条装", titles().get(0));
+        drag(pull(), 100, 400);
+        assertEquals(View.GONE, pull().getLoadingLayout(true, false).getVisibility());
         pullUp(12);
         assertEquals(12, titles().size());
         click(goods, R.id.tv_price);

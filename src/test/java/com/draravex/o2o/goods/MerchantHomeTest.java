@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.draravex.o2o.activity.MainActivity2;
 import com.draravex.o2o.activitylicheng.FenXiaoActivity;
+import com.draravex.o2o.activitylicheng.HeXiaoActivity;
 import com.draravex.o2o.activitylicheng.MessageActivity;
 import com.draravex.o2o.activitylicheng.ShopInfoActivity;
 import com.draravex.o2o.activitylicheng.ShopRevenueActivity;
@@ -138,7 +139,8 @@ public class MerchantHomeTest extends MerchantTest {
         startMerchantApp();
         Object[][] tiles = {{R.id.ll_shop, ShopInfoActivity.class}, {R.id.rl_code, MipcaActivityCapture.class},
                 {R.id.tv_yingshou, ShopRevenueActivity.class}, {R.id.ll_vip, VipMemberActivity.class},
-                {R.id.ll_mess, MessageActivity.class}, {R.id.ll_tongji, ShouHouActivity.class}, {R.id.ll_fenxiao, FenXiaoActivity.class}};
+                {R.id.ll_mess, MessageActivity.class}, {R.id.ll_tongji, ShouHouActivity.class}, {R.id.ll_fenxiao, FenXiaoActivity.class},
+                {R.id.ll_code, HeXiaoActivity.class}};
         for (Object[] tile : tiles) {
             main.findViewById((Integer) tile[0]).performClick();
             Intent started = nextStarted();

@@ -3,6 +3,7 @@ package com.draravex.o2o.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,9 @@ import com.tongmenghui.o2o.R;
 
 import org.junit.Test;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /** The mine cell (goods.MineFragment) and the shop's messages (MessageFragment2, MessageFragment in MessageActivity). */
 public class MerchantMineTest extends MerchantTest {
 
@@ -32,6 +36,10 @@ public class MerchantMineTest extends MerchantTest {
         assertEquals("同盟汇旗舰店", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         click(mine, R.id.iv_push);
         assertEquals("2", PrefUtils2.getJpushState(app));
+        startMerchantApp();
+        mine = cell(R.id.rl_mine).getView();
+        assertEquals("2", PrefUtils2.getJpushState(app));
+        assertEquals(R.drawable.mine_guan, shadowOf(mine.findViewById(R.id.iv_push).getBackground()).getCreatedFromResId());
         click(mine, R.id.iv_push);
         assertEquals("1", PrefUtils2.getJpushState(app));
         Object[][] links = {{R.id.ll_card, CardBangDingActivity.class}, {R.id.ll_tuihuan, TuiHuoAdressActivity.class},
@@ -65,17 +73,20 @@ public class MerchantMineTest extends MerchantTest {
 
     @Test
     public void communityMessagesFillTheirTextAndSystemMessagesOpen() {
+        Map<String, Object> comment = new LinkedHashMap<>(record("shequ_messages", "msgId", "1"));
+        comment.putAll(Map.of("msgId", "3", "type", "0", "msgText", "<user>评论了你的帖子<postname>"));
+        server.store.insert("shequ_messages", "msgId", comment);
         MessageActivity messages = openMessages();
         ListView community = messages.findViewById(R.id.lv_mess);
         settleUntil(() -> community.getChildCount() > 0);
         assertTrue(texts(community).contains("小萌妈妈回复了你的帖子宝宝辅食怎么添加"));
         messages.findViewById(R.id.tv_xitong).performClick();
         ListView system = messages.findViewById(R.id.lv_xitong);
-        settleUntil(() -> system.getChildCount() > 0);
-        system.performItemClick(system.getChildAt(0), 0, 0);
-        Intent detail = nextStarted();
-        assertEquals(MessageDetailActivity2.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.hasExtra("sheQuMessItemBean"));
+        settleUntil(() -> system.getChildCount() == 2);
+        system.performItemClick(system.getChildAt(1), 1, 1);
+        MessageDetailActivity2 detail = follow(MessageDetailActivity2.class);
+        assertEquals("<小萌妈妈>评论了你的帖子<宝宝辅食怎么添加>",
+                ((TextView) detail.findViewById(R.id.tv_message_content)).getText().toString());
     }
 
     @Test

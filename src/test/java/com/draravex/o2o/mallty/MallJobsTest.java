@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,6 +117,24 @@ public class MallJobsTest extends JobTest {
         settleUntil(() -> rows(root, R.id.gv_good) == 1);
         assertTrue(texts(list).contains("花王妙而舒纸尿裤L码"));
         assertEquals(View.GONE, list.findViewById(R.id.ll_no_num).getVisibility());
+    }
+
+    @Test
+    public void theDrawersPriceFieldsTakeWholeNumbers() {
+        loginMember("1001");
+        MallGoodListActivity2 list = open(MallGoodListActivity2.class, new Intent(app, MallGoodListActivity2.class));
+        View root = list.getWindow().getDecorView();
+        settleUntil(() -> rows(root, R.id.gv_good) == 12);
+        list.findViewById(R.id.ll_shaixuan).performClick();
+        EditText min = list.findViewById(R.id.edit_min_price);
+        for (int key : new int[] {KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            min.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            min.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("205", min.getText().toString());
+        list.findViewById(R.id.tv_compete).performClick();
+        settleUntil(() -> rows(root, R.id.gv_good) == 4);
+        assertEquals(4, rows(root, R.id.gv_good));
     }
 
     @Test

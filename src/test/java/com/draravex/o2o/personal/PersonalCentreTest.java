@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -101,6 +102,26 @@ public class PersonalCentreTest extends MemberJobTest {
         Intent started = nextStarted();
         assertEquals(VoteVipActivity2.class.getName(), started.getComponent().getClassName());
         assertEquals(joined[0], started.getStringExtra("postId"));
+    }
+
+    @Test
+    public void myActivitiesPageOnAndReloadTheFirstPageOnReturn() {
+        joiner();
+        for (int i = 0; i < 9; i++) {
+            Map<String, Object> activity = new HashMap<>(server.store.table("activities").get(0));
+            activity.put("actId", String.valueOf(800 + i));
+            server.store.insert("activities", "actId", activity);
+            insert("registrations", "actId", String.valueOf(800 + i), "userId", "1099", "status", "1");
+        }
+        MyActivitysList activities = openFromMine(MyActivitysList.class, R.id.txt_mine_activity);
+        PullToRefreshListView pull = activities.findViewById(R.id.lv_activity);
+        settleUntil(() -> pull.getRefreshableView().getAdapter().getCount() == 10);
+        pull.setRefreshing(false);
+        settleUntil(() -> pull.getRefreshableView().getAdapter().getCount() == 12);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activities);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activities);
+        settleUntil(() -> pull.getRefreshableView().getAdapter().getCount() != 12);
+        assertEquals(10, pull.getRefreshableView().getAdapter().getCount());
     }
 
     @Test
@@ -197,6 +218,29 @@ public class PersonalCentreTest extends MemberJobTest {
         assertEquals("虎子", baby.get("nickname"));
         assertEquals(birth, baby.get("birth"));
         assertEquals(1, server.store.where("babies", "userId", "1099").size());
+    }
+
+    @Test
+    public void aCancelledEditKeepsItsRowAndANewBabyGoesOutWithoutAnId() {
+        PersonInfoActivity info = profile();
+        settleUntil(() -> babies(info).getChildCount() == 2);
+        info.findViewById(R.id.rb_had_baby).performClick();
+        babies(info).getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+        assertEquals(2, babies(info).getChildCount());
+
+        babies(info).getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_cancel).performClick();
+        info.findViewById(R.id.txt_add_baby).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_baby_name)).setText("小满");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+        info.findViewById(R.id.txt_save).performClick();
+        settleUntil(info::isFinishing);
+        assertEquals("小萌", server.store.first("babies", "baby_id", "11").get("nickname"));
+        assertEquals(3, server.store.where("babies", "userId", "1099").size());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.draravex.o2o.refreshview;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import com.draravex.o2o.JobTest;
+import com.tongmenghui.o2o.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +26,15 @@ public class PullToRefreshListViewTest {
 
     @Before
     public void setUp() {
-        view = new PullToRefreshListView(RuntimeEnvironment.getApplication());
-        view.setAdapter(new ArrayAdapter<>(RuntimeEnvironment.getApplication(),
+        PullToRefreshListView list = new PullToRefreshListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new ArrayAdapter<>(RuntimeEnvironment.getApplication(),
                 android.R.layout.simple_list_item_1, new String[]{"a", "b", "c"}));
+        hold(list);
+    }
+
+    /** Takes the view under test, records its calls and lays it out. */
+    private void hold(PullToRefreshListView pulled) {
+        view = pulled;
         view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -43,15 +51,8 @@ public class PullToRefreshListViewTest {
         view.layout(0, 0, 480, 800);
     }
 
-    /** A finger going from fromY to toY in steps, then lifted. */
     private void drag(float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 4; i++) {
-            float y = fromY + (toY - fromY) * i / 4;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+        JobTest.drag(view, fromY, toY);
     }
 
     @Test
@@ -89,6 +90,25 @@ public class PullToRefreshListViewTest {
         view.setMode(PullToRefreshBase.Mode.DISABLED);
         drag(100, 400);
         assertEquals(List.of("down"), calls);
+    }
+
+    @Test
+    public void listsThatOnlyPageDeclareAPullFromTheEndOnly() {
+        int[][] lists = {{R.layout.activity_expert_post, R.id.lv_export_post}, {R.layout.activity_postsearch, R.id.lv_export_post},
+                {R.layout.activity_special_detail, R.id.lv_comment}, {R.layout.activity_vip_vote, R.id.lv_comment},
+                {R.layout.activity_vip_sign_up, R.id.lv_comment}, {R.layout.activity_vip_knowledge, R.id.lv_comment},
+                {R.layout.activity_vip_postdetail, R.id.lv_comment}, {R.layout.activity_fenxiao, R.id.lv_order},
+                {R.layout.activity_fenxiao, R.id.lv_xiaoliang}, {R.layout.activity_fenxiao, R.id.lv_yongjin},
+                {R.layout.activity_tixianrecord, R.id.lv_jilu}, {R.layout.fragment_chushou, R.id.lv_goods},
+                {R.layout.fragment_xiajia, R.id.lv_goods}};
+        for (int[] list : lists) {
+            hold(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(list[0], null).findViewById(list[1]));
+            drag(100, 400);
+            assertEquals(View.GONE, view.getLoadingLayout(true, false).getVisibility());
+            drag(700, 300);
+            assertEquals(List.of("up"), calls);
+            calls.clear();
+        }
     }
 
     @Test

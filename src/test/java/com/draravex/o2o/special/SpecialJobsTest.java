@@ -1,6 +1,8 @@
 package com.draravex.o2o.special;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +152,25 @@ public class SpecialJobsTest extends JobTest {
 
         comment(detail, 0).findViewById(R.id.img_comment_zan).performClick();
         await(() -> text(comment(detail, 0), R.id.tv_comment_zan_num1).equals("2"));
+    }
+
+    @Test
+    public void membersFavouriteATopicFromItsTitleBar() {
+        SpecialDetailActivity detail = detail();
+        detail.findViewById(R.id.iv_collect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(CodeLoginVipActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        loginMember("1001");
+        detail.findViewById(R.id.iv_collect).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.store.first("topic_favorites", "postId", "501", "userId", "1001"));
+        SpecialDetailActivity again = detail();
+        View icon = again.findViewById(R.id.iv_collect);
+        assertEquals(R.drawable.btn_collect_s_white, shadowOf(icon.getBackground()).getCreatedFromResId());
+        icon.performClick();
+        await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store.first("topic_favorites", "postId", "501", "userId", "1001"));
     }
 
     @Test
