@@ -919,9 +919,10 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                     // the new value and not the old one.
                     resultListener.onTimeSelected(sdf.format(selectedCalendar.getTime()));
                     dialog.dismiss();
-                    if (((PersonInfoActivity) context).birthDatePicker != DateTimePicker.this) return;
-                    if (((PersonInfoActivity) context).editPosition >= 0) babies.remove(((PersonInfoActivity) context).editPosition);
-                    ((PersonInfoActivity) context).editPosition = -1;
+                    PersonInfoActivity screen = (PersonInfoActivity) context;
+                    if (screen.birthDatePicker != DateTimePicker.this) return;
+                    if (screen.editPosition >= 0) babies.remove(screen.editPosition);
+                    screen.editPosition = -1;
                     //创建实例，放进去.显示
                     pendingBaby =new BabyInfo();
                     pendingBaby.setNickname(babyNickname);
