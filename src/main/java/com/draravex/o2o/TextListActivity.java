@@ -96,8 +96,9 @@ public class TextListActivity extends BasePostActivity {
 
 	public void addOne(View view) {
 		TextView tView = new TextView(this);
-		// nextIndex only grows while numbers starts at 1000 entries and shrinks on each tap, so
-		// running past its end throws IndexOutOfBoundsException.
+		// numbers shrinks on each tap along with textViews, so nextIndex follows the row count
+		// to read the value that getView shows at the new position.
+		nextIndex = textViews.size();
 		tView.setText(numbers.get(nextIndex++) +"");
 		textViews.add(tView);
 		adapter.notifyDataSetChanged();
