@@ -562,7 +562,9 @@ public class VideoController {
         videoView.release(true);
         videoView.stopBackgroundPlay();
         // Pairs with native_profileBegin in the constructor.
-        IjkMediaPlayer.native_profileEnd();
+        if (libraryLoaded) {
+            IjkMediaPlayer.native_profileEnd();
+        }
     }
 
     public void setMobileListener(Mobile4GListener mobileConfirmListener) {
