@@ -829,7 +829,7 @@ public class BasePostActivity extends ac{
                         }
                     }
                     int postType;
-                    if(basicPost.getPostType() == 0){
+                    if(basicPost.getPostType() == null || basicPost.getPostType() == 0){
                         postType = 1;
                     }else {
                         postType = 0;
@@ -896,7 +896,7 @@ public class BasePostActivity extends ac{
                         }
                     }
                     int postType;
-                    if(basicPost.getPostType() == 0){
+                    if(basicPost.getPostType() == null || basicPost.getPostType() == 0){
                         postType = 1;
                     }else {
                         postType = 0;
