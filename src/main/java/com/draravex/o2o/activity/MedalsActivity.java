@@ -23,6 +23,7 @@ public class MedalsActivity extends BasePostActivity {
 	private ListView listView;
 	private MedalAdapter adapter;
 	private List<PersonalSpace.Medal> medals;
+	private List<Medal> allMedals;
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -65,7 +66,17 @@ public class MedalsActivity extends BasePostActivity {
 					adapter.setOwnedMedals(medals);
 					// Refresh only once the full list is present. Until then, the callback in
 					// loadAllMedals refreshes the list.
-					if (adapter.getItems() != null) {
+					if (allMedals != null) {
+						for (Medal medal : allMedals) {
+							for (PersonalSpace.Medal m : medals) {
+								if (Integer.valueOf(medal.getNo()) == m.getId()) {
+									medal.setSort(1);
+									break;
+								}
+							}
+						}
+						Collections.sort(allMedals);
+						adapter.setItems(allMedals);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -92,6 +103,7 @@ public class MedalsActivity extends BasePostActivity {
 				// This sorts by Medal's own ordering, after the sort flags for owned medals are
 				// set.
 				Collections.sort(list);
+				allMedals = list;
 				adapter.setItems(list);
 				adapter.notifyDataSetChanged();
 			}
