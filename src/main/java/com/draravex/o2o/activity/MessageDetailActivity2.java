@@ -160,10 +160,9 @@ public class MessageDetailActivity2 extends BasePostActivity {
 						}, userIndex, userIndex + userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 
-					// getPostTitle() must be non-null here, because indexOf needs a non-null
-					// argument.
+					// A null getPostTitle() leaves the title without a clickable span.
 					String postTitle = messageItem.getPostTitle();
-					int userIndex1 = spannableString.toString().indexOf(postTitle);
+					int userIndex1 = postTitle == null ? -1 : spannableString.toString().indexOf(postTitle);
 					if (-1 != userIndex1) {
 						spannableString.setSpan(new ClickableSpan() {
 							@Override
