@@ -241,11 +241,12 @@ public class PersonalSpaceActivity extends BasePostActivity
                 // again if the fresh page holds fewer than 10 items.
                 PersonalSpaceActivity.this.listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-                // Every tab refreshes through loadPersonalSpace. Tabs 1 and 2 set filterType
+                // Every tab refreshes through loadPersonalSpace. Each tab sets its filterType
                 // first, because that value is sent with the request and picks which list comes
                 // back.
                 switch (PersonalSpaceActivity.this.currentTab) {
                     case 0:
+                        PersonalSpaceActivity.this.filterType = 0;
                         PersonalSpaceActivity.this.loadPersonalSpace(true, PersonalSpaceActivity.this.targetUserId);
                         break;
                     case 1:
@@ -803,7 +804,7 @@ public class PersonalSpaceActivity extends BasePostActivity
                     if (postList != null) {
                         if (!isAdd)
                             PersonalSpaceActivity.this.postAdapter.setItems(postList.getBasicPosts());
-                        else {
+                        else if (postList.getBasicPosts() != null) {
                             // Appending adds to the adapter's own list in place. The
                             // notifyDataSetChanged call that follows is what redraws it.
                             PersonalSpaceActivity.this.postAdapter.getItems().addAll(postList.getBasicPosts());
@@ -854,7 +855,7 @@ public class PersonalSpaceActivity extends BasePostActivity
                     if (postList != null) {
                         if (!isAdd) {
                             PersonalSpaceActivity.this.postAdapter.setItems(postList.getActivitys());
-                        } else {
+                        } else if (postList.getActivitys() != null) {
                             PersonalSpaceActivity.this.postAdapter.getItems().addAll(postList.getActivitys());
                         }
                         PersonalSpaceActivity.this.postAdapter.notifyDataSetChanged();
@@ -900,7 +901,7 @@ public class PersonalSpaceActivity extends BasePostActivity
                     if (postList != null) {
                         if (!isAdd)
                             PersonalSpaceActivity.this.postAdapter.setItems(postList.getBasicPosts());
-                        else {
+                        else if (postList.getBasicPosts() != null) {
                             PersonalSpaceActivity.this.postAdapter.getItems().addAll(postList.getBasicPosts());
                         }
                         PersonalSpaceActivity.this.postAdapter.notifyDataSetChanged();
