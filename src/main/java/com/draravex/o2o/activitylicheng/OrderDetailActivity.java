@@ -87,6 +87,8 @@ public class OrderDetailActivity extends BasePostActivity implements
      * Until the reply arrives, or if it fails, the cancel dialog shows no rows.
      */
     List<OrderCloseRTotalBean.OrderCloseRItemBean> closeReasons = new ArrayList<OrderCloseRTotalBean.OrderCloseRItemBean>();
+    // Adapter of the most recently opened cancel dialog, notified when reasons arrive.
+    CloseReasonAdapter closeReasonAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -345,6 +347,9 @@ public class OrderDetailActivity extends BasePostActivity implements
 		    // both read this same instance, so list positions match the picked reason.
 		    closeReasons.clear();
 		    closeReasons.addAll(closeReasonBean.getData());
+		    if (closeReasonAdapter != null) {
+			closeReasonAdapter.notifyDataSetChanged();
+		    }
 		}
 		break;
 	    case 19:
@@ -453,6 +458,7 @@ public class OrderDetailActivity extends BasePostActivity implements
 	ListView lv_close = (ListView) alertDialogView.findViewById(R.id.lv_close);
 	CloseReasonAdapter adapter = new CloseReasonAdapter(closeReasons);
 	lv_close.setAdapter(adapter);
+	closeReasonAdapter = adapter;
 	lv_close.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	    @Override
@@ -477,8 +483,8 @@ public class OrderDetailActivity extends BasePostActivity implements
     class CloseReasonAdapter extends BaseAdapter {
 
 	/**
-	 * This is the activity's closeReasons instance, so rows reflect whatever was loaded before the
-	 * dialog opened.
+	 * This is the activity's closeReasons instance, so rows reflect whatever has been loaded, and
+	 * the activity notifies this adapter when the reasons arrive.
 	 */
 	List<OrderCloseRTotalBean.OrderCloseRItemBean> closeReasons;
 
