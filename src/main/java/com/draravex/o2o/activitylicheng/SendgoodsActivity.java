@@ -173,11 +173,13 @@ public class SendgoodsActivity extends BasePostActivity implements View.OnClickL
 							.equals("express")) {
 						expressLayout.setVisibility(View.VISIBLE);
 						storeLayout.setVisibility(View.GONE);
-						// When the courier list is null, the previous contents of the list are
-						// kept.
+						// When the courier list is null, the list is left empty and any chosen
+						// courier name is cleared.
+						corpList.clear();
 						if (sendgoodsBean.getData().getDlycorp() != null) {
-							corpList.clear();
 							corpList.addAll(sendgoodsBean.getData().getDlycorp());
+						} else {
+							corpNameText.setText("");
 						}
 					} else {
 						expressLayout.setVisibility(View.GONE);
