@@ -83,6 +83,8 @@ public class ShouHouActivity extends BasePostActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isRefreshing = true;
+		pageNo = 1;
 
     	if (currentTab.equals("1")) {
 			loadOrderList("", 17);
