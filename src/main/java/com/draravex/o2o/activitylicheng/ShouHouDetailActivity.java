@@ -137,6 +137,9 @@ public class ShouHouDetailActivity extends BasePostActivity implements OnClickLi
 			finish();
 			break;
 		case R.id.btn_jujue://拒绝
+			if (!isDetailLoaded()) {
+				break;
+			}
 			startActivityForResult(new Intent(this,ShouHouReasonActivity.class)
 			.putExtra("aftersales_bn", detailBean.getData().get(0).getAftersales_bn()), 2);
 			break;
@@ -229,7 +232,14 @@ public class ShouHouDetailActivity extends BasePostActivity implements OnClickLi
 		}
 	};
 	
+	private boolean isDetailLoaded() {
+		return detailBean != null && "0000".equals(detailBean.getCode());
+	}
+	
 	public void agreeRefund(){
+		if (!isDetailLoaded()) {
+			return;
+		}
 		JSONObject jsonObject = new JSONObject ();
 		try {
 			jsonObject.put("access_token", PrefUtils2.getPrefValue(this, "Login", "access_token"));
