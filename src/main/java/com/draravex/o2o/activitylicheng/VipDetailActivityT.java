@@ -304,8 +304,9 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			finish();
 			break;
 		case R.id.tv_search:
-			// Search resets the tab styles but leaves currentTab as it was.
+			// Search resets the tab styles and sets currentTab to a value outside the tabs.
 			resetTabs();
+			currentTab = -1;
 			// 2、切换标签显示数据
 			 searchFirstPage=true;
 			 searchPage=1;
