@@ -123,6 +123,9 @@ public class WithdrawActivity extends BasePostActivity implements
 				ToastUtils2.show(this, "请输入正确的提现金额");
 				NBSEventTraceEngine.onClickEventExit();
 				return;
+			} else if (revenueTotal == null || revenueTotal.getData() == null) {
+				NBSEventTraceEngine.onClickEventExit();
+				return;
 			} else if (Float.parseFloat(amountEdit.getText().toString()) > Float
 					.parseFloat(revenueTotal.getData().getLeft_expense())) {
 				ToastUtils2.show(this, "请输入正确的提现金额");
