@@ -231,6 +231,9 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
      * 点击加入购物车后弹出dialog，选择规格，尺码等信息
      */
     public void showAddToCartDialog() {
+        if (item == null) {
+            return;
+        }
         // Builds the spec/quantity sheet on each call. It reads item, which is assigned only after
         // a successful detail response (code 17), so it must not open before that.
         View view = LayoutInflater.from(this).inflate(R.layout.popwin_vip_goodsdetail_bug, null);
@@ -263,6 +266,7 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
         LinearLayout ll_jian = (LinearLayout) view.findViewById(R.id.ll_jian);
         LinearLayout ll_add = (LinearLayout) view.findViewById(R.id.ll_add);
         TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
+        tv_num.setText(quantity + "");
         ll_jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
