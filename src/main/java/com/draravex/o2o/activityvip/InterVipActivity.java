@@ -2,6 +2,7 @@ package com.draravex.o2o.activityvip;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -78,9 +79,16 @@ public class InterVipActivity extends BasePostActivity {
 
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				// Grants location to the requesting origin without remembering it, because the
-				// last argument is false, so the page asks again next time.
-				callback.invoke(origin, true, false);
+				// Grants location only to the sign-up site's own origin, without remembering it,
+				// because the last argument is false, so the page asks again next time.
+				Uri requester = Uri.parse(origin);
+				Uri base = Uri.parse(ApiEndpoints.authToken);
+				boolean sameSite = requester.getHost() != null
+						&& requester.getHost().equalsIgnoreCase(base.getHost())
+						&& requester.getScheme() != null
+						&& requester.getScheme().equalsIgnoreCase(base.getScheme())
+						&& requester.getPort() == base.getPort();
+				callback.invoke(origin, sameSite, false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
