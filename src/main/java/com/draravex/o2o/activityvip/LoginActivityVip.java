@@ -64,7 +64,7 @@ public class LoginActivityVip extends BasePostActivity implements View.OnClickLi
                     } else {
                         LoginUserBean user_info = bean.getData().getUser_info();
                         user_info.setAccount(phoneEdit.getText().toString());
-                        user_info.setPassword(passwordEdit.getText().toString());
+                        user_info.setPassword(null);
                         String token = bean.getData().getToken();
                         PrefUtils.saveToken(LoginActivityVip.this, token);
                         PrefUtils.saveLoginState(LoginActivityVip.this, "1");
