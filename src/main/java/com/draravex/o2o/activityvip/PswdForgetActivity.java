@@ -99,7 +99,7 @@ public class PswdForgetActivity extends BasePostActivity implements View.OnClick
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (object.optString("code").equals("0000")) {
+                    if (object != null && object.optString("code").equals("0000")) {
                         ToastUtils2.showToast(PswdForgetActivity.this, "验证码发送成功");
                     } else {
                         ToastUtils2.showToast(PswdForgetActivity.this, "1分钟后可再次发送");
