@@ -140,6 +140,12 @@ public class ShaixuanActivity extends BasePostActivity implements OnClickListene
                 for(TextView tv:valueViews){
                     tv.setText("");
                 }
+                specIndexes.clear();
+                propIndexes.clear();
+                brandId = "";
+                brandView.setText("");
+                minPriceEdit.setText("");
+                maxPriceEdit.setText("");
                 break;
             case R.id.ll_choose_brand:
 
