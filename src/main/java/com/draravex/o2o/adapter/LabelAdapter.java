@@ -131,8 +131,8 @@ public class LabelAdapter extends BaseListAdapter {
         selectedText = "";
         for (int i = 0; i < items.size(); i++) {
             BasicTag item = (BasicTag) items.get(i);
-            // Every tag in items is expected to have an entry here.
-            if (getChooseMap().get(item.getTagName())) {
+            // A tag with no entry here counts as unselected.
+            if (getChooseMap().get(item.getTagName()) != null && getChooseMap().get(item.getTagName())) {
                 if (selectedText.length() == 0) {
                     selectedText = item.getTagName();
                 } else {
