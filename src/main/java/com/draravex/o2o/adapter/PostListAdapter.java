@@ -552,7 +552,10 @@ public class PostListAdapter extends BaseListAdapter {
                 String endDateStr = post.getEndDate();
 
                 if(TextUtils.isEmpty(endDateStr)){
+                    actViewHolder.contentLayout.setBackgroundColor(context2.getResources().getColor(R.color.text_white_color));
                     actViewHolder.overIcon.setVisibility(View.GONE);
+                    actViewHolder.timeRemaining.setText("");
+                    actViewHolder.timeSurplus.setVisibility(View.VISIBLE);
                 }else{
                     Log.i("TEST", "endDate-=--=>"+endDateStr);
                     long endDateTs = DateUtils2.parseToMillis(endDateStr, "yyyy-MM-dd'T'HH:mm:ss+08:00");
