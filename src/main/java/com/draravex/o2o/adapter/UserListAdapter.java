@@ -111,6 +111,7 @@ public class UserListAdapter extends BaseListAdapter {
             holder.addText.setText("");
             holder.addIcon.setVisibility(View.GONE);
         } else {
+            holder.addIcon.setVisibility(View.VISIBLE);
             boolean attention = user.getIsAttention();
             if (!attention) {
                 holder.addText.setText("加关注");
