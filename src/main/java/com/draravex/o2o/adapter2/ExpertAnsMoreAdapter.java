@@ -69,9 +69,12 @@ public class ExpertAnsMoreAdapter extends BaseAdapter {
             tv_name.setText("追问：");
             iv_zan.setVisibility(View.GONE);
         }else if(answers[i].getAnswerStatus().equals("3")){
+            tv_click.setVisibility(View.VISIBLE);
             iv_zan.setVisibility(View.VISIBLE);
             tv_name.setText(answers[i].getAnswerPublisher().getName()+": ");
         }else{
+            tv_click.setVisibility(View.VISIBLE);
+            iv_zan.setVisibility(View.VISIBLE);
             tv_name.setText(answers[i].getAnswerPublisher().getName()+": ");
         }
 
