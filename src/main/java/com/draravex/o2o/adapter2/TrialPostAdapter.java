@@ -55,7 +55,7 @@ public class TrialPostAdapter extends BaseAdapter {
 		ImageView img2 = (ImageView) convertView.findViewById(R.id.iv_trial_img2);
 		ImageView img3 = (ImageView) convertView.findViewById(R.id.iv_trial_img3);
 
-		// The photo string must split into at least three parts. Only indices 0, 1 and 2 are used
+		// Missing parts leave their slot with the default image. Only indices 0, 1 and 2 are used
 		// and any more are ignored, e.g. "a,b,c,d" fills the slots with a, b and c.
 		String[] photoArray = itemList.get(position).getPostPhoto().split(",");
 
@@ -63,9 +63,9 @@ public class TrialPostAdapter extends BaseAdapter {
 
 		com.b.a.l.c(context).a(photoArray[0]).j(R.drawable.image_default).d(R.drawable.image_default).i(R.drawable.image_default)
 				.a(com.b.a.d.b.c_2.ALL).a(img1);
-		com.b.a.l.c(context).a(photoArray[1]).j(R.drawable.image_default).d(R.drawable.image_default).i(R.drawable.image_default)
+		com.b.a.l.c(context).a(photoArray.length > 1 ? photoArray[1] : null).j(R.drawable.image_default).d(R.drawable.image_default).i(R.drawable.image_default)
 				.a(com.b.a.d.b.c_2.ALL).a(img2);
-		com.b.a.l.c(context).a(photoArray[2]).j(R.drawable.image_default).d(R.drawable.image_default).i(R.drawable.image_default)
+		com.b.a.l.c(context).a(photoArray.length > 2 ? photoArray[2] : null).j(R.drawable.image_default).d(R.drawable.image_default).i(R.drawable.image_default)
 				.a(com.b.a.d.b.c_2.ALL).a(img3);
 
 
