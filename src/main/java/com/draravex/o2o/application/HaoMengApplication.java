@@ -49,6 +49,7 @@ public class HaoMengApplication extends c_2 {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         initScreenMetrics();
         initShareConfig();
         LocalImageLoader.init(this);
