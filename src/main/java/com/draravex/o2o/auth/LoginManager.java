@@ -163,6 +163,9 @@ public class LoginManager {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils2.showToast(context, "登录过期，请重新登录");
+                PrefUtils.clearLoginInfo(context);// 清空登陆信息
+                context.startActivity(new Intent(context, CodeLoginVipActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         }
         );
