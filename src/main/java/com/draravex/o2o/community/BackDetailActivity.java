@@ -276,23 +276,23 @@ public class BackDetailActivity extends BasePostActivity implements
 								.setMovementMethod(LinkMovementMethod
 										.getInstance());
 						tv_content
-								.setText("回复@"
+								.setText(new SpannableStringBuilder("回复@"
 										+ items.get(position)
 												.getReplyerName()
-										+ ":"
-										+ Html.fromHtml(comment,
-												imageGetter, null));
+										+ ":").append(
+										Html.fromHtml(comment,
+												imageGetter, null)));
 					} else {
-						tv_content.setText("回复@"
-								+ items.get(position).getReplyerName() + ":"
-								+ Html.fromHtml(comment));
+						tv_content.setText(new SpannableStringBuilder("回复@"
+								+ items.get(position).getReplyerName() + ":").append(
+								Html.fromHtml(comment)));
 					}
 
 					int lenth_name = items.get(position).getReplyerName()
 							.length();
 
 					SpannableStringBuilder builder = new SpannableStringBuilder(
-							tv_content.getText().toString());
+							tv_content.getText());
 
 					// 将“@回复对象名”部分标为蓝色
 					ForegroundColorSpan redSpan = new ForegroundColorSpan(
