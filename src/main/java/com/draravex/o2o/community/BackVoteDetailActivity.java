@@ -247,15 +247,15 @@ public class BackVoteDetailActivity extends BasePostActivity implements
 									// to taps.
 									tv_content.setMovementMethod(LinkMovementMethod
 											.getInstance());
-									tv_content.setText("回复@"+items.get(i).getReplyerName()+":"+ Html.fromHtml(comment, htmlImageGetter, null));
+									tv_content.setText(new SpannableStringBuilder("回复@"+items.get(i).getReplyerName()+":").append(Html.fromHtml(comment, htmlImageGetter, null)));
                    }else{
                 	   tv_content.setText("回复@"+items.get(i).getReplyerName()+":"+Html.fromHtml(comment));
                    }
                 	
                 	int lenth_name=items.get(i).getReplyerName().length();
-                	// The builder starts from plain text, so the colour span is the only styling
-                	// the final text carries.
-                	SpannableStringBuilder builder=new SpannableStringBuilder(tv_content.getText().toString());
+                	// The builder keeps the spans already on the text, such as inline images, and
+                	// the colour span is added on top of them.
+                	SpannableStringBuilder builder=new SpannableStringBuilder(tv_content.getText());
                 	
                 	ForegroundColorSpan redSpan=new ForegroundColorSpan(getResources().getColor(R.color.blue_tootal));
                 	// "回复@" takes indices 0 to 2, so the span starts at the '@' and ends just past
