@@ -129,6 +129,7 @@ public class CircleLabelActivity2 extends BasePostActivity {
                     selectAllButton.setTextColor(getResources().getColor(R.color.text_white_color));
                     labelAdapter.setAllSelected(true);
                     labelAdapter.clearChoices();
+                    selectAllEnabled = true;
                     labelAdapter.notifyDataSetChanged();
                 }
                 break;
