@@ -92,14 +92,14 @@ public class ComPostListActivity extends BasePostActivity implements
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         // Pull-up raises pageNum before requesting, so after page 1 it asks for
-                        // page 2. postData is the last response and must be non-null, meaning at
-                        // least one response has arrived.
+                        // page 2. postData is the last response and stays null until a response
+                        // with a body has arrived.
                         isRefresh = false;
                         pageNum += 1;
                         // A last response of 20 or more posts counts as a full page, and its
                         // timestamp becomes searchTime. Below that, only the refresh indicator is
                         // stopped.
-                        if (postData.getPostList() != null
+                        if (postData != null && postData.getPostList() != null
                                 && postData.getPostList().size() > 19) {
                             searchTime = postData.getTimestamp();
                             requestPosts();
@@ -197,8 +197,9 @@ public class ComPostListActivity extends BasePostActivity implements
 
         @Override
         public void onError(String code, String message) {
-            // Only the dialog is closed. The list, pageNum and searchTime keep whatever values
-            // they had.
+            // The refresh indicator is stopped and the dialog is closed. The list, pageNum and
+            // searchTime keep whatever values they had.
+            postListView.onRefreshComplete();
             progressDialog.dismiss();
         }
     });
