@@ -90,9 +90,9 @@ public class ComPostListActivity2 extends BasePostActivity implements
                     public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         isRefresh = false;
-                        // postData must already hold a response here. A response of 20 or more
+                        // Without a response yet, only the indicator is stopped. A response of 20 or more
                         // posts counts as a full page; below that, only the indicator is stopped.
-                        if (postData.getPostList() != null
+                        if (postData != null && postData.getPostList() != null
                                 && postData.getPostList().size() > 19) {
                             // The cursor is the id of the last post in the previous response. For
                             // 20 posts that is the item at index 19.
@@ -191,7 +191,8 @@ public class ComPostListActivity2 extends BasePostActivity implements
 
         @Override
         public void onError(String code, String message) {
-            // Only the dialog is closed. The list and lastPostId stay as they were.
+            // The indicator is stopped and the dialog closed. The list and lastPostId stay as they were.
+            postListView.onRefreshComplete();
             progressDialog.dismiss();
         }
     });
