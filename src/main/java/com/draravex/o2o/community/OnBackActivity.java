@@ -133,7 +133,7 @@ public class OnBackActivity extends BasePostActivity implements View.OnClickList
             switch (msg.what) {
                 case 17:
                     Log.i("TEST", "帖子评论返回-=-=->" + result);
-                    JSONObject httpResult = null;
+                    JSONObject httpResult = new JSONObject();
                     try {
                         httpResult = NBSJSONObjectInstrumentation.init(result);
                     } catch (JSONException e) {
