@@ -141,6 +141,9 @@ public class OnBackVoteActivity extends BasePostActivity implements View.OnClick
                         httpResult = NBSJSONObjectInstrumentation.init(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendButton.setEnabled(true);
+                        progressDialog.dismiss();
+                        break;
                     }
                     // optString returns "" for a missing key, so the equals calls below do not see
                     // null.
