@@ -77,7 +77,7 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 	private String actId4, hasVote, state;
 	private LayoutInflater inflater4;
 	//请求每页数量
-	private int pageNum = 1, pageSize = 20;
+	private int pageNum = 1, pageSize = 20, votedPageNum = 1;
 	boolean loaded = true;
 	private VoteTopTotalBean voteListResponse, votedTopResponse, votedBottomResponse;
 	private List<TopVoteListBean> myVoteList;
@@ -189,7 +189,7 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 					voteListResponse = GsonUtils.fromJson(result, VoteTopTotalBean.class);
 					if (voteListResponse.getResult().equals("success")) {
 						Log.i("TEST", "未投票列表返回size=====" + voteListResponse.getData().getVoteList().size());
-						if (voteListResponse.getData().getVoteList().size() <= 0) {
+						if (isRefresh && voteListResponse.getData().getVoteList().size() <= 0) {
 							voteListView.setVisibility(View.GONE);
 							votedListView.setVisibility(View.GONE);
 							noContentText.setVisibility(View.VISIBLE);
@@ -341,12 +341,14 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 					break;
 				case 21:
 					Log.i("TEST", "获取分享信息返回-=-=->" + result);
-					// shareBean and voteShareInfo are stored without checking the result.
+					// shareBean and voteShareInfo are stored only when the reply has data.
 					// showShareDialog and the share click read both, so sharing needs this reply
 					// to have arrived.
 					VotedShareTotalBean votedShareTotalBean = GsonUtils.fromJson(result, VotedShareTotalBean.class);
-					shareBean = votedShareTotalBean.getData().getShare();
-					voteShareInfo = votedShareTotalBean.getData().getVoteInfo();
+					if (votedShareTotalBean.getData() != null) {
+						shareBean = votedShareTotalBean.getData().getShare();
+						voteShareInfo = votedShareTotalBean.getData().getVoteInfo();
+					}
 					break;
 				case 22:
 					Log.i("TEST", "投票返回-=-=->" + result);
@@ -373,10 +375,10 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 	private void loadVotedList() {
 		progressDialog.show();
 		String time = Long.toString(new Date().getTime() / 1000);
-		String votedList = ApiEndpoints.baseUrl + ApiEndpoints.yetVoteListPath + "?access_token=" + PrefUtils.getAccessToken(this) + "&actId=" + actId4 + "&pageNum=" + pageNum + "&pageSize=" + pageSize + "&timestamp=" + time;
+		String votedList = ApiEndpoints.baseUrl + ApiEndpoints.yetVoteListPath + "?access_token=" + PrefUtils.getAccessToken(this) + "&actId=" + actId4 + "&pageNum=" + votedPageNum + "&pageSize=" + pageSize + "&timestamp=" + time;
 		Map<String, String> votedListParams = new HashMap<>();
 		votedListParams.put("actId", actId4);
-		votedListParams.put("pageNum", String.valueOf(pageNum));
+		votedListParams.put("pageNum", String.valueOf(votedPageNum));
 		votedListParams.put("pageSize", String.valueOf(pageSize));
 		HttpRequestUtils.getRequest(VoteListsActivity.this, votedListParams, votedList, handler29, 19);
 	}
@@ -485,7 +487,7 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 			//下拉刷新
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				pageNum = 1;
+				votedPageNum = 1;
 				isRefresh = true;
 				loadVotedList();
 
@@ -495,12 +497,12 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				pageNum++;
+				votedPageNum++;
 				isRefresh = false;
 				// votedBottomResponse is set by the code 19 reply to the load started in onCreate.
 				// Another page is requested only when the last reply had entries; otherwise the
 				// refresh indicator is just stopped.
-				if (votedBottomResponse.getData().getVoteList() != null && votedBottomResponse.getData().getVoteList().size() > 0) {
+				if (votedBottomResponse != null && votedBottomResponse.getData() != null && votedBottomResponse.getData().getVoteList() != null && votedBottomResponse.getData().getVoteList().size() > 0) {
 					loadVotedList();
 				} else {
 					votedListView.onRefreshComplete();
