@@ -301,8 +301,9 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                     SpecialZanTotalBean specialZanTotalBean = GsonUtils.fromJson(result, SpecialZanTotalBean.class);
                     if (specialZanTotalBean.getResult().equals("success")) {
                         // On success the comment list is reloaded, so like counts and icons come
-                        // from the server. lastCommId and refreshFromTop keep their current values
-                        // for this reload.
+                        // from the server. The reload starts again from the first page.
+                        refreshFromTop = true;
+                        lastCommId = "";
                         loadComments();
                     } else {
                         String code2 = specialZanTotalBean.getCode();
@@ -1501,7 +1502,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
 
                             Intent intent = new Intent(VoteVipActivity2.this, PersonalSpaceActivity.class);
                             intent.putExtra("userId", Integer.valueOf(comments.get(position).getChild().getPublisher().getUserId()));
-                            Log.i("TEST", "userId====" + comments.get(position).getPublisher().getUserId());
+                            Log.i("TEST", "userId====" + comments.get(position).getChild().getPublisher().getUserId());
                             VoteVipActivity2.this.startActivity(intent);
                         }
 
