@@ -59,6 +59,8 @@ public class ActivityAdapter extends RecyclerView.a_2  {
             myViewHolder.typeIcon.setBackgroundResource(R.drawable.mark_vote);
         }else if(type.equals("2")){
             myViewHolder.typeIcon.setBackgroundResource(R.drawable.mark_apply);
+        }else{
+            myViewHolder.typeIcon.setBackgroundResource(0);
         }
         myViewHolder.a.setOnClickListener(new View.OnClickListener() {
             @Override
