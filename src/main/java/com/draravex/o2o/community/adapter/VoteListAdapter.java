@@ -93,9 +93,10 @@ public class VoteListAdapter extends BaseListAdapter {
     }
 
     /**
-     * Only ranks 0 to 4 set a background; for any other rank topImage is left as it is.
+     * Only ranks 0 to 4 set a background; for any other rank the background of topImage is cleared.
      */
     private void applyTopMark(int index) {
+        holder.topImage.setBackgroundResource(0);
         if (index == 0) {
             holder.topImage.setBackgroundResource(R.drawable.mark_top1);
         }
