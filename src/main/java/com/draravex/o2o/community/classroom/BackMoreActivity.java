@@ -174,9 +174,9 @@ private String postId9,commId;
 						// Both branches keep the three-character prefix "回复@", which the blue span
 						// below relies on. The span runs from index 2 to name length + 3, so for
 						// "Tom" it colors indices 2 to 5, which is "@Tom".
-						tv_content.setText("回复@"
-								+ items.get(i).getReplyerName() + ":"
-								+ Html.fromHtml(comment, imageGetter, null));
+						tv_content.setText(new SpannableStringBuilder("回复@"
+								+ items.get(i).getReplyerName() + ":")
+								.append(Html.fromHtml(comment, imageGetter, null)));
 					} else {
 						tv_content.setText("回复@"
 								+ items.get(i).getReplyerName() + ":"
@@ -187,7 +187,7 @@ private String postId9,commId;
 					int lenth_name = items.get(i).getReplyerName().length();
 					// 获取其实tv上字体的src
 					SpannableStringBuilder style = new SpannableStringBuilder(
-							tv_content.getText().toString());
+							tv_content.getText());
 					// 创建一个前景色
 					ForegroundColorSpan fcs = new ForegroundColorSpan(
 							getResources()
@@ -401,7 +401,9 @@ private String postId9,commId;
 					adapter.notifyDataSetChanged();
 					// The reply total shown in the title is read from the first item's
 					// getReplyNum().
-					titleView.setText("共"+backDetailItems.get(0).getReplyNum()+"条回复");
+					if (!backDetailItems.isEmpty()) {
+						titleView.setText("共"+backDetailItems.get(0).getReplyNum()+"条回复");
+					}
 				}
 			}
 		}
