@@ -58,7 +58,7 @@ public class ClassRoomHomeActivity extends BasePostActivity implements View.OnCl
     }
 
     private void loadData() {
-        // This dialog is dismissed at the end of onSuccess; onError and onUnauthorized only log.
+        // This dialog is dismissed at the end of onSuccess, and also in onError and onUnauthorized.
         progressDialog.show();
         String timestamp = Long.toString(new Date().getTime() / 1000);
         String path = ApiEndpoints.baseUrl + ApiEndpoints.classroomBannerCatePath + "?timestamp=" + timestamp;
@@ -173,10 +173,12 @@ public class ClassRoomHomeActivity extends BasePostActivity implements View.OnCl
 
         @Override public void onError(String errorCode, String errorMsg) {
             Log.i("TEST", "onFailed");
+            progressDialog.dismiss();
         }
 
         @Override public void onUnauthorized() {
             Log.i("TEST", "syntony");
+            progressDialog.dismiss();
         }
     });
 
