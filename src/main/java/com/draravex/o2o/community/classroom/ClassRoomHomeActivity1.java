@@ -127,11 +127,15 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
         @Override
         public void onError(String code, String error) {
             Log.i("TEST","onFailed");
+            progressDialog.dismiss();
+            refreshLayout.onRefreshComplete();
         }
 
         @Override
         public void onUnauthorized() {
             Log.i("TEST","syntony");
+            progressDialog.dismiss();
+            refreshLayout.onRefreshComplete();
         }
     });
     ApiCallback classListRequest =new ApiCallback<ClassVideoListTotalBean>(this, ClassVideoListTotalBean.class, new ResultCallback() {
@@ -159,10 +163,18 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
         public void onError(String code, String error) {
             progressDialog.dismiss();
             Log.i("TEST","error-=>"+error);
+            if (!refreshing && pageNum > 1) {
+                pageNum--;
+            }
+            refreshLayout.onRefreshComplete();
         }
         @Override
         public void onUnauthorized() {
             progressDialog.dismiss();
+            if (!refreshing && pageNum > 1) {
+                pageNum--;
+            }
+            refreshLayout.onRefreshComplete();
         }
     });
     @Override
