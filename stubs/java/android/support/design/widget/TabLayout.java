@@ -35,6 +35,7 @@ public class TabLayout extends HorizontalScrollView {
         /** setCustomView */
         public Tab a(View custom) {
             view.removeAllViews();
+            if (custom != null && custom.getParent() != null) ((ViewGroup) custom.getParent()).removeView(custom);
             if (custom != null) view.addView(custom, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
             return this;
         }
@@ -70,6 +71,10 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public Tab newTab() { return new Tab(this); }
+
+    public int getTabCount() { return tabs.size(); }
+
+    public Tab getTabAt(int index) { return index >= 0 && index < tabs.size() ? tabs.get(index) : null; }
 
     /** addTab; the first tab added is selected. */
     public void a(Tab tab) {

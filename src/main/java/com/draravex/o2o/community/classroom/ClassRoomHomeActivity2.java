@@ -69,6 +69,7 @@ public class ClassRoomHomeActivity2 extends f implements View.OnClickListener {
                 // Each category adds its title and id at the same index, so tabTitles and tabIds
                 // stay parallel for the pager adapter. Neither list is cleared here, so every
                 // successful response appends to them.
+                List<View> tabViews = new ArrayList<View>();
                 for(int j=0;j<classInfoHome.getHomePageCateList().size();j++){
 
                     tabTitles.add(classInfoHome.getHomePageCateList().get(j).getChannelName());
@@ -78,6 +79,7 @@ public class ClassRoomHomeActivity2 extends f implements View.OnClickListener {
                     // not applied at this point.
                     View view = mLayoutInflater.inflate(R.layout.adapter_class_tab, null);
                     tab.a(view);
+                    tabViews.add(view);
                     TextView tv_title = (TextView) view
                             .findViewById(R.id.tv_title);
                     tv_title.setText(classInfoHome.getHomePageCateList().get(j).getChannelName());
@@ -97,6 +99,11 @@ public class ClassRoomHomeActivity2 extends f implements View.OnClickListener {
                 // The adapter receives the same two lists just filled, in category order.
                 ClassroomPagerAdapter adapter=new ClassroomPagerAdapter(j(),tabTitles,tabIds);
                 contentPager.setAdapter(adapter);
+                // Setting the adapter rebuilds the tabs from its titles, so the custom views are
+                // put back on the rebuilt tabs.
+                for (int j = 0; j < tabViews.size() && j < tabLayout.getTabCount(); j++) {
+                    tabLayout.getTabAt(j).a(tabViews.get(j));
+                }
                 // Keeps up to three pages on each side of the current one alive instead of
                 // recreating them on swipe.
                 contentPager.setOffscreenPageLimit(3);
