@@ -93,6 +93,10 @@ public class MyClassesActivity extends BasePostActivity implements View.OnClickL
         }
         public void onError(String code, String msg){
             Log.i("TEST","onFailed");
+            if (!isRefreshing && pageNum > 1) {
+                pageNum--;
+            }
+            listView.onRefreshComplete();
         }
         public void onUnauthorized(){
             Log.i("TEST", "syntony");
