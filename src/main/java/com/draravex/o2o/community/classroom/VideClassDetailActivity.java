@@ -209,6 +209,9 @@ public class VideClassDetailActivity extends BasePostActivity implements View.On
                 handleClassId(postId);
                 // videoDetail is assigned only in detailCallback.onSuccess. The share board needs
                 // the detail request to have succeeded first.
+                if (videoDetail == null) {
+                    break;
+                }
                 openShareBoard(shareAction, videoDetail.getShareVo().getShareTitle(), videoDetail.getShareVo().getShareContent(), videoDetail.getShareVo().getShareUrl(),
                         videoDetail.getShareVo().getShareImg());
 
@@ -227,6 +230,14 @@ public class VideClassDetailActivity extends BasePostActivity implements View.On
         super.onPause();
         if (playerController != null) {
             playerController.pausePlayback();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            webView.onResume();
         }
     }
 
@@ -255,9 +266,9 @@ public class VideClassDetailActivity extends BasePostActivity implements View.On
                     videoDetail = (Comu_VideoDetailBean) data;
                     classNameView.setText(videoDetail.getPostTitle());
                     clickCountView.setText(videoDetail.getClickRate());
-                    // The view page list must hold at least one entry here, because get(0) runs
-                    // before the size check below.
-                    webView.loadUrl(videoDetail.getClassroomViewPageList().get(0).getViewUrlH5());
+                    // The first view page is loaded only when the list holds at least one entry.
+                    if (videoDetail.getClassroomViewPageList() != null && !videoDetail.getClassroomViewPageList().isEmpty())
+                        webView.loadUrl(videoDetail.getClassroomViewPageList().get(0).getViewUrlH5());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", videoDetail);
                     classInfoFragment.setArguments(bundle);
