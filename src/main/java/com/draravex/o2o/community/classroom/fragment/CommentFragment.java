@@ -176,6 +176,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 		if (data!=null){
 			if (requestCode == 2 && data.getStringExtra("states").equals("1")) {
 				Log.i("TEST","评论成功");
+				lastCommId = "";
+				firstPage = true;
 				loadComments();
 			}
 		}
@@ -199,6 +201,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void onSuccess(Object result, String error) {
 			progressDialog.dismiss();
+			commentList.onRefreshComplete();
 		}
 
 		@Override
@@ -223,14 +226,15 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 						ToastUtils2.show(context,commentResult.getError());
 					}
 					adapter.notifyDataSetChanged();
-					commentList.onRefreshComplete();
 				}
 			}
+			commentList.onRefreshComplete();
 		}
 
 		@Override
 		public void onUnauthorized() {
 			progressDialog.dismiss();
+			commentList.onRefreshComplete();
 		}
 	});
 
@@ -248,6 +252,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 				@Override
 				public void onSuccess(Object result, String error) {
 					progressDialog.dismiss();
+					lastCommId = "";
+					firstPage = true;
 					loadComments();
 				}
 
