@@ -148,7 +148,7 @@ public class ActivityEndedFragment extends BaseFragment implements View.OnClickL
                             // whether the new page is empty.
                             activities.clear();
                             // An empty first page swaps the list for the empty-state text.
-                            if (activityTotal.getData().size() == 0) {
+                            if (activityTotal.getData() == null || activityTotal.getData().size() == 0) {
                                 listView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
@@ -168,6 +168,10 @@ public class ActivityEndedFragment extends BaseFragment implements View.OnClickL
 
                     }else {
                         Toast.makeText(getActivity(),activityTotal.getError(),Toast.LENGTH_SHORT).show();
+                        if (!refreshing) {
+                            pageNum--;
+                        }
+                        listView.onRefreshComplete();
                     }
                     // Runs for both success and error results.
                     progressDialog.dismiss();
