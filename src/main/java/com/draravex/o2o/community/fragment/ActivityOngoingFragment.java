@@ -128,7 +128,7 @@ public class ActivityOngoingFragment extends BaseFragment implements View.OnClic
                         if (refreshing){
                             // Cleared first, so an empty first page shows only the empty text.
                             activities.clear();
-                            if (activityTotal.getData().size() == 0) {
+                            if (activityTotal.getData() == null || activityTotal.getData().size() == 0) {
                                 listView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
@@ -146,6 +146,7 @@ public class ActivityOngoingFragment extends BaseFragment implements View.OnClic
 
                     }else {
                         Toast.makeText(getActivity(),activityTotal.getError(),Toast.LENGTH_SHORT).show();
+                        listView.onRefreshComplete();
                     }
                     // Runs for both success and error results.
                     progressDialog.dismiss();
