@@ -129,7 +129,7 @@ public class ActivityPendingFragment extends BaseFragment implements View.OnClic
                             // Cleared before the size check, so an empty first page leaves no rows
                             // and shows the empty text.
                             activities.clear();
-                            if (activityTotal.getData().size() == 0) {
+                            if (activityTotal.getData() == null || activityTotal.getData().size() == 0) {
                                 listView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
@@ -147,6 +147,10 @@ public class ActivityPendingFragment extends BaseFragment implements View.OnClic
 
                     }else {
                         Toast.makeText(getActivity(),activityTotal.getError(),Toast.LENGTH_SHORT).show();
+                        if (!refreshing) {
+                            pageNum--;
+                        }
+                        listView.onRefreshComplete();
                     }
                     progressDialog.dismiss();
                     break;
