@@ -31,6 +31,7 @@ public class TechHomeFragment extends BaseFragment{
     private ListView listView;
     private TecHomeAdapter adapter;
     private List<CommutecTotalBean.CommutecResultMapBean> resultList = new ArrayList<>();
+    private boolean userVisible = false;
 
     @Override
     @Nullable
@@ -39,14 +40,19 @@ public class TechHomeFragment extends BaseFragment{
         // Inflated with a null parent and the context field from BaseFragment.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_com_techome,null);
         initListView(view);
+        if (userVisible){
+            loadData();
+        }
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        userVisible = isVisibleToUser;
         // Loads again each time the fragment becomes visible, so the list is refetched on every
         // return to it.
-        if (isVisibleToUser){
+        if (isVisibleToUser && adapter != null){
             loadData();
         }
     }
