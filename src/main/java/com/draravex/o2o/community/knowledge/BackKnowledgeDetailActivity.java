@@ -169,7 +169,9 @@ public class BackKnowledgeDetailActivity extends BasePostActivity implements Vie
             commentItems.clear();
             commentItems.addAll(backDetailTotalBean.getData());
             adapter.notifyDataSetChanged();
-            titleView.setText("共"+commentItems.get(0).getReplyNum()+"条回复");
+            if (!commentItems.isEmpty()) {
+              titleView.setText("共"+commentItems.get(0).getReplyNum()+"条回复");
+            }
           }
             // The progress dialog is dismissed on both the success and failure paths.
             progressDialog.dismiss();
@@ -255,15 +257,15 @@ public class BackKnowledgeDetailActivity extends BasePostActivity implements Vie
               HtmlImageGetter imageGetter = new HtmlImageGetter(BackKnowledgeDetailActivity.this,  tv_content);
               // Lets links inside the parsed HTML respond to taps.
               tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-              tv_content.setText("回复@"+items.get(position).getReplyerName()+":"+Html.fromHtml(comment_content, imageGetter, null));
+              tv_content.setText(new SpannableStringBuilder("回复@"+items.get(position).getReplyerName()+":").append(Html.fromHtml(comment_content, imageGetter, null)));
               }
               else{
               tv_content.setText("回复@"+items.get(position).getReplyerName()+":"+Html.fromHtml(comment_content));
           }
           int lenth_name=items.get(position).getReplyerName().length();
-          // Built from the plain text of tv_content, so this colour span is the only styling the
-          // row keeps.
-          SpannableStringBuilder builder= new SpannableStringBuilder(tv_content.getText().toString());
+          // Built from the text of tv_content, so its existing spans are kept alongside this
+          // colour span.
+          SpannableStringBuilder builder= new SpannableStringBuilder(tv_content.getText());
           ForegroundColorSpan colorSpan= new ForegroundColorSpan(getResources().getColor(R.color.blue_tootal));
           // The text starts with "回复@" (three characters), so index 2 is the '@' and the name ends
           // at length+3. For a name "Tom" (length 3), the span is [2, 6) and colours "@Tom".
