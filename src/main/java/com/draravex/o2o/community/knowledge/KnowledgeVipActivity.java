@@ -326,6 +326,9 @@ public class KnowledgeVipActivity extends BasePostActivity implements OnClickLis
 		// Needs the detail response first, because postDetail stays null until what 17 succeeds.
 		case R.id.ll_zan:
 			if(PrefUtils.getString(KnowledgeVipActivity.this, "Login", "IsOn").equals("1")){
+			if(postDetail == null){
+				break;
+			}
 			// hasLike "0" means not yet liked. pendingLike keeps the chosen direction so the retry
 			// after a token refresh repeats the same action.
 			if(postDetail.getHasLike().equals("0")){
@@ -352,6 +355,9 @@ public class KnowledgeVipActivity extends BasePostActivity implements OnClickLis
 		
 	case R.id.img_share1:
 		
+		if(detailItem == null){
+			break;
+		}
 		shareAction = new ShareAction(this);
 		// detailItem comes from the latest detail response, so sharing also needs that response
 		// first.
@@ -541,8 +547,10 @@ public class KnowledgeVipActivity extends BasePostActivity implements OnClickLis
 				{
 					SpecialZanTotalBean entity = GsonUtils.fromJson(result, SpecialZanTotalBean.class);
 					// On success the comment list is requested again to pick up the new like
-					// state. It uses the current firstPage and lastCommId.
+					// state. Paging is reset first, so the list restarts from the first page.
 					if(entity.getResult().equals("success")){
+						firstPage=true;
+						lastCommId="";
 						loadComments();
 						}else{
 						// Same token retry as for post likes, repeating the like on the last
