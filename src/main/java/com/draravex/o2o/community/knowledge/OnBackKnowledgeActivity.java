@@ -117,6 +117,9 @@ public class OnBackKnowledgeActivity extends BasePostActivity implements View.On
 						jsonObject = NBSJSONObjectInstrumentation.init(result);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendView.setEnabled(true);
+						progressDialog.dismiss();
+						break;
 					}
 					// A "result" of "success" means the reply was posted. Otherwise "code" chooses
 					// the branch and "error" is the text shown to the user.
