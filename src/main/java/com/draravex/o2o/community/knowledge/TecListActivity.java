@@ -183,7 +183,9 @@ public class TecListActivity extends BasePostActivity implements android.view.Vi
 
         @Override
         public void onError(String code, String errorMsg) {
-
+            progressDialog.dismiss();
+            postListView.onRefreshComplete();
+            ToastUtils2.showToast(TecListActivity.this, errorMsg);
         }
 
         @Override
