@@ -576,6 +576,15 @@ public class SignUpInfoActivity extends BasePostActivity implements OnClickListe
 		@Override
 		public void onUnauthorized() {
 			Log.i("TEST", "syntony");
+			progressDialog.dismiss();
+			LoginManager mLoginManager = new LoginManager(SignUpInfoActivity.this);
+			mLoginManager.setCallback(new SuccessListener() {
+
+				@Override
+				public void onSuccess() {
+					parseQuery(imagePath);
+				}
+			});
 		}
 	});
 	
