@@ -224,7 +224,7 @@ public class SignUpVipActivity extends BasePostActivity implements
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Responses append from now on; only onActivityResult sets this back to true.
+                // Responses append from now on; only a reload from the first page sets this back to true.
                 isRefresh = false;
                 if(comments.size()>0){
                     // The id of the last loaded comment is the paging cursor. With no comments
@@ -345,6 +345,9 @@ public class SignUpVipActivity extends BasePostActivity implements
                 break;
             case R.id.ll_zan:
                 if(PrefUtils.getString(this, "Login", "IsOn").equals("1")){
+                if(signDetail == null){
+                    break;
+                }
                 // This relies on signDetail, which is only set by a successful detail response.
                 // pendingLike records the requested direction so a retry after re-login sends the
                 // same request.
@@ -367,6 +370,9 @@ public class SignUpVipActivity extends BasePostActivity implements
             case R.id.iv_share:
                 shareAction = new ShareAction(this);
                 // signDetailItem is likewise only set by a successful detail response.
+                if (signDetailItem == null) {
+                    break;
+                }
                 shareInfo = signDetailItem.getShare();
                 String detailShareTitle = shareInfo.getShareTitle();
                 String postTextDetail = shareInfo.getShareContent();
@@ -676,7 +682,7 @@ public class SignUpVipActivity extends BasePostActivity implements
                            // This second chain runs after the first, so for hasVote "1" with a
                            // people list it overrides the visibility set above and rebuilds the
                            // adapter.
-                           if (signPersonInfo != null && signDetail.getHasVote().equals("1")) {
+                           if (signPersonInfo != null && (applyInfoList == null || applyInfoList.size() == 0) && signDetail.getHasVote().equals("1")) {
                                signUpLayout.setVisibility(View.GONE);
                                signedUpText.setVisibility(View.GONE);
                                signedUpLabel.setVisibility(View.VISIBLE);
@@ -887,8 +893,9 @@ public class SignUpVipActivity extends BasePostActivity implements
                     Log.i("TEST", "评论点赞返回-=-=->" + json);
                     SpecialZanTotalBean zanBean = GsonUtils.fromJson(json, SpecialZanTotalBean.class);
                     if (zanBean.getResult().equals("success")) {
-                        // A liked comment is shown by reloading the comments with the current
-                        // isRefresh and lastCommId.
+                        // A liked comment is shown by reloading the comments from the first page.
+                        isRefresh = true;
+                        lastCommId = "";
                         loadComments();
                     }else if (zanBean.getCode().equals("4012")){
                         LoginManager loginVipFragment = new LoginManager(SignUpVipActivity.this);
