@@ -139,7 +139,9 @@ public class SuccessListActivity extends BasePostActivity implements
 						// skipped when appending.
 						if (isRefresh) {
 							personList.clear();
-							personList.addAll(bean.getPersonsInfo());
+							if (bean.getPersonsInfo() != null) {
+								personList.addAll(bean.getPersonsInfo());
+							}
 						} else {
 							if (bean.getPersonsInfo() != null) {
 								personList.addAll(bean.getPersonsInfo());
@@ -155,10 +157,16 @@ public class SuccessListActivity extends BasePostActivity implements
 				public void onError(String code, String error) {
 					progressDialog.dismiss();
 					Log.i("TEST", "error-=>" + error);
+					if (!isRefresh && pageNum > 1) {
+						pageNum--;
+					}
+					gridView.onRefreshComplete();
 				}
 
 				@Override
 				public void onUnauthorized() {
+					progressDialog.dismiss();
+					gridView.onRefreshComplete();
 				}
 
 			});
