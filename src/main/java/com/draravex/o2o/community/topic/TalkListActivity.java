@@ -184,9 +184,11 @@ public class TalkListActivity extends BasePostActivity implements
 					// skipped when appending.
 					if (isRefresh) {
 						topicList.clear();
-						topicList.addAll(bean.getGambitList());
+						if (bean != null && bean.getGambitList() != null) {
+							topicList.addAll(bean.getGambitList());
+						}
 					} else {
-						if (bean.getGambitList() != null) {
+						if (bean != null && bean.getGambitList() != null) {
 							topicList.addAll(bean.getGambitList());
 						}
 					}
@@ -198,6 +200,10 @@ public class TalkListActivity extends BasePostActivity implements
 				public void onError(String code, String error) {
 					progressDialog.dismiss();
 					Log.i("TEST", "error-=>" + error);
+					if (!isRefresh && pageNum > 1) {
+						pageNum--;
+					}
+					listView.onRefreshComplete();
 				}
 
 				// On an unauthorized response only the dialog is dismissed, and the list is left
