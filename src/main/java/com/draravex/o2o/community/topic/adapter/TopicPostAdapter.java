@@ -98,8 +98,10 @@ public class TopicPostAdapter extends BaseAdapter{
                     tv_type2.setVisibility(View.GONE);
                 } else if (posts.get(position).getIsHighlight().equals("1")) {
                     tv_type2.setVisibility(View.VISIBLE);
+                    tv_type.setVisibility(View.GONE);
                 } else if (posts.get(position).getIsTop().equals("1")) {
                     tv_type.setVisibility(View.VISIBLE);
+                    tv_type2.setVisibility(View.GONE);
                 } else {
                     tv_type.setVisibility(View.GONE);
                     tv_type2.setVisibility(View.GONE);
