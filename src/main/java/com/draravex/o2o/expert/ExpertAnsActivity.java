@@ -248,6 +248,9 @@ public class ExpertAnsActivity extends BasePostActivity implements OnClickListen
                         // The shared count is updated so LocalImageLoader sees the new total.
                         int position = Integer.parseInt(String.valueOf(v.getTag()));
                         picList.remove(position);
+                        if (picList.size() == 0) {
+                            addPicButton.setVisibility(View.VISIBLE);
+                        }
                         picAdapter.notifyDataSetChanged();
                         LocalImageLoader.getInstance().setCurrentSize(picList.size());
                         urlList.remove(position);
@@ -405,6 +408,10 @@ public class ExpertAnsActivity extends BasePostActivity implements OnClickListen
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils2.show(ExpertAnsActivity.this, "发布失败，服务器繁忙");
+                        progressDialog.dismiss();
+                        submitButton.setEnabled(true);
+                        break;
                     }
                     String code = jsonObject.optString("result");
                     String error = jsonObject.optString("code");
