@@ -102,6 +102,11 @@ public class ExpertAnsMoreActivity extends BasePostActivity implements OnClickLi
         Intent intent;
         switch (v.getId()) {
             case R.id.iv_pic: //  跳转到个人中心
+                if (answerBean == null || answerBean.getAskAnswers() == null
+                        || answerBean.getAskAnswers().getAnswerPublisher() == null
+                        || answerBean.getAskAnswers().getAnswerPublisher().getUserId() == null) {
+                    break;
+                }
                 intent = new Intent(ExpertAnsMoreActivity.this, PersonalSpaceActivity.class);
                 // The publisher id arrives as a string and is passed to PersonalSpaceActivity as
                 // an Integer extra.
