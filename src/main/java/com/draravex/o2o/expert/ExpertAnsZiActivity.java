@@ -155,6 +155,7 @@ public class ExpertAnsZiActivity extends BasePostActivity implements View.OnClic
 				// non-success result.
 				if(jsonObject == null || !jsonObject.optString("result").equals("success")){
 					ToastUtils2.showToast(ExpertAnsZiActivity.this, "发布失败，服务器繁忙");
+					submitButton.setEnabled(true);
 				}else{
 					String foloder = HaoMengApplication.getInstance().getCacheDirPath(ExpertAnsZiActivity.this)+"/PostPicture/";
 					File savedir = new File(foloder);
