@@ -75,6 +75,8 @@ public class ExpertBackMoreActivity extends BasePostActivity implements View.OnC
 		super.onResume();
 		// Runs on every resume, not only after creation, so the list is fetched again whenever
 		// this screen comes back, such as from the question detail.
+		lastAnswerId = "";
+		isRefresh = true;
 		loadAnswers();
 	}
 
@@ -141,7 +143,7 @@ public class ExpertBackMoreActivity extends BasePostActivity implements View.OnC
 			 */
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(answerListBean.getData().getAskAnswers()==null){
+				if(answerListBean.getData()==null || answerListBean.getData().getAskAnswers()==null){
 					refreshListView.onRefreshComplete();
 					return;
 				}
@@ -231,6 +233,8 @@ public class ExpertBackMoreActivity extends BasePostActivity implements View.OnC
 			case 19:
 				Log.i("TEST", "点赞或取消点赞返回-=-=->" + result);
 				//点赞完毕之后重新加载回答
+				lastAnswerId = "";
+				isRefresh = true;
 				loadAnswers();
 				progressDialog.dismiss();
 				break;
