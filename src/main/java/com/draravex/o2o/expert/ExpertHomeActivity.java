@@ -218,7 +218,7 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
                 // Paging continues only when the last response held 10 or more questions. A
                 // shorter page is taken as the end, and the pull indicator is just stopped. The
                 // askId of the last shown question becomes the cursor for the next page.
-                if (postBean.getData().getQuestionList() != null && postBean.getData().getQuestionList().size() > 9) {
+                if (postBean != null && postBean.getData() != null && postBean.getData().getQuestionList() != null && postBean.getData().getQuestionList().size() > 9) {
                     lastAskId = questionList.get(questionList.size() - 1).getAskId();
                     loadQuestions();
                 } else {
@@ -330,53 +330,67 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
                 }
                 break;
             case R.id.ll_top:
-                intent = new Intent(this, ExpertPostDetailActivity.class);
-                intent.putExtra("askId", topQuestion.getAskId());
-                startActivity(intent);
+                if (topQuestion != null) {
+                    intent = new Intent(this, ExpertPostDetailActivity.class);
+                    intent.putExtra("askId", topQuestion.getAskId());
+                    startActivity(intent);
+                }
                 break;
             // Zone clicks open ExpertPostActivity with states "3", and tag clicks open it with
             // "2". The index read from zoneList matches the label's position.
             case R.id.tv_area_1:
-                intent = new Intent(this, ExpertPostActivity.class);
-                intent.putExtra("states", "3");
-                intent.putExtra("zoneId", zoneList.get(0).getZoneId());
-                intent.putExtra("zonename", zoneList.get(0).getTitle());
-                startActivity(intent);
+                if (zoneList != null && zoneList.size() > 0) {
+                    intent = new Intent(this, ExpertPostActivity.class);
+                    intent.putExtra("states", "3");
+                    intent.putExtra("zoneId", zoneList.get(0).getZoneId());
+                    intent.putExtra("zonename", zoneList.get(0).getTitle());
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_area_2:
-                intent = new Intent(this, ExpertPostActivity.class);
-                intent.putExtra("states", "3");
-                intent.putExtra("zoneId", zoneList.get(1).getZoneId());
-                intent.putExtra("zonename", zoneList.get(1).getTitle());
-                startActivity(intent);
+                if (zoneList != null && zoneList.size() > 1) {
+                    intent = new Intent(this, ExpertPostActivity.class);
+                    intent.putExtra("states", "3");
+                    intent.putExtra("zoneId", zoneList.get(1).getZoneId());
+                    intent.putExtra("zonename", zoneList.get(1).getTitle());
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_area_3:
-                intent = new Intent(this, ExpertPostActivity.class);
-                intent.putExtra("states", "3");
-                intent.putExtra("zoneId", zoneList.get(2).getZoneId());
-                intent.putExtra("zonename", zoneList.get(2).getTitle());
-                startActivity(intent);
+                if (zoneList != null && zoneList.size() > 2) {
+                    intent = new Intent(this, ExpertPostActivity.class);
+                    intent.putExtra("states", "3");
+                    intent.putExtra("zoneId", zoneList.get(2).getZoneId());
+                    intent.putExtra("zonename", zoneList.get(2).getTitle());
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_area_4:
-                intent = new Intent(this, ExpertPostActivity.class);
-                intent.putExtra("states", "3");
-                intent.putExtra("zoneId", zoneList.get(3).getZoneId());
-                intent.putExtra("zonename", zoneList.get(3).getTitle());
-                startActivity(intent);
+                if (zoneList != null && zoneList.size() > 3) {
+                    intent = new Intent(this, ExpertPostActivity.class);
+                    intent.putExtra("states", "3");
+                    intent.putExtra("zoneId", zoneList.get(3).getZoneId());
+                    intent.putExtra("zonename", zoneList.get(3).getTitle());
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_area_5:
-                intent = new Intent(this, ExpertPostActivity.class);
-                intent.putExtra("states", "3");
-                intent.putExtra("zoneId", zoneList.get(4).getZoneId());
-                intent.putExtra("zonename", zoneList.get(4).getTitle());
-                startActivity(intent);
+                if (zoneList != null && zoneList.size() > 4) {
+                    intent = new Intent(this, ExpertPostActivity.class);
+                    intent.putExtra("states", "3");
+                    intent.putExtra("zoneId", zoneList.get(4).getZoneId());
+                    intent.putExtra("zonename", zoneList.get(4).getTitle());
+                    startActivity(intent);
+                }
                 break;
             case R.id.tv_area_6:
-                intent = new Intent(this, ExpertPostActivity.class);
-                intent.putExtra("states", "3");
-                intent.putExtra("zoneId", zoneList.get(5).getZoneId());
-                intent.putExtra("zonename", zoneList.get(5).getTitle());
-                startActivity(intent);
+                if (zoneList != null && zoneList.size() > 5) {
+                    intent = new Intent(this, ExpertPostActivity.class);
+                    intent.putExtra("states", "3");
+                    intent.putExtra("zoneId", zoneList.get(5).getZoneId());
+                    intent.putExtra("zonename", zoneList.get(5).getTitle());
+                    startActivity(intent);
+                }
                 break;
             // Each filter tab turns itself pink and the other two back to black_font1, then
             // reloads the questions with its state from the first page.
