@@ -216,6 +216,7 @@ public class ExpertPostDetailActivity extends BasePostActivity implements View.O
 				showMorePopup();				
 				break;
 			case R.id.iv_pic:
+				if(detailBean == null) break;
 				Intent	intent	= new Intent(ExpertPostDetailActivity.this,	PersonalSpaceActivity.class);
 				// The publisher id is a string and is passed as an Integer extra.
 				intent.putExtra("userId",Integer.valueOf(detailBean.getPublisher().getUserId()));
@@ -238,6 +239,7 @@ public class ExpertPostDetailActivity extends BasePostActivity implements View.O
 				}
 				break;
 			case R.id.tv_look_more:
+				if(detailBean == null) break;
 				Intent intent1	= new Intent(this,	ExpertBackMoreActivity.class);
 				intent1.putExtra("askId", detailBean.getAskId());
 				startActivity(intent1);
@@ -414,6 +416,7 @@ public class ExpertPostDetailActivity extends BasePostActivity implements View.O
 	 * 更多弹窗
 	 */
 	public void showMorePopup(){
+		if(detailBean == null) return;
 		WindowManager wm = getWindowManager();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(outMetrics);
