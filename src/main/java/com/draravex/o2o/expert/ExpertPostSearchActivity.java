@@ -85,7 +85,7 @@ public class ExpertPostSearchActivity extends BasePostActivity implements View.O
 				pageNum++;
 				// A page of nine or fewer questions is taken as the last one, so the footer
 				// spinner is stopped here instead of waiting for a response. Otherwise page pageNum is asked for.
-				if(postItem.getQuestionList().size()<=9)
+				if(postItem==null || postItem.getQuestionList()==null || postItem.getQuestionList().size()<=9)
 				{
 					listView.onRefreshComplete();
 				}else{
@@ -170,6 +170,10 @@ public class ExpertPostSearchActivity extends BasePostActivity implements View.O
 		}
 		@Override
 		public void onError(String code, String msg) {
+			if(!refreshing){
+				pageNum--;
+			}
+			listView.onRefreshComplete();
 			progressDialog.dismiss();
 		}
 
