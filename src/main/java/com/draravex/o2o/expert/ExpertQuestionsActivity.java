@@ -526,12 +526,12 @@ public class ExpertQuestionsActivity extends BasePostActivity implements OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:// 相机拍照
-			// A photo is added only when the path is non-empty and the file exists.
+			// A photo is added only when the path is non-empty and the file exists and is not empty.
 			String cameraPath = LocalImageLoader.getInstance()
 					.getCurrentPicPath();// 获取相机拍照的图片路径
 			if (!FileUtil.isEmptyPath(cameraPath)) {
 				File file = new File(cameraPath);
-				if (file.exists()) {
+				if (file.exists() && file.length() > 0) {
 					Uri uri = Uri.fromFile(file); // 获得图片
 					ImageItem localFile = new ImageItem();
 					localFile.setThumbnailUri(uri.toString());
@@ -713,10 +713,10 @@ public class ExpertQuestionsActivity extends BasePostActivity implements OnClick
 			 */
 			case 17:
 				Log.i("TEST", "提问返回-=-=->" + jsonString);
-				JSONObject jsonObject = null;
+				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject = new JSONObject(jsonString);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				String code = jsonObject.optString("result");
