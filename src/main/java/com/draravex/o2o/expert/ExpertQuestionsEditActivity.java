@@ -702,6 +702,10 @@ public class ExpertQuestionsEditActivity extends BasePostActivity implements
 					obj = new JSONObject(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(ExpertQuestionsEditActivity.this,"发布失败，服务器繁忙");
+					progressDialog.dismiss();
+					commitButton.setEnabled(true);
+					break;
 				}
 				// "result" holds the success flag. "code" holds the error code checked below.
 				String code = obj.optString("result");
