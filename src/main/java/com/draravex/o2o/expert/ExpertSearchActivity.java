@@ -211,6 +211,7 @@ public class ExpertSearchActivity extends BasePostActivity implements View.OnCli
 		while (cursor.moveToNext()) {
 			history.add(cursor.getString(cursor.getColumnIndex("name")));
 		}
+		cursor.close();
 		Log.i("TEST","size-==->"+history.size());
 		historyAdapter.notifyDataSetChanged();
 		// The history section is hidden when no records are stored.
