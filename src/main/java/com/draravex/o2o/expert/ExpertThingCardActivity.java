@@ -152,12 +152,16 @@ public class ExpertThingCardActivity extends BasePostActivity implements View.On
 			finish();
 			break;
 		case R.id.rl_right:
+			if (expertThing == null)
+				break;
 			shareAction = new ShareAction(this); 
 			// Share fields come from expertThing, which is only set once the profile reply has
 			// arrived.
 			openShareBoard(shareAction,expertThing.getShare().getShareTitle(),expertThing.getShare().getShareContent(),expertThing.getShare().getShareUrl(),expertThing.getShare().getShareImg());
 			break;
 		case R.id.ll_ques:
+			if (expertThing == null)
+				break;
 			intent = new Intent(this, ExpertQuestionsActivity.class);
 			intent.putExtra("expert_userid", expertThing.getExpert().getUserId());
 			intent.putExtra("expert_name", expertThing.getExpert().getTrueName());
