@@ -172,7 +172,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             requestPostList();// 请求帖子列表数据
         }
         // Paired with unregisterReceiver in onDestroy.
-        registerPostDeleteReceiver();// 注册删除帖子的广播
+        if (postDeleteReceiver == null) {
+            registerPostDeleteReceiver();// 注册删除帖子的广播
+        }
         trackEvent("50001", "");
         return view;
     }
@@ -405,6 +407,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 // isRefresh makes the new filter's results replace the list rather than append.
                 postTypeFilter = "2";
                 isRefresh = true;
+                lastPostId = "";
                 requestPostList();
                 break;
             case R.id.ll_type_jh://精华
@@ -413,6 +416,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 typeJhLine.setVisibility(View.VISIBLE);
                 postTypeFilter = "1";
                 isRefresh = true;
+                lastPostId = "";
                 requestPostList();
                 break;
             case R.id.ll_type_bd://被顶
@@ -420,6 +424,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 typeBdText.setTextColor(context.getResources().getColor(R.color.blue_tootal));
                 typeBdLine.setVisibility(View.VISIBLE);
                 isRefresh = true;
+                lastPostId = "";
                 postTypeFilter = "3";
                 requestPostList();
                 break;
@@ -446,6 +451,8 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         if (requestCode == 2) {
             resetTypeTabs();
             selectedTag = data.getStringExtra("SELECTED_LABEL");
+            isRefresh = true;
+            lastPostId = "";
             requestPostList();
             Log.i("TEST", "tags" + selectedTag);
         }
@@ -648,6 +655,8 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                         }
 
                         //对帖子列表刷新
+                        isRefresh = true;
+                        lastPostId = "";
                         requestPostList();
 
                         ScoreManageBean scoreManage = collectionPost.getScoreManage();
@@ -686,6 +695,8 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 // The list is re-fetched whatever the delete response says.
                 case 21://删除帖子
                     Log.i("TEST", "帖子列表删除返回-=-=->" + result);
+                    isRefresh = true;
+                    lastPostId = "";
                     requestPostList();
                     progressDialog.dismiss();
                     break;
@@ -994,6 +1005,8 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             //主页帖子列表被删除 跟新帖子列表
             String message = intent.getStringExtra("test");
             Log.i("TEST", message);
+            isRefresh = true;
+            lastPostId = "";
             requestPostList();
         }
     }
