@@ -210,8 +210,10 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                 l.c(context).a(knowledgeBean.getPostPhoto()).d(R.drawable.image_default).a(knowPicImage);
             }
 
-            expertQuestionText.setText(askAnswerBean.getAskTitle());
-            expertAnswerText.setText(askAnswerBean.getAnswerContent());
+            if (askAnswerBean != null) {
+                expertQuestionText.setText(askAnswerBean.getAskTitle());
+                expertAnswerText.setText(askAnswerBean.getAnswerContent());
+            }
 
             menuList.clear();
             if (commuhome_bean.getHomePageMenuList() != null) {
@@ -259,6 +261,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
         public void onError(String code, String message) {
             progressDialog.dismiss();
             Log.i("TEST", "error-=>" + message);
+            refreshScrollView.onRefreshComplete();
         }
 
         @Override
@@ -557,8 +560,10 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
             case R.id.ll_konw:
                 Intent intent2 = new Intent(context, KnowledgeVipActivity.class);
                 // knowledgeBean is whatever the last home response or parsed cache set.
-                intent2.putExtra("postId", knowledgeBean.getPostId());
-                startActivity(intent2);
+                if (knowledgeBean != null) {
+                    intent2.putExtra("postId", knowledgeBean.getPostId());
+                    startActivity(intent2);
+                }
                 break;
 
             case R.id.tv_more_konw:
@@ -578,8 +583,10 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
 
             case R.id.ll_ques_ans:
                 Intent intent4 = new Intent(context, ExpertPostDetailActivity.class);
-                intent4.putExtra("askId", askAnswerBean.getAskId());
-                startActivity(intent4);
+                if (askAnswerBean != null) {
+                    intent4.putExtra("askId", askAnswerBean.getAskId());
+                    startActivity(intent4);
+                }
                 break;
 
             case R.id.tv_more_activi:
@@ -633,9 +640,11 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // Called when the fragment is shown again through hide/show. Reloads use the current
-        // pageNum and isRefresh, which are not reset here.
+        // Called when the fragment is shown again through hide/show. Reloads start topic paging
+        // again from page 1 in replace mode.
         if (!hidden) {
+            isRefresh = true;
+            pageNum = 1;
             loadHomeData();
             loadTopicData();
             loadPersonInfo();
@@ -763,7 +772,9 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
             if (isRefresh) {
                 PrefUtils.saveCache(context, message, "comu_bottom");
                 gambitList.clear();
-                gambitList.addAll(commuhome_bean.getGambitList());
+                if (commuhome_bean.getGambitList() != null) {
+                    gambitList.addAll(commuhome_bean.getGambitList());
+                }
             } else {
                 if (commuhome_bean.getGambitList() != null) {
                     gambitList.addAll(commuhome_bean.getGambitList());
