@@ -197,6 +197,11 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void b(int position) {
+                for (MallGoodFenleiZiBean bean:categoryItems){
+                    bean.setIsChoose("2");
+                }
+                categoryItems.get(position).setIsChoose("1");
+                categoryAdapter.f();
                 categoryRecycler.a(position);
             }
 
