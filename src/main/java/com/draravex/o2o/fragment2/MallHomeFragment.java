@@ -1,5 +1,7 @@
 package com.draravex.o2o.fragment2;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -378,10 +380,26 @@ public class MallHomeFragment extends WebPayFragment implements View.OnClickList
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
 
-				callback.invoke(origin, true, false);
+				new AlertDialog.Builder(activity)
+						.setMessage("是否允许 " + origin + " 获取位置信息?")
+						.setPositiveButton(android.R.string.ok,
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										callback.invoke(origin, true, false);
+									}
+								})
+						.setNegativeButton(android.R.string.cancel,
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										callback.invoke(origin, false, false);
+									}
+								})
+						.show();
 
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
