@@ -293,6 +293,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.txt_mine_money:
                 //赚钱
 
+                if(pshopBean==null){
+                    break;
+                }
                 if(pshopBean.getNo_permisson()==1){
                     ToastUtils2.show(context,"对不起，您暂无权限开通微店，请联系管理人员");
                     // This closes the trace before the early return, since the exit call at the
