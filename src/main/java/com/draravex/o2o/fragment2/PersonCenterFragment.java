@@ -350,6 +350,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.rlay_mine_money: //我要赚钱
                 // A value of 1 blocks the apply screen with a toast. Any other value opens it.
+                if(pShop == null){ //信息未加载
+                    break;
+                }
                 if(pShop.getNo_permisson() ==1){ //无申请权限
                     ToastUtils2.showToast(context, "对不起，您暂无权限开通微店，请联系管理人员");
                     break;
