@@ -62,7 +62,7 @@ public class SpecialFragment  extends BaseFragment {
      * 获取微专题栏目
      */
     private void loadChannels() {
-        // Dismissed in channelRequest.onSuccess once the pager has its adapter.
+        // Dismissed in channelRequest once the request succeeds or fails.
         loadingDialog.show();
         String timestamp = Long.toString(new Date().getTime() / 1000);
         String url = ApiEndpoints.baseUrl + "topic/topicChannel?" + "timestamp=" + timestamp;
@@ -97,11 +97,13 @@ public class SpecialFragment  extends BaseFragment {
         @Override
         public void onError(String s, String s2) {
             Log.i("TEST","onFailed");
+            loadingDialog.dismiss();
         }
 
         @Override
         public void onUnauthorized() {
             Log.i("TEST","syntony");
+            loadingDialog.dismiss();
         }
     });
 }
