@@ -11,20 +11,24 @@ import com.draravex.o2o.utils.ActivityLogUtils;
 /**
  * Base of the app's fragments. context is the application until the fragment is attached (the
  * subclasses' ApiCallback fields read it while being built), then the host activity; the two
- * loading dialogs and the Volley queue are made on attach.
+ * loading dialogs are made on attach, and the Volley queue, shared by all fragments, is taken then.
  */
 public class BaseFragment extends Fragment {
 	public Context context = HaoMengApplication.getInstance();
 	public ProgressDialog progressDialog;
 	public ProgressDialog loadingDialog;
 	public com.a.a.m requestQueue;
+	private static com.a.a.m sharedQueue;
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		this.context = context;
 		if (requestQueue == null) {
-			requestQueue = com.a.a.a.u.a(context.getApplicationContext());
+			if (sharedQueue == null) {
+				sharedQueue = com.a.a.a.u.a(context.getApplicationContext());
+			}
+			requestQueue = sharedQueue;
 		}
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle("提示");
