@@ -369,7 +369,6 @@ public class InStockGoodsFragment extends BaseFragment implements View.OnClickLi
                                 // Completes the refresh here because the break below skips the
                                 // call after the if-else.
                                 goodsList.onRefreshComplete();
-                                displayItems.clear();
                                 goodsAdapter.notifyDataSetChanged();
                                 break;
                             }
@@ -387,9 +386,11 @@ public class InStockGoodsFragment extends BaseFragment implements View.OnClickLi
                         // first page.
                         if (timeRefresh) {
                             displayItems.clear();
-                            displayItems.addAll(timeSortBean.getData().getList());
                             timeSortItems.clear();
-                            timeSortItems.addAll(timeSortBean.getData().getList());
+                            if (timeSortBean.getData().getList() != null) {
+                                displayItems.addAll(timeSortBean.getData().getList());
+                                timeSortItems.addAll(timeSortBean.getData().getList());
+                            }
                             goodsAdapter.notifyDataSetChanged();
                         } else {
                             if (timeSortBean.getData().getList() != null) {
@@ -414,9 +415,11 @@ public class InStockGoodsFragment extends BaseFragment implements View.OnClickLi
                     if (favSortBean.getCode().equals("0000")) {
                         if (favRefresh) {
                             displayItems.clear();
-                            displayItems.addAll(favSortBean.getData().getList());
                             favSortItems.clear();
-                            favSortItems.addAll(favSortBean.getData().getList());
+                            if (favSortBean.getData().getList() != null) {
+                                displayItems.addAll(favSortBean.getData().getList());
+                                favSortItems.addAll(favSortBean.getData().getList());
+                            }
                             goodsAdapter.notifyDataSetChanged();
                         } else {
                             if (favSortBean.getData().getList() != null) {
@@ -439,9 +442,11 @@ public class InStockGoodsFragment extends BaseFragment implements View.OnClickLi
                     if (soldSortBean.getCode().equals("0000")) {
                         if (soldRefresh) {
                             displayItems.clear();
-                            displayItems.addAll(soldSortBean.getData().getList());
                             soldSortItems.clear();
-                            soldSortItems.addAll(soldSortBean.getData().getList());
+                            if (soldSortBean.getData().getList() != null) {
+                                displayItems.addAll(soldSortBean.getData().getList());
+                                soldSortItems.addAll(soldSortBean.getData().getList());
+                            }
                             goodsAdapter.notifyDataSetChanged();
                         } else {
                             if (soldSortBean.getData().getList() != null) {
@@ -464,9 +469,11 @@ public class InStockGoodsFragment extends BaseFragment implements View.OnClickLi
                     if (priceSortBean.getCode().equals("0000")) {
                         if (priceRefresh) {
                             displayItems.clear();
-                            displayItems.addAll(priceSortBean.getData().getList());
                             priceSortItems.clear();
-                            priceSortItems.addAll(priceSortBean.getData().getList());
+                            if (priceSortBean.getData().getList() != null) {
+                                displayItems.addAll(priceSortBean.getData().getList());
+                                priceSortItems.addAll(priceSortBean.getData().getList());
+                            }
                             goodsAdapter.notifyDataSetChanged();
                         } else {
                             if (priceSortBean.getData().getList() != null) {
