@@ -266,7 +266,6 @@ public class InstockGoodsFragment extends BaseFragment implements
                 goodsList.addAll(searchResult.getData().getList());
                 goodsAdapter.notifyDataSetChanged();
               } else {
-                goodsList.clear();
                 goodsAdapter.notifyDataSetChanged();
               }
             }
@@ -778,6 +777,7 @@ public class InstockGoodsFragment extends BaseFragment implements
   int selectedSpec = -1;
 
   public void showSkuDialog(final List<GoodsEditInfoBean> list_sku) {
+    selectedSpec = -1;
     View view = LayoutInflater.from(context).inflate(R.layout.dialog_goodseditinfo, null);
 
     final EditText edit_price = (EditText) view.findViewById(R.id.edit_price);
