@@ -345,7 +345,7 @@ public class MessageFragment2 extends BaseFragment implements View.OnClickListen
             			 @Override
             			 public void onClick(View v) {
             				 NBSEventTraceEngine.onClickEventEnter(v, this);
-            				 if(hasPublisher){
+            				 if(items.get(position).getPublisher()!=null){
             					 // getUserId is parsed when the span is tapped. A non-numeric
             					 // value throws NumberFormatException at that point.
             					 startActivity(new Intent(context,PersonalSpaceActivity.class).putExtra("userId", Integer.parseInt(items.get(position).getUserId())));
