@@ -427,8 +427,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 							goods.addAll(searchResult.getData().getList());
 							adapter.notifyDataSetChanged();
 						} else {
-							goods.clear();
-							adapter.notifyDataSetChanged();
+							searchResult = null;
 						}
 					}
 				}
