@@ -207,7 +207,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 							// indicator stops; the early returns call it themselves because they
 							// skip the shared call below.
 							goodsListView.onRefreshComplete();
-							goodsList.clear();
+							searchPage--;
 							adapter.notifyDataSetChanged();
 							return;
 						}
@@ -241,6 +241,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 							goodsListView.onRefreshComplete();
 							timeResult = null;
 							timePage = 1;
+							timeRefresh = true;
 							return;
 						}
 					}
@@ -272,6 +273,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 							goodsListView.onRefreshComplete();
 							popularityResult = null;
 							popularityPage = 1;
+							popularityRefresh = true;
 							return;
 						}
 					}
@@ -302,6 +304,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 							goodsListView.onRefreshComplete();
 							salesResult = null;
 							salesPage = 1;
+							salesRefresh = true;
 							return;
 						}
 					}
@@ -332,6 +335,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 							goodsListView.onRefreshComplete();
 							priceResult = null;
 							pricePage = 1;
+							priceRefresh = true;
 							return;
 						}
 					}
