@@ -296,7 +296,9 @@ public class OrderListFragment extends BaseFragment implements
 				}else{
 					if (refreshSearch) {
 						orderList.clear();
-						orderList.addAll(searchResult.getData().getList());
+						if (searchResult.getData().getList() != null) {
+							orderList.addAll(searchResult.getData().getList());
+						}
 						orderListAdapter.notifyDataSetChanged();
 					} else {
 						if (searchResult.getData().getList() != null) {
