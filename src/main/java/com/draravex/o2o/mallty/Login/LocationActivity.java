@@ -105,6 +105,10 @@ public class LocationActivity extends BasePostActivity implements View.OnClickLi
         @Override
         public void onError(String code, String msg) {
             progressDialog.dismiss();
+            if (!chosenNames.isEmpty()) {
+                chosenNames.remove(chosenNames.size() - 1);
+                locationTextView.setText(TextUtils.join(",", chosenNames));
+            }
             ToastUtils2.showToast(LocationActivity.this, "地区加载失败");
         }
 
