@@ -176,7 +176,7 @@ public class MallGoodListActivity extends BasePostActivity implements View.OnCli
 	
 	// 获取列表
 	public void loadGoods() {
-		// Dismissed only in onSuccess.
+		// Dismissed when the request finishes.
 		progressDialog.show();
 		String url = ApiEndpoints.authToken + "public/index.php/api/m/item/list";
 		String token = PrefUtils.getToken(this);
@@ -238,11 +238,16 @@ public class MallGoodListActivity extends BasePostActivity implements View.OnCli
 		@Override
 		public void onError(String code, String message) {
 			Log.i("TEST", "onFailed");
+			progressDialog.dismiss();
+			refreshScrollView.onRefreshComplete();
 		}
 
 		@Override
 		public void onUnauthorized() {
 			Log.i("TEST", "syntony");
+			progressDialog.dismiss();
+			refreshScrollView.onRefreshComplete();
+			startActivity(new Intent(MallGoodListActivity.this, CodeLoginVipActivity.class));
 		}
 		
 	});
