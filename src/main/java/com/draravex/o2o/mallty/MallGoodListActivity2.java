@@ -321,6 +321,8 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
                 }
                 specIndex = str_spec.toString();
 
+                pageIndex = 1;
+                refreshing = true;
                 loadGoods();
 
                 drawerLayout.f(5);
@@ -499,12 +501,21 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
         @Override
         public void onError(String code, String error) {
             Log.i("TEST", "onFailed");
-
+            if (!refreshing) {
+                pageIndex -= 1;
+            }
+            progressDialog.dismiss();
+            refreshScrollView.onRefreshComplete();
         }
 
         @Override
         public void onUnauthorized() {
             Log.i("TEST", "syntony");
+            if (!refreshing) {
+                pageIndex -= 1;
+            }
+            progressDialog.dismiss();
+            refreshScrollView.onRefreshComplete();
         }
     });
 
@@ -584,7 +595,7 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
 
         @Override
         public void onError(String code, String error) {
-
+            progressDialog.dismiss();
         }
 
         @Override
