@@ -112,9 +112,10 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         userVisible = isVisibleToUser;
-        // Runs every time the page becomes visible, using whatever pageIndex and isRefresh hold at
-        // that moment.
+        // Runs every time the page becomes visible, reloading from the first page in refresh mode.
         if (isVisibleToUser && viewReady) {
+            pageIndex = 1;
+            isRefresh = true;
             loadGoods();
         }
     }
@@ -243,7 +244,7 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
 
     //获取商品数据
     public void loadGoods() {
-        // Shown for every request; only onSuccess dismisses it.
+        // Shown for every request; every callback result dismisses it.
         loadingDialog.show();
         String shopId = PrefUtils.getPref(context, "Login", "shopId"); //商铺ID
         String url = ApiEndpoints.authToken + "public/index.php/api/m/item/list";
@@ -315,11 +316,21 @@ public class GoodListFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onError(String code, String error) {
             Log.i("TEST", "onFailed");
+            finishFailedLoad();
         }
 
         @Override
         public void onUnauthorized() {
             Log.i("TEST", "syntony");
+            finishFailedLoad();
         }
     });
+
+    private void finishFailedLoad() {
+        if (!isRefresh && pageIndex > 1) {
+            pageIndex--;
+        }
+        loadingDialog.dismiss();
+        pullRefreshView.onRefreshComplete();
+    }
 }
