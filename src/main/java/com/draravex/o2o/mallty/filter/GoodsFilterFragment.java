@@ -201,6 +201,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
                 // passes. The prices go on as trimmed text, not as the parsed ints.
                 int min = 0;
                 int max = 0;
+                try {
                 if (!TextUtils.isEmpty(min_price)){
                     min = Integer.valueOf(min_price);
                     if (Integer.valueOf(min_price) <0){
@@ -218,6 +219,11 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
                         NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
+                }
+                } catch (NumberFormatException e) {
+                    ToastUtils2.show(context,"价格区间输入有误");
+                    NBSEventTraceEngine.onClickEventExit();
+                    return;
                 }
                 if (!TextUtils.isEmpty(min_price) && !TextUtils.isEmpty(max_price)){
                     if (min > max){
