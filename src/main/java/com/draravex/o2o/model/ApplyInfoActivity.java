@@ -35,7 +35,7 @@ public class ApplyInfoActivity implements Serializable {
      */
     public List<Details> details;
     
-    public static class Details {
+    public static class Details implements Serializable {
     	
         private long detId;
         
