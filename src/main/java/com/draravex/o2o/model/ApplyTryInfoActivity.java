@@ -54,7 +54,7 @@ public class ApplyTryInfoActivity implements Serializable {
      * The entry fields use the trail* spelling while the outer id is tralId. Use the names as they
      * stand, because the accessors expose them as bean properties.
      */
-    public static class Details {
+    public static class Details implements Serializable {
     	
     	private long detId;
         
