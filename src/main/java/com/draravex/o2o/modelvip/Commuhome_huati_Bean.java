@@ -44,7 +44,7 @@ public class Commuhome_huati_Bean implements Serializable {
      * Non-static inner class: each instance holds its enclosing Commuhome_huati_Bean, and creating
      * one elsewhere needs outer.new Commu_huati_Bean().
      */
-    public class Commu_huati_Bean {
+    public class Commu_huati_Bean implements Serializable {
 
         private String gambitId;
         private String postAbstract;
