@@ -26,7 +26,7 @@ public class CommutecListTotalBean implements Serializable {
      * Non-static inner class, so every item carries a reference to its enclosing
      * CommutecListTotalBean and is created with outer.new.
      */
-    public class CommutecListItemBean {
+    public class CommutecListItemBean implements Serializable {
         /**
          * channelIds is one String, not a list, and each item has a single postPhoto rather than a
          * photo array.
