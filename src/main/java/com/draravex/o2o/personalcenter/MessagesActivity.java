@@ -141,10 +141,10 @@ public class MessagesActivity extends BasePostActivity implements View.OnClickLi
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 上拉加载事件
                 isRefreshing = false;
-                // This relies on messageTotal having been set by an earlier reply. If there is no
+                // If no reply has set messageTotal yet, or there is no
                 // data, the pull ends at once without a request. Otherwise the same full list is
                 // requested again.
-                if (messageTotal.getData() != null && messageTotal.getData().size() > 0){
+                if (messageTotal != null && messageTotal.getData() != null && messageTotal.getData().size() > 0){
                     loadMessages();
                 } else {
                     listView.onRefreshComplete();
