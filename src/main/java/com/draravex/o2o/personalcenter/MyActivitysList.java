@@ -101,12 +101,14 @@ public class MyActivitysList extends BasePostActivity implements View.OnClickLis
                             // everything.
                             activities.clear();
                             // Unlike the append branch, this assumes getData() is non-null. When
-                            // the list is empty it is hidden, and this handler never shows it
-                            // again.
+                            // the list is empty it is hidden, and it is shown again once rows
+                            // arrive.
                             if(activityTotal.getData().size() ==0){
                                 listView.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }else {
+                                listView.setVisibility(View.VISIBLE);
+                                emptyLayout.setVisibility(View.GONE);
                                 activities.addAll(activityTotal.getData());
                             }
                         } else {
@@ -116,12 +118,13 @@ public class MyActivitysList extends BasePostActivity implements View.OnClickLis
                                 activities.addAll(activityTotal.getData());
                             }
                         }
-                        // This runs only on success. A failed reply shows a toast and leaves the
-                        // pull indicator as it is.
+                        // This runs only on success. A failed reply shows a toast and also
+                        // completes the pull indicator.
                         adapter.notifyDataSetChanged();
                         listView.onRefreshComplete();
                     } else {
                         Toast.makeText(MyActivitysList.this, activityTotal.getError(), Toast.LENGTH_SHORT).show();
+                        listView.onRefreshComplete();
                     }
                     // The dialog is dismissed on both branches.
                     progressDialog.dismiss();
