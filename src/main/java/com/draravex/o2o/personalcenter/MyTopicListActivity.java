@@ -63,8 +63,9 @@ public class MyTopicListActivity extends BasePostActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every return to the foreground, with whatever pageIndex and refreshing were
-		// last set.
+		// Reloads from the first page on every return to the foreground.
+		refreshing = true;
+		pageIndex = 1;
 		loadTopics();
 	}
 
@@ -121,6 +122,8 @@ public class MyTopicListActivity extends BasePostActivity implements View.OnClic
 					topicList.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}else {
+					topicList.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.GONE);
 					topics.addAll(res.getMyGambitList());
 				}
 			} else {
@@ -136,11 +139,19 @@ public class MyTopicListActivity extends BasePostActivity implements View.OnClic
 		public void onError(String code, String error) {
 			progressDialog.dismiss();
 			Log.i("TEST", "error-=>" + error);
+			if (!refreshing) {
+				pageIndex -= 1;
+			}
+			topicList.onRefreshComplete();
 		}
 
 		@Override
 		public void onUnauthorized() {
 			progressDialog.dismiss();
+			if (!refreshing) {
+				pageIndex -= 1;
+			}
+			topicList.onRefreshComplete();
 		}
 	});
 
