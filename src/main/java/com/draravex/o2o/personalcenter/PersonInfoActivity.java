@@ -383,21 +383,23 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
 
         String timestamp = Long.toString(new Date().getTime() / 1000);
         BabyInfo info=new BabyInfo();
-        JSONObject jsonObject = new JSONObject();
+        babyJsonArray = new JSONArray();
         try {
-            jsonObject.put("nickname", babyNickname);
-            jsonObject.put("gender",babyGender);
-            jsonObject.put("birth",babyBirth);
-            // With org.json, putting a null value removes the key. So baby_id is left out for a
-            // new baby, and so is any other field that is still null.
-            jsonObject.put("baby_id",selectedBabyId);
+            for (BabyInfo baby : babies) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("nickname", baby.getNickname());
+                jsonObject.put("gender",baby.getGender());
+                jsonObject.put("birth",baby.getBirth());
+                // With org.json, putting a null value removes the key. So baby_id is left out for a
+                // new baby, and so is any other field that is still null.
+                jsonObject.put("baby_id",baby.getBaby_id());
+                babyJsonArray.put(jsonObject);
+            }
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        babyJsonArray = new JSONArray();
-        babyJsonArray.put(jsonObject);
         map.put("timestamp", timestamp);
         String name = nameInput.getText().toString().trim();
         map.put("name",name);
@@ -477,6 +479,11 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
     }
     //删除宝宝
     private void deleteBaby(int position) {
+        if (selectedBabyId == null) {
+            babies.remove(position);
+            babyAdapter.notifyDataSetChanged();
+            return;
+        }
         String url = ApiEndpoints.authToken + ApiEndpoints.babyDeletePath;
         String token=PrefUtils.getToken(this);
         //post方式
@@ -706,6 +713,7 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
         TextView tv_ok=(TextView) view.findViewById(R.id.tv_ok);
         TextView tv_cancel=(TextView)view.findViewById(R.id.tv_cancel);
         final ClearEditText edit_baby_name=(ClearEditText)view.findViewById(R.id.edit_baby_name);
+        babyGender = txt_boy.isChecked() ? "prince" : "princess";
 
         //监听
        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -908,7 +916,7 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
             });
 
             // This handler belongs to every DateTimePicker instance. Confirming the birth-date
-            // picker appends a new BabyInfo to babies; the state date's picker adds none.
+            // picker appends a BabyInfo to babies; the state date's picker adds none.
             confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -921,10 +929,10 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                     dialog.dismiss();
                     PersonInfoActivity screen = (PersonInfoActivity) context;
                     if (screen.birthDatePicker != DateTimePicker.this) return;
-                    if (screen.editPosition >= 0) babies.remove(screen.editPosition);
+                    BabyInfo edited = screen.editPosition >= 0 ? babies.remove(screen.editPosition) : null;
                     screen.editPosition = -1;
                     //创建实例，放进去.显示
-                    pendingBaby =new BabyInfo();
+                    pendingBaby = edited != null ? edited : new BabyInfo();
                     pendingBaby.setNickname(babyNickname);
                     pendingBaby.setGender(babyGender);
                     babyBirth= DateUtils.formatDate(currentDateView.getText().toString(),"yyyy-MM-dd");//转换时间格式。
