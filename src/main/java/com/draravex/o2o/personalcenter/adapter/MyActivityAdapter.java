@@ -76,6 +76,7 @@ public class MyActivityAdapter extends BaseAdapter{
 		String photo = items.get(position).getPhotoPath();
 		l.c(context).a(photo).d(R.drawable.moren_fang).a(viewHolder.activityImage);
 		final int type = items.get(position).getActType();
+		viewHolder.numsText.setText("");
 		if (type==1) {
 			viewHolder.typeImage.setBackgroundResource(R.drawable.mark_vote);
 			viewHolder.numsText.setText("已投票");
