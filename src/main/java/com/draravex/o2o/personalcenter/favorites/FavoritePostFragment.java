@@ -78,9 +78,11 @@ public class FavoritePostFragment extends BaseFragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Fetches whenever the fragment becomes visible, using pageNum and firstPage as they
-		// currently stand.
+		super.setUserVisibleHint(isVisibleToUser);
+		// Fetches the first page whenever the fragment becomes visible.
 		if (isVisibleToUser) {
+			firstPage = true;
+			pageNum = 1;
 			loadPosts();
 		}
 	}
@@ -182,6 +184,10 @@ public class FavoritePostFragment extends BaseFragment {
 		@Override
 		public void onError(String code, String msg) {
 			loadingDialog.dismiss();
+			listView.onRefreshComplete();
+			if (!firstPage) {
+				pageNum--;
+			}
 		}
 
 		@Override
@@ -236,15 +242,17 @@ public class FavoritePostFragment extends BaseFragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (code.equals("success")) {
+					if ("success".equals(code)) {
 						ToastUtils2.show(context, "删除成功");
-						// Reloads using the current pageNum and firstPage.
+						// Reloads starting again from the first page.
+						firstPage = true;
+						pageNum = 1;
 						loadPosts();
 					} else {
 						/*
 						* 重新获取token
 						* */
-						if (errorCode.equals("4012")) {
+						if ("4012".equals(errorCode)) {
 							LoginManager refreshToken = new LoginManager(context);
 							refreshToken.setCallback(new SuccessListener() {
 								@Override
