@@ -133,8 +133,10 @@ public class FavoriteZhuantiFragment extends BaseFragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Fetches whenever the fragment becomes visible, with pageNum and firstPage as they stand.
+		// Fetches the first page whenever the fragment becomes visible.
 		if (isVisibleToUser) {
+			pageNum = 1;
+			firstPage = true;
 			loadTopics();
 		}
 	}
@@ -171,6 +173,10 @@ public class FavoriteZhuantiFragment extends BaseFragment {
 		@Override
 		public void onError(String code, String msg) {
 			loadingDialog.dismiss();
+			if (!firstPage) {
+				pageNum -= 1;
+			}
+			listView.onRefreshComplete();
 		}
 
 		@Override
@@ -211,7 +217,9 @@ public class FavoriteZhuantiFragment extends BaseFragment {
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					if (code.equals("success")) {
+					if ("success".equals(code)) {
+						pageNum = 1;
+						firstPage = true;
 						loadTopics();
 						ToastUtils2.show(context, "删除成功");
 					} else {
