@@ -69,7 +69,9 @@ public class MyAnswerFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // The list is requested on every resume, using the current pageNum.
+        // The list is requested from the first page on every resume.
+        pageNum = 1;
+        pullRefresh = true;
         loadAnswers();
     }
 
@@ -168,6 +170,8 @@ public class MyAnswerFragment extends BaseFragment implements View.OnClickListen
                         }
                         else
                         {
+                            listView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
                             questions.addAll(postBean.getData().getQuestionList());
                         }
                     }
