@@ -274,13 +274,21 @@ public class MyGoodsFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onError(String errCode, String extra) {
             progressDialog.dismiss();
+            goodsList.onRefreshComplete();
         }
 
         @Override
         public void onUnauthorized() {
-            // Retries the same page. loadGoods() reads the token from PrefUtils again on every
-            // call.
-            loadGoods();
+            LoginManager refreshToken = new LoginManager(context);
+            // Retries the same page after the login callback succeeds. loadGoods() reads the
+            // token from PrefUtils again on every call.
+            refreshToken.setCallback(new SuccessListener() {
+                @Override
+                public void onSuccess()
+                {
+                    loadGoods();
+                }
+            });
         }
     });
 
@@ -301,8 +309,9 @@ public class MyGoodsFragment extends BaseFragment implements View.OnClickListene
         public void onSuccess(Object result, String extra) {
             progressDialog.dismiss();
             ToastUtils2.show(context,"删除成功");
-            // The reload reuses the current pageIndex and refreshing flag. It replaces the list
-            // only if the last load was the first load or a pull-down.
+            // The reload starts again from the first page and replaces the list.
+            refreshing = true;
+            pageIndex = 1;
             loadGoods();
         }
 
