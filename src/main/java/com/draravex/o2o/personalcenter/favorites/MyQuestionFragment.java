@@ -69,7 +69,9 @@ public class MyQuestionFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // The list is requested on every resume, using the current pageNum.
+        // The list is reloaded from the first page on every resume.
+        pageNum = 1;
+        pullRefresh = true;
         loadQuestions();
     }
 
@@ -160,7 +162,7 @@ public class MyQuestionFragment extends BaseFragment implements View.OnClickList
                     if(pullRefresh)
                     {
                         questions.clear();
-                        if(postBean.getData().getQuestionList().size() == 0)
+                        if(postBean.getData().getQuestionList() == null || postBean.getData().getQuestionList().size() == 0)
                         {
                             // On an empty first page the list is hidden and emptyLayout is shown.
                             listView.setVisibility(View.GONE);
@@ -168,6 +170,8 @@ public class MyQuestionFragment extends BaseFragment implements View.OnClickList
                         }
                         else
                         {
+                            listView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
                             questions.addAll(postBean.getData().getQuestionList());
                         }
                     }
