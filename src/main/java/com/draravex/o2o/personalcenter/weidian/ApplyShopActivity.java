@@ -190,13 +190,16 @@ public class ApplyShopActivity extends BasePostActivity implements View.OnClickL
 
 		@Override
 		public void onUnauthorized() {
-			// The callback only logs. The request is not sent again here.
+			// The callback logs and sends the request again with the current field values.
+			progressDialog.dismiss();
 			LoginManager refr=new LoginManager(ApplyShopActivity.this);
 			refr.setCallback(new SuccessListener() {
 
 				@Override
 				public void onSuccess() {
 					Log.i("TEST", "触发回调重新获取token-=-=->");
+					submitApply(nameEdit.getText().toString(), phoneEdit.getText().toString(),
+							reasonEdit.getText().toString());
 				}
 			});
 		}
