@@ -119,6 +119,9 @@ public class WeidianActivity extends BasePostActivity implements View.OnClickLis
 			break;
 		case R.id.ll_into_shop:
 			// weidianInfo is only set after infoCallback succeeds.
+			if (weidianInfo == null) {
+				break;
+			}
 			String pshop_id = weidianInfo.getPshop_info().getPshop_id();
 			// The id is saved before finishing. The "pshopid" extra holds that literal string, so
 			// the caller reads the id from prefs. The result code is 12.
@@ -191,6 +194,7 @@ public class WeidianActivity extends BasePostActivity implements View.OnClickLis
 
 		@Override
 		public void onUnauthorized() {
+			progressDialog.dismiss();
 			LoginManager refr=new LoginManager(WeidianActivity.this);
 			refr.setCallback(new SuccessListener() {
 
