@@ -34,6 +34,10 @@ public class ApiCallback<T> implements f {
 
 	@Override
 	public void a(e_2 call, IOException e) {
+		Message message = handler.obtainMessage();
+		message.what = 2;
+		message.obj = String.valueOf(e.getMessage());
+		message.sendToTarget();
 		
 	}
 
@@ -77,6 +81,10 @@ public class ApiCallback<T> implements f {
 					callback.onError("0001", result);
 					return;
 				}
+				if (dataBean == null) {
+					callback.onError("0001", result);
+					return;
+				}
 				
 				if (dataBean.getResult()!=null&&dataBean.getResult().equals("success")) {
 					callback.onSuccess(dataBean.getData(), result);
@@ -103,6 +111,10 @@ public class ApiCallback<T> implements f {
 						callback.onError(dataBean.getCode(), dataBean.getError());
 					}
 				}
+				break;
+
+			case 2:
+				callback.onError("0001", result);
 				break;
 
 			}
