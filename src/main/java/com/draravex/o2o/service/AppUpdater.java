@@ -203,7 +203,7 @@ public class AppUpdater {
             httpUtils.getHttpClient().getParams().setIntParameter("socket time out", 3000);
             // The target path matches the one prepareDownload checks, so a kept file is found on
             // the next attempt.
-            httpUtils.download(apkDownloadUrl, downloadDir.getPath() + "/brandtwo_pro.apk", true, true, new RequestCallBack<File>() {
+            httpUtils.download(apkDownloadUrl, downloadDir.getPath() + "/brandtwo_pro.apk", true, false, new RequestCallBack<File>() {
                 @Override
                 public void onStart() {
                     apkFile = new File(downloadDir.getPath() + "/brandtwo_pro.apk");
