@@ -98,6 +98,7 @@ public class AppUpdater2 {
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             dialog.setTitle("发现新版本" + versionName);
             dialog.setMessage(context.getString(R.string.app_name) + "有新版本了，请立即更新！");
+            dialog.setCancelable(false);
             // Finishing works only when context is an Activity; any other Context fails on the
             // cast.
             dialog.setNeutralButton("退出程序", new DialogInterface.OnClickListener() {
@@ -143,7 +144,7 @@ public class AppUpdater2 {
             httpUtils.getHttpClient().getParams().setIntParameter("socket time out", 3000);
             // The target path must match the one prepareDownload checks and the one onStart
             // assigns to apkFile. Otherwise an earlier download is never found.
-            httpUtils.download(downloadUrl, downloadDir.getPath() + "/brightleaf_pro.apk", true, true, new RequestCallBack<File>() {
+            httpUtils.download(downloadUrl, downloadDir.getPath() + "/brightleaf_pro.apk", true, false, new RequestCallBack<File>() {
                 @Override
                 public void onStart() {
                     // 在onStart中进行apkFile的赋值，保证下载期间调用该对象不为空
