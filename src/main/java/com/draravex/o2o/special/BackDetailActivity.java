@@ -134,7 +134,9 @@ public class BackDetailActivity extends BasePostActivity implements OnClickListe
 						commentList.clear();
 						commentList.addAll(backDetailTotalBean.getData());
 						adapter.notifyDataSetChanged();
-						titleView.setText("共"+commentList.get(0).getReplyNum()+"条回复");
+						if (!commentList.isEmpty()) {
+							titleView.setText("共"+commentList.get(0).getReplyNum()+"条回复");
+						}
 					}else {
 						ToastUtils2.show(BackDetailActivity.this, "当前服务器繁忙，请稍后再试");
 					}
@@ -216,18 +218,18 @@ public class BackDetailActivity extends BasePostActivity implements OnClickListe
 						comment=comment.replace("<img", "<br/><img");
 						HtmlImageGetter imageGetter = new HtmlImageGetter(BackDetailActivity.this, tv_content);
 						tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-						tv_content.setText("回复@"+items.get(i).getReplyerName()+":"+Html.fromHtml(comment, imageGetter, null));
+						tv_content.setText(new SpannableStringBuilder("回复@"+items.get(i).getReplyerName()+":").append(Html.fromHtml(comment, imageGetter, null)));
 					}else{
 						tv_content.setText("回复@"+items.get(i).getReplyerName()+":"+Html.fromHtml(comment));
 					}
 					// 给“@用户名”着色
 					int lenth_name = items.get(i).getReplyerName().length();
-					SpannableStringBuilder builder = new SpannableStringBuilder(tv_content.getText().toString());
+					SpannableStringBuilder builder = new SpannableStringBuilder(tv_content.getText());
 					ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.blue_tootal));
 					builder.setSpan(redSpan, 2, 3+lenth_name, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					tv_content.setText(builder);
 				}else{
-					tv_content.setText(items.get(i).getCommText());
+					tv_content.setText(Html.fromHtml(items.get(i).getCommText()));
 				}
 				tv_name.setText(items.get(i).getPublisher().getName());
 				tv_time.setText(items.get(i).getChangeCountDates());
