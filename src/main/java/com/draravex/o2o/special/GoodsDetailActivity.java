@@ -2,6 +2,7 @@ package com.draravex.o2o.special;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -71,8 +72,8 @@ public class GoodsDetailActivity extends BasePostActivity  {
 				}
 				@Override
 				public void onGeolocationPermissionsShowPrompt(String origin,GeolocationPermissions.Callback callback) {
-					// 允许网页定位
-					callback.invoke(origin, true, false);
+					// 仅允许商品页所在站点定位
+					callback.invoke(origin, isShopOrigin(origin), false);
 					super.onGeolocationPermissionsShowPrompt(origin, callback);
 				}
 
@@ -118,6 +119,16 @@ public class GoodsDetailActivity extends BasePostActivity  {
 				}
 			});
 		}
+	}
+	private boolean isShopOrigin(String origin) {
+		if (origin == null || shopUrl == null) {
+			return false;
+		}
+		Uri o = Uri.parse(origin);
+		Uri s = Uri.parse(shopUrl);
+		return o.getHost() != null && o.getHost().equalsIgnoreCase(s.getHost())
+				&& o.getScheme() != null && o.getScheme().equalsIgnoreCase(s.getScheme())
+				&& o.getPort() == s.getPort();
 	}
 
 
