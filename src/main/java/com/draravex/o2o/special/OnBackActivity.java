@@ -138,6 +138,9 @@ public class OnBackActivity extends BasePostActivity implements View.OnClickList
 						obj = NBSJSONObjectInstrumentation.init(json);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendView.setEnabled(true);
+						progressDialog.dismiss();
+						break;
 					}
 					String code = obj.optString("result");
 					String cerror = obj.optString("code");
