@@ -133,6 +133,11 @@ public class RePlayActivity extends BasePostActivity implements View.OnClickList
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					if (obj == null) {
+						sendView.setEnabled(true);//控制可点击
+						progressDialog.dismiss();
+						break;
+					}
 					String code = obj.optString("result");
 					String cerror = obj.optString("code");
 					String error = obj.optString("error");
