@@ -586,7 +586,9 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 					} else {
 						ToastUtils2.show(SpecialDetailActivity.this, "网络请求繁忙，请稍后再试");
 					}
-					Log.i("TEST", "评论列表返回的大小====="+postCommentTotalBean.getData().size());
+					if (postCommentTotalBean.getData() != null) {
+						Log.i("TEST", "评论列表返回的大小====="+postCommentTotalBean.getData().size());
+					}
 					// The listener is replaced after every comment response. It stores the comment
 					// id in currentTag so that a retry after a token refresh in case 23 resends
 					// the same id.
@@ -610,7 +612,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					if(isSuccess.equals("success")){
+					if("success".equals(isSuccess)){
 						// Local state changes only after the server reports success, and the
 						// branch is picked from the state before the toggle. For example, with
 						// likeRate 12 and isLike 1 the label becomes "赞 11", likeRate is stored as
@@ -660,7 +662,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					if(isSuccess.equals("success")){
+					if("success".equals(isSuccess)){
 						if(postDetail.getIsFavorite()==1){
 							//取消收藏成功
 							ToastUtils2.show(SpecialDetailActivity.this, "取消收藏");
@@ -705,6 +707,8 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 					SpecialZanTotalBean specialZan = GsonUtils.fromJson(result, SpecialZanTotalBean.class);
 					if (specialZan.getResult().equals("success")) {
 						//刷新评论数据为实时数据
+						isRefresh = true;
+						lastCommId="";
 						loadComments();
 					} else {
 						lastErrorCode = specialZan.getCode();
@@ -1025,7 +1029,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 						tv_content_small.setText(commText);
 					}
 					
-					if(comments.get(position).getChild().getPublisher()!=null){
+					if(comments.get(position).getChild() != null && comments.get(position).getChild().getPublisher()!=null){
 						tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
 						l.a(SpecialDetailActivity.this).a(comments.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ ).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
 					}else{
