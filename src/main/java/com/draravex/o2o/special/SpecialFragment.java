@@ -75,14 +75,23 @@ public class SpecialFragment extends BaseFragment {
         @Override
         public void onError(String errorCode, String msg) {
             Log.i("TEST", "onFailed");
+            finishFailedLoad();
         }
 
         @Override
         public void onUnauthorized() {
             Log.i("TEST", "syntony");
-
+            finishFailedLoad();
         }
     });
+
+    private void finishFailedLoad() {
+        if (!refreshing && pageNum > 1) {
+            pageNum--;
+        }
+        listView.onRefreshComplete();
+        loadingDialog.dismiss();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
