@@ -50,10 +50,6 @@ public class CustomDigitalClock extends DigitalClock {
 			calendar = Calendar.getInstance();
 		}
         formatObserver = new TimeFormatObserver();
-        // Registered with descendants, so a change to any system setting re-reads the 12/24-hour
-        // mode.
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, formatObserver);
         updateFormat();
 	}
 
@@ -78,6 +74,10 @@ public class CustomDigitalClock extends DigitalClock {
         // away.
         stopped = false;
 		super.onAttachedToWindow();
+        // Registered with descendants, so a change to any system setting re-reads the 12/24-hour
+        // mode.
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, formatObserver);
 		handler = new Handler();
 		ticker = new Runnable() {
 			public void run() {
@@ -165,6 +165,8 @@ public class CustomDigitalClock extends DigitalClock {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopped = true;
+        handler.removeCallbacks(ticker);
+        getContext().getContentResolver().unregisterContentObserver(formatObserver);
     }
 
     /**
