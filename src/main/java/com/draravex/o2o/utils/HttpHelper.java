@@ -586,13 +586,16 @@ public abstract class HttpHelper {
 				// 返回为200OK，获取响应实体
 				HttpEntity httpEntity = response.getEntity();
 				InputStream is = httpEntity.getContent();
-				// decodeStream gives null for a body that is not an image. createScaledBitmap then
-				// throws, and that exception passes out of this method because only I/O exceptions
-				// are caught.
+				// decodeStream gives null for a body that is not an image, and then null is
+				// returned.
 				Bitmap originBitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
-				bitmap = Bitmap.createScaledBitmap(originBitmap, newWidth,
-						newHeight, false);
-				originBitmap.recycle();
+				if (originBitmap != null) {
+					bitmap = Bitmap.createScaledBitmap(originBitmap, newWidth,
+							newHeight, false);
+					if (bitmap != originBitmap) {
+						originBitmap.recycle();
+					}
+				}
 				is.close();
 			}
 
