@@ -287,7 +287,13 @@ public class CalendarView extends View implements View.OnTouchListener {
 		for (int i = 0; i < signedDates.size(); i++) {
 			calendar.setTime(signedDates.get(i));
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			// The cell is found from day-of-month alone.
+			int month = calendar.get(Calendar.MONTH);
+			int year = calendar.get(Calendar.YEAR);
+			calendar.setTime(currentMonthDate);
+			// Only dates in the displayed month are marked; the cell is found from day-of-month.
+			if (month != calendar.get(Calendar.MONTH) || year != calendar.get(Calendar.YEAR)) {
+				continue;
+			}
 			int index = firstDayOffset + day - 1;
 			int col = columnOf(index);
 			int row = rowOf(index);
