@@ -25,7 +25,7 @@ public class CircleLoader extends View
 	
 	public CircleLoader(Context context)
 	{
-		super(context);		
+		this(context, null);
 	}
 	
 	public CircleLoader(Context context, AttributeSet attrs)
@@ -48,7 +48,7 @@ public class CircleLoader extends View
 		ringStrokeWidth = (int) typedArray.getDimension(5, defaults.getRingStrokeWidth());
 		
 		backgroundColor = typedArray.getColor(8, 0);
-	    if(backgroundColor == 0) backgroundColor = typedArray.getResourceId(8, 0);
+	    if(backgroundColor == 0 && typedArray.getResourceId(8, 0) != 0) backgroundColor = getResources().getColor(typedArray.getResourceId(8, 0));
 	    
 	    // If the attribute is absent or zero, padding is 60% of the text height, e.g. 40 px text
 	    // gives 24 px.
