@@ -53,8 +53,8 @@ public class ContainsEmojiEditText extends EditText {
                                       int count) {
                 if (!restoring) {
                     if (count >= 2) {//表情符号的字符长度最小为2
-                        // The inserted span, from the cursor before the change to the cursor now.
-                        CharSequence input = s.subSequence(lastSelection, getSelectionEnd());
+                        // The inserted span, as reported by this change.
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             restoring = true;
                             Toast.makeText(context, "不支持特殊符号查询，请重新输入", Toast.LENGTH_SHORT).show();
