@@ -305,6 +305,7 @@ public class DatePickerView extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			handleTouchUp();
 			break;
 		}
