@@ -78,7 +78,7 @@ public class FullLinearLayout extends LinearLayoutManager {
 	        case View.MeasureSpec.UNSPECIFIED:   
 	       
 	        }   
-	        g(widthSpec, height);   
+	        g(widthMode == View.MeasureSpec.EXACTLY ? View.MeasureSpec.getSize(widthSpec) : width, height);   
 	    }   
 	    //通过View.measure(width,height)方法获取该view宽高  
 	    private void measureChild(RecyclerView.o  recycler, int position, int widthSpec,   
