@@ -107,6 +107,7 @@ public class OrderListFragment extends BaseFragment implements
 	OrderCloseRTotalBean orderCloseReasons;
 	OrderPayReceiver payReceiver;
 	List<OrderCloseRTotalBean.OrderCloseRItemBean> cancelReasons = new ArrayList<OrderCloseRTotalBean.OrderCloseRItemBean>();
+	CancelReasonAdapter cancelReasonAdapter;
 
 	/**
 	 * Every network reply lands here, keyed by msg.what: 16 all, 17 pending payment, 18 pending
@@ -361,6 +362,9 @@ public class OrderListFragment extends BaseFragment implements
 				if (orderCloseReasons.getCode().equals("0000")) {
 					cancelReasons.clear();
 					cancelReasons.addAll(orderCloseReasons.getData());
+					if (cancelReasonAdapter != null) {
+						cancelReasonAdapter.notifyDataSetChanged();
+					}
 				} else {
 					ToastUtils2.showToast(context, "请求错误");
 				}
@@ -955,7 +959,8 @@ public class OrderListFragment extends BaseFragment implements
 	
 	/**
 	 * The dialog lists the reasons fetched by loadCancelReasons when the view was created. If that
-	 * request failed or has not returned yet, the list is empty and no cancel can be chosen.
+	 * request failed, the list is empty and no cancel can be chosen; if it has not returned yet,
+	 * the rows appear when it does.
 	 */
 	public void showCancelReasonDialog(final String tid){
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_orderclose, null);
@@ -973,6 +978,7 @@ public class OrderListFragment extends BaseFragment implements
 		ListView lv_close = (ListView)view.findViewById(R.id.lv_close);
 		CancelReasonAdapter adapter = new CancelReasonAdapter(cancelReasons);
 		lv_close.setAdapter(adapter);
+		cancelReasonAdapter = adapter;
 		lv_close.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -989,8 +995,8 @@ public class OrderListFragment extends BaseFragment implements
 	class CancelReasonAdapter extends BaseAdapter{
 
 		/**
-		 * Holds the fragment's shared reason list, so a refill in place shows up the next time the
-		 * list is drawn.
+		 * Holds the fragment's shared reason list, so a refill in place shows up once the fragment
+		 * notifies this adapter.
 		 */
 		List<OrderCloseRTotalBean.OrderCloseRItemBean> reasons;
 		
