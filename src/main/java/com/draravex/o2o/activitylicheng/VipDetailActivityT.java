@@ -134,6 +134,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 	private boolean allFirstPage=true,payFirstPage=true,shipFirstPage=true,receiveFirstPage=true,
 			cancelFirstPage=true,doneFirstPage=true,closedFirstPage=true,pickupFirstPage=true,searchFirstPage=true;
 	List<OrderCloseRItemBean> closeReasons = new ArrayList<OrderCloseRItemBean>();
+	CloseReasonAdapter closeReasonAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -607,6 +608,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 		// last put there.
 		CloseReasonAdapter adapter_1 = new CloseReasonAdapter(closeReasons);
 		lv_close.setAdapter(adapter_1);
+		closeReasonAdapter = adapter_1;
 		lv_close.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -621,7 +623,7 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 
 	/**
 	 * This adapter keeps the list it is given. It does not copy it, so changes made in place show
-	 * on the next redraw.
+	 * once the activity notifies it.
 	 */
 	class CloseReasonAdapter extends BaseAdapter {
 
@@ -961,8 +963,8 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			case 23:
 				
 				// The list is cleared and refilled in place, because the adapter in the cancel
-				// dialog keeps this same list. Any dialog opened afterwards shows the latest
-				// reasons. On an error code the old reasons stay.
+				// dialog keeps this same list. An open dialog is notified, and any opened afterwards
+				// shows the latest reasons. On an error code the old reasons stay.
 				Log.i("TEST", "取消订单原因列表-=-=->" + result);
 				closeReasonResult = GsonUtils.fromJson(result,
 						OrderCloseRTotalBean.class);
@@ -971,6 +973,9 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 				} else {
 					closeReasons.clear();
 					closeReasons.addAll(closeReasonResult.getData());
+					if (closeReasonAdapter != null) {
+						closeReasonAdapter.notifyDataSetChanged();
+					}
 				}
 				break;
 				
