@@ -292,7 +292,7 @@ public class PersonalSpaceActivity extends BasePostActivity
             public void onPraiseClick(int position)
             {
                 BasicPost post = (BasicPost)PersonalSpaceActivity.this.postAdapter.getItem(position);
-                PersonalSpaceActivity.this.likePost(post.getIsLikeInt().intValue(), post.getPostId().longValue(), position, post.getPostType().intValue(), post.getLikeRate().intValue(), PersonalSpaceActivity.this.postAdapter);
+                PersonalSpaceActivity.this.likePost(post.getIsLikeInt().intValue(), post.getPostId().longValue(), position, post.getPostType() == null ? 0 : post.getPostType().intValue(), post.getLikeRate().intValue(), PersonalSpaceActivity.this.postAdapter);
             }
         });
         this.postAdapter.setDeleteListener(new PostListAdapter.OnDeleteClickListener()
