@@ -208,7 +208,9 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                             parseQuery(selectedTag);
                         }
                     });
-                    Log.i("TEST", "评论列表返回的大小=====" + postCommentTotalBean.getData().size());
+                    if (postCommentTotalBean.getData() != null) {
+                        Log.i("TEST", "评论列表返回的大小=====" + postCommentTotalBean.getData().size());
+                    }
                     // Ends the pull-up spinner on success and on failure alike. Otherwise the list
                     // stays stuck in its refreshing state.
                     commentListView.onRefreshComplete();
@@ -251,7 +253,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (code.equals("success")) {
+                    if ("success".equals(code)) {
                         // The toggle is worked out from the local hasLike flag, not from the
                         // server reply. The count is changed by one on the spot instead of
                         // reloading the detail. Example: likeRate "12" with hasLike "1" shows "赞
@@ -676,6 +678,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
             case R.id.ll_zan:
                 String isOn2 = PrefUtils.getString(this, "Login", "IsOn");
                 if (isOn2.equals("1")) {
+                    if (voteDetail == null) break;
                     // The current hasLike value decides the request direction. likeRequested keeps
                     // that choice so case 20 can replay it after a token refresh.
                     if (voteDetail.getVoteDetail().getHasLike().equals("0")) {
@@ -698,6 +701,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
 
                 break;
             case R.id.iv_share: {//分享活动
+                if (voteDetail == null) break;
                 shareAction = new ShareAction(this);
                 shareBean = voteDetail.getDetailShare();
                 Log.i("TEST", "投票详情分享返回数据=====" + shareBean.toString());
@@ -972,7 +976,8 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                 holder = (VotedHolder) convertView.getTag();
             }
 
-            // Medals cover only indexes 0 to 4. Later rows set no mark here.
+            // Medals cover only indexes 0 to 4. Later rows have the mark cleared.
+            holder.topMark.setBackgroundResource(0);
             if (position == 0) {
                 holder.topMark.setBackgroundResource(R.drawable.mark_top1);
             } else if (position == 1) {
@@ -1121,9 +1126,10 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
         }
 
         /**
-         * Maps rank 0 to 4 onto the five medal images. Any other rank leaves the mark as it was.
+         * Maps rank 0 to 4 onto the five medal images. Any other rank clears the mark.
          */
         private void setTopMark(int position_show) {
+            holder.topMark.setBackgroundResource(0);
             if (position_show == 0) {
                 holder.topMark.setBackgroundResource(R.drawable.mark_top1);
             }
