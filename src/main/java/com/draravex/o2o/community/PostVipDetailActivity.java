@@ -855,7 +855,9 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 				}else{
 					ToastUtils2.showToast(PostVipDetailActivity.this, "网络请求繁忙，请稍后再试");
 				}
-				Log.i("TEST", "评论列表返回的大小====="+postCommentTotalBean.getData().size());
+				if (postCommentTotalBean.getData() != null) {
+					Log.i("TEST", "评论列表返回的大小====="+postCommentTotalBean.getData().size());
+				}
 				
 				commentListView.onRefreshComplete();
 				// The detail response (17) leaves the progress dialog open. This comment response
