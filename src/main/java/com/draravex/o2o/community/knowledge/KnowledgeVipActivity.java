@@ -485,7 +485,7 @@ public class KnowledgeVipActivity extends BasePostActivity implements OnClickLis
 					}
 					// The like response carries no new count, so the count is changed locally. It
 					// goes by the hasLike held before the request.
-					if (code.equals("success"))
+					if ("success".equals(code))
 					{
 						// Example: likeRate "12" with hasLike "1" shows "赞 11" and stores "11"
 						// with hasLike "0". Both lines start from the same old value, so the text
