@@ -106,6 +106,8 @@ public class UserListAdapter extends BaseListAdapter {
         }
 
         long userId = getCurrentUserId();
+        holder.levelLayout.setVisibility(View.VISIBLE);
+        holder.medalLayout.setVisibility(View.VISIBLE);
         // The current user's own row gets no follow control.
         if (user.getUserId() == userId) {
             holder.addText.setText("");
