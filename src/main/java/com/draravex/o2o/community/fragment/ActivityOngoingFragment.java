@@ -146,6 +146,9 @@ public class ActivityOngoingFragment extends BaseFragment implements View.OnClic
 
                     }else {
                         Toast.makeText(getActivity(),activityTotal.getError(),Toast.LENGTH_SHORT).show();
+                        if (!refreshing) {
+                            pageNum--;
+                        }
                         listView.onRefreshComplete();
                     }
                     // Runs for both success and error results.
