@@ -100,6 +100,10 @@ public class MyClassesActivity extends BasePostActivity implements View.OnClickL
         }
         public void onUnauthorized(){
             Log.i("TEST", "syntony");
+            if (!isRefreshing && pageNum > 1) {
+                pageNum--;
+            }
+            listView.onRefreshComplete();
         }
     });
 
