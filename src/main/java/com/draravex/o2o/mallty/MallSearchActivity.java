@@ -347,6 +347,7 @@ public class MallSearchActivity extends BasePostActivity implements View.OnClick
             searchHistory.add(cursor.getString(cursor
                     .getColumnIndex("name")));
         }
+        cursor.close();
 
         Log.i("TEST", "size-==->" + searchHistory.size());
         // The whole history block is hidden when the table for this type has no rows.
@@ -368,11 +369,9 @@ public class MallSearchActivity extends BasePostActivity implements View.OnClick
                 .rawQuery(
                         "select id as _id,name from records where name =?",
                         new String[]{tempName});
-        if (cursor.moveToNext()) {
-            return true;
-        } else {
-            return false;
-        }
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     private void clearHistory(int type) {
