@@ -100,7 +100,7 @@ public class TecListActivity extends BasePostActivity implements android.view.Vi
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull up asks for the next page and appends it. pageNum is advanced before the
-                // request and is not rolled back if the request fails.
+                // request.
                 isRefresh = false;
                 pageNum += 1;
                 loadPosts();
@@ -184,6 +184,9 @@ public class TecListActivity extends BasePostActivity implements android.view.Vi
         @Override
         public void onError(String code, String errorMsg) {
             progressDialog.dismiss();
+            if (!isRefresh && pageNum > 1) {
+                pageNum--;
+            }
             postListView.onRefreshComplete();
             ToastUtils2.showToast(TecListActivity.this, errorMsg);
         }
