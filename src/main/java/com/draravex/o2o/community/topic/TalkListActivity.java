@@ -206,11 +206,15 @@ public class TalkListActivity extends BasePostActivity implements
 					listView.onRefreshComplete();
 				}
 
-				// On an unauthorized response only the dialog is dismissed, and the list is left
-				// as it was.
+				// On an unauthorized response the dialog is dismissed and the page rolled back,
+				// and the list is left as it was.
 				@Override
 				public void onUnauthorized() {
 					progressDialog.dismiss();
+					if (!isRefresh && pageNum > 1) {
+						pageNum--;
+					}
+					listView.onRefreshComplete();
 				}
 
 			});
