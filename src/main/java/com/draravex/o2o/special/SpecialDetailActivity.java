@@ -1039,9 +1039,11 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 				}else if(Integer.valueOf(comments.get(position).getReplyNum())>1){
 					ll_back.setVisibility(View.VISIBLE);
 					tv_back_more.setVisibility(View.VISIBLE);
-					tv_content_small.setText(comments.get(position).getChild().getCommText());
+					if(comments.get(position).getChild() != null){
+						tv_content_small.setText(comments.get(position).getChild().getCommText());
+					}
 
-					if(comments.get(position).getChild().getPublisher()!=null){
+					if(comments.get(position).getChild() != null && comments.get(position).getChild().getPublisher()!=null){
 						tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
 						l.a(SpecialDetailActivity.this).a(comments.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ ).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
 					}else{
