@@ -164,6 +164,7 @@ public class AppUpdater {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             dialog.setTitle("发现新版本" + versionInfo.getVersionName());
             dialog.setMessage(activity.getString(R.string.app_name) + "有新版本了，您必须更新才能正常使用！");
+            dialog.setCancelable(false);
             // The forced update has no 暂不更新 button; 更新 is the only choice offered.
             dialog.setNegativeButton("更新", new DialogInterface.OnClickListener() {
 
