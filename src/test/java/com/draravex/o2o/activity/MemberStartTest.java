@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.draravex.o2o.JobTest;
 import com.draravex.o2o.LoadedPages;
+import com.draravex.o2o.TextListActivity;
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
 import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.api.AppConstants;
@@ -125,5 +128,18 @@ public class MemberStartTest extends JobTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theTextListAddsRowsAfterRowsAreTappedAway() {
+        TextListActivity screen = open(TextListActivity.class, null);
+        ListView rows = screen.findViewById(R.id.lv);
+        View add = ((ViewGroup) rows.getParent()).getChildAt(1);
+        for (int i = 0; i < 500; i++) {
+            add.performClick();
+            rows.performItemClick(null, 0, 0);
+        }
+        add.performClick();
+        assertEquals(1, rows.getAdapter().getCount());
     }
 }

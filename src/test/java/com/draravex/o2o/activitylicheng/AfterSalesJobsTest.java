@@ -11,7 +11,9 @@ import com.tongmenghui.o2o.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,12 +32,16 @@ public class AfterSalesJobsTest extends MerchantTest {
                 .putExtra("progress", (String) sale.get("progress")).putExtra("tid", (String) sale.get("tid")));
     }
 
-    @Test
-    public void requestsAreListedByTypeWithBadgesAndPaged() {
+    private void addReturns() {
         for (int i = 0; i < 10; i++) {
             server.store.insert("aftersales", null, new LinkedHashMap<>(Map.of("aftersales_bn", "AS25011200" + i, "shop_id", "2001",
                     "tid", "2501010010", "aftersales_type", "退货退款", "title", "婴儿纸尿裤L码", "num", "1", "progress", "4", "image_default_id", "")));
         }
+    }
+
+    @Test
+    public void requestsAreListedByTypeWithBadgesAndPaged() {
+        addReturns();
         ShouHouActivity list = open(ShouHouActivity.class, null);
         assertEquals(10, count(list.findViewById(R.id.lv_order)));
         assertEquals("1", ((TextView) list.findViewById(R.id.tv_tui_all)).getText().toString());
@@ -58,6 +64,20 @@ public class AfterSalesJobsTest extends MerchantTest {
         click(list, R.id.ll_all);
         assertEquals("无订单", toast());
         assertEquals(0, count(list.findViewById(R.id.lv_order)));
+    }
+
+    @Test
+    public void comingBackFromARequestListsEachRowOnce() {
+        addReturns();
+        ActivityController<ShouHouActivity> screen = Robolectric.buildActivity(ShouHouActivity.class).setup();
+        settle();
+        View rows = screen.get().findViewById(R.id.lv_order);
+        pullUp(screen.get(), R.id.lv_order);
+        assertEquals(14, count(rows));
+        row(rows, 0);
+        screen.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(10, count(rows));
     }
 
     @Test

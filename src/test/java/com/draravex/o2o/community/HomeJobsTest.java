@@ -2,6 +2,7 @@ package com.draravex.o2o.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,15 @@ public class HomeJobsTest extends CommunityTest {
         assertEquals(knowledge.get(knowledge.size() - 1).get("postId"), started(KnowledgeVipActivity.class).getStringExtra("postId"));
         child(menus, 4).performClick();
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_shoppingtrolley_fragment)).isChecked());
+    }
+
+    @Test
+    public void homeWithoutAQuestionBlockStillShowsItsSections() {
+        server.store.table("questions").clear();
+        MainActivity main = home();
+        assertEquals(server.store.table("activities").size(), ((RecyclerView) main.findViewById(R.id.recy_activi)).getChildCount());
+        main.findViewById(R.id.ll_ques_ans).performClick();
+        assertNull(nextStarted());
     }
 
     @Test

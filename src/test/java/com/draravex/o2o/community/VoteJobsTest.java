@@ -226,4 +226,13 @@ public class VoteJobsTest extends CommunityTest {
         assertTrue(card, card.contains("笑笑") && card.contains("2\n") && card.contains("1\n"));
         assertEquals(2, ranking.getAdapter().getCount() - 1);
     }
+
+    @Test
+    public void anEndedVoteWithoutMyVoteListsItsEntries() {
+        loginMember("1004");
+        VoteListsActivity lists = open(VoteListsActivity.class, new Intent(app, VoteListsActivity.class)
+                .putExtra("actId", "306").putExtra("hasVote", "0").putExtra("state", "3"));
+        settleUntil(() -> texts(lists).contains("甜甜"));
+        assertTrue(texts(lists).contains("笑笑"));
+    }
 }

@@ -171,6 +171,14 @@ public class ExpertJobsTest extends JobTest {
     }
 
     @Test
+    public void aHomeWithoutZonesIgnoresZoneTaps() {
+        server.store.table("expert_zones").clear();
+        ExpertHomeActivity home = home();
+        home.findViewById(R.id.tv_area_1).performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void expertListOpensCardsOrPicksTheExpertAsked() {
         ExpertListsActivity all = open(ExpertListsActivity.class, new Intent(app, ExpertListsActivity.class).putExtra("states", "1"));
         ListView experts = list(all, R.id.lv_expert);

@@ -90,6 +90,21 @@ public class MerchantMineTest extends MerchantTest {
     }
 
     @Test
+    public void aFollowNoticeWithoutAPostTitleOpens() {
+        Map<String, Object> follow = new LinkedHashMap<>(record("shequ_messages", "msgId", "2"));
+        follow.putAll(Map.of("msgId", "3", "msgText", "<Id>1002</Id><Name>育儿专家王老师</Name>关注了你"));
+        follow.remove("postTitle");
+        server.store.insert("shequ_messages", "msgId", follow);
+        MessageActivity messages = openMessages();
+        messages.findViewById(R.id.tv_xitong).performClick();
+        ListView system = messages.findViewById(R.id.lv_xitong);
+        settleUntil(() -> system.getChildCount() == 2);
+        system.performItemClick(system.getChildAt(1), 1, 1);
+        MessageDetailActivity2 detail = follow(MessageDetailActivity2.class);
+        assertEquals("育儿专家王老师关注了你", ((TextView) detail.findViewById(R.id.tv_message_content)).getText().toString());
+    }
+
+    @Test
     public void mallNoticesOpenAndAreMarkedRead() {
         MessageActivity messages = openMessages();
         messages.findViewById(R.id.ll_shangcheng).performClick();

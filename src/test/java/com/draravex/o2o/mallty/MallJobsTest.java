@@ -138,6 +138,19 @@ public class MallJobsTest extends JobTest {
     }
 
     @Test
+    public void anOverlongPriceIsRefusedWithAToast() {
+        loginMember("1001");
+        MallGoodListActivity2 list = open(MallGoodListActivity2.class, new Intent(app, MallGoodListActivity2.class));
+        View root = list.getWindow().getDecorView();
+        settleUntil(() -> rows(root, R.id.gv_good) == 12);
+        list.findViewById(R.id.ll_shaixuan).performClick();
+        ((EditText) list.findViewById(R.id.edit_min_price)).setText("99999999999");
+        list.findViewById(R.id.tv_compete).performClick();
+        assertEquals("价格区间输入有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, rows(root, R.id.gv_good));
+    }
+
+    @Test
     public void promotionListShowsThePromotionsGoodsUnderItsTitle() {
         Intent intent = new Intent(app, MallGoodListActivity.class).putExtra("promotion_tag", "explosion").putExtra("Type", "1");
         MallGoodListActivity list = open(MallGoodListActivity.class, intent);

@@ -244,6 +244,24 @@ public class PersonalCentreTest extends MemberJobTest {
     }
 
     @Test
+    public void twoNewBabiesAreBothSavedAsGirlsByDefault() {
+        PersonInfoActivity info = profile();
+        settleUntil(() -> babies(info).getChildCount() == 2);
+        info.findViewById(R.id.rb_will_baby).performClick();
+        info.findViewById(R.id.rb_had_baby).performClick();
+        for (String name : new String[] {"小满", "小雪"}) {
+            info.findViewById(R.id.txt_add_baby).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_baby_name)).setText(name);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+        }
+        info.findViewById(R.id.txt_save).performClick();
+        settleUntil(info::isFinishing);
+        assertEquals(4, server.store.where("babies", "userId", "1099").size());
+        assertEquals("princess", server.store.first("babies", "nickname", "小满").get("gender"));
+    }
+
+    @Test
     public void favouritesListGoodsPostsAndTopicsAndTakeThemOff() {
         loginMember("1004");
         StoreActivity store = openFromMine(StoreActivity.class, R.id.txt_mine_collection);

@@ -127,6 +127,15 @@ public class ClassroomJobsTest extends JobTest {
         assertTrue(texts(plain).contains("宝宝第一口辅食\n86\n次播放\n介绍\n评论0\n辅食从强化铁的米粉开始"));
     }
 
+    @Test
+    public void aCourseWithoutChaptersStillOpensWithItsTabs() {
+        server.store.table("classroom_views").removeIf(v -> "402".equals(v.get("postId")));
+        VideClassDetailActivity plain = open(VideClassDetailActivity.class,
+                new Intent(app, VideClassDetailActivity.class).putExtra("postId", "402"));
+        String shown = texts(plain);
+        assertTrue(shown, shown.contains("宝宝第一口辅食") && shown.contains("介绍\n评论0"));
+    }
+
     private ListView comments(VideClassDetailActivity detail) {
         ((ViewPager) detail.findViewById(R.id.vp_bottom)).setCurrentItem(2);
         return ((PullToRefreshListView) detail.findViewById(R.id.lv_comment)).getRefreshableView();

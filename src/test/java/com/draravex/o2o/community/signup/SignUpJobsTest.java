@@ -180,4 +180,14 @@ public class SignUpJobsTest extends JobTest {
         settle();
         assertEquals("1", server.store.first("activities", "actId", "301").get("shareCount"));
     }
+
+    @Test
+    public void likeAndShareOnAnActivityThatDidNotLoadDoNothing() {
+        loginMember("1001");
+        SignUpVipActivity detail = detail("999");
+        detail.findViewById(R.id.ll_zan).performClick();
+        detail.findViewById(R.id.iv_share).performClick();
+        settle();
+        assertTrue(server.store.where("activity_likes", "actId", "999").isEmpty());
+    }
 }
