@@ -7,14 +7,15 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
 
-import c.ab;
-import c.ac;
-import c.ad;
-import c.f;
-import c.t;
-import c.w;
-import c.x;
-import c.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.prefs.UriFileUtils;
@@ -40,10 +41,10 @@ public class HttpUploader {
 									   final int what) {
 
 
-		y client = new y();
+		OkHttpClient client = new OkHttpClient();
 		String BOUNDARY = "xx--------------------------------------------------------------xx";
-		x.a_2 requestBody = new x.a_2(BOUNDARY);
-		requestBody.a(x.e);
+		MultipartBody.Builder requestBody = new MultipartBody.Builder(BOUNDARY);
+		requestBody.setType(MultipartBody.FORM);
 
 		File file = null;
 		// 取出map里的值,只有地址
@@ -54,29 +55,29 @@ public class HttpUploader {
 			// This is whole kilobytes: a 1,500,000-byte file logs 1464.
 			Log.i("TEST", "图片大小-=-=-》" + (file.length() / 1024));
 			// 添加文件
-			w mediaType = w.a("multipart/form-data");
-			ac fileBody = ac.a(mediaType, file);
+			MediaType mediaType = MediaType.parse("multipart/form-data");
+			RequestBody fileBody = RequestBody.create(mediaType, file);
 			// Each map key becomes the part's field name. The filename is fixed.
 			requestBody
-					.a(t.a(
+					.addPart(Headers.of(
 							"Content-Disposition",
 							"form-data; filename=\"blob\";name=\"" + entry.getKey() + "\""),
 							fileBody);
 		}
 
 		// 构建Request
-		ab request = new ab.a_2().a(url).a(requestBody.a()).d();
+		Request request = new Request.Builder().url(url).post(requestBody.build()).build();
 		// 发送请求
-		client.a(request).a(new f() {
+		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void a(c.e_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				Log.i("TEST", "onFailure-=-=->" + e);
 			}
 
 			@Override
-			public void a(c.e_2 call, ad response) throws IOException {
-				String s = response.h().g();
+			public void onResponse(Call call, Response response) throws IOException {
+				String s = response.body().string();
 				Log.i("TEST", "onResponse-=-=->" + s);
 				// The message is obtained from handler, so sendToTarget delivers it on that
 				// handler's thread. arg1 is 1 whatever the response status.
@@ -94,10 +95,10 @@ public class HttpUploader {
 										final int what) {
 
 
-		y client = new y();
+		OkHttpClient client = new OkHttpClient();
 		String BOUNDARY = "xx--------------------------------------------------------------xx";
-		x.a_2 requestBody = new x.a_2(BOUNDARY);
-		requestBody.a(x.e);
+		MultipartBody.Builder requestBody = new MultipartBody.Builder(BOUNDARY);
+		requestBody.setType(MultipartBody.FORM);
 
 		File file = null;
 		// 取出map里的值,只有地址
@@ -106,28 +107,28 @@ public class HttpUploader {
 			file = new File(entry.getValue());
 			Log.i("TEST", "图片大小-=-=-》" + (file.length() / 1024));
 			// 添加文件
-			w mediaType = w.a("multipart/form-data");
-			ac fileBody = ac.a(mediaType, file);
+			MediaType mediaType = MediaType.parse("multipart/form-data");
+			RequestBody fileBody = RequestBody.create(mediaType, file);
 			requestBody
-					.a(t.a(
+					.addPart(Headers.of(
 							"Content-Disposition",
 							"form-data; filename=\"JPEG\";name=\"" + entry.getKey() + "\""),
 							fileBody);
 		}
 
 		// 构建Request
-		ab request = new ab.a_2().a(url).a(requestBody.a()).d();
+		Request request = new Request.Builder().url(url).post(requestBody.build()).build();
 		// 发送请求
-		client.a(request).a(new f() {
+		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void a(c.e_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				Log.i("TEST", "onFailure-=-=->" + e);
 			}
 
 			@Override
-			public void a(c.e_2 call, ad response) throws IOException {
-				String s = response.h().g();
+			public void onResponse(Call call, Response response) throws IOException {
+				String s = response.body().string();
 				Log.i("TEST", "onResponse-=-=->" + s);
 				Message msg = handler.obtainMessage();
 				msg.arg1 = 1;
@@ -143,31 +144,31 @@ public class HttpUploader {
 									  final Handler handler, final int what) {
 
 
-		y client = new y();
+		OkHttpClient client = new OkHttpClient();
 		String BOUNDARY = "xx--------------------------------------------------------------xx";
-		x.a_2 requestBody = new x.a_2(BOUNDARY);
-		requestBody.a(x.e);
+		MultipartBody.Builder requestBody = new MultipartBody.Builder(BOUNDARY);
+		requestBody.setType(MultipartBody.FORM);
 
 		// Map里面装的是内容
 		for (Map.Entry<String, String> entry : stringMap.entrySet()) {
-			requestBody.a(entry.getKey(), entry.getValue());
+			requestBody.addFormDataPart(entry.getKey(), entry.getValue());
 		}
 
 		// 构建Request
-		ab request = new ab.a_2().a("Content-Type",
-				"application/x-www-form-urlencoded").a(url).a(requestBody.a()).d();
+		Request request = new Request.Builder().header("Content-Type",
+				"application/x-www-form-urlencoded").url(url).post(requestBody.build()).build();
 
 		// 发送请求
-		client.a(request).a(new f() {
+		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void a(c.e_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				Log.i("TEST", "onFailure-=-=->" + e);
 			}
 
 			@Override
-			public void a(c.e_2 call, ad response) throws IOException {
-				String s = response.h().g();
+			public void onResponse(Call call, Response response) throws IOException {
+				String s = response.body().string();
 
 				Log.i("TEST", "onResponse-=-=->" + s);
 				Message msg = handler.obtainMessage();
@@ -187,13 +188,13 @@ public class HttpUploader {
 		// The signature covers the session id, the timestamp and the text fields only. File parts
 		// and the added timestamp field are not part of paraString.
 		Log.i("TEST", "mapsize-=->"+uris.size());
-		y client = new y();
-		x.a_2 requestBody = new x.a_2();
-		requestBody.a(x.e);
+		OkHttpClient client = new OkHttpClient();
+		MultipartBody.Builder requestBody = new MultipartBody.Builder();
+		requestBody.setType(MultipartBody.FORM);
 
 		// params里面装的是内容
 		for (Map.Entry<String, String> entry : stringMap.entrySet()) {
-			requestBody.a(entry.getKey(), entry.getValue());
+			requestBody.addFormDataPart(entry.getKey(), entry.getValue());
 		}
 
 		// Seconds, not milliseconds: 12,345,678 ms gives "12345".
@@ -201,7 +202,7 @@ public class HttpUploader {
 		String sessionid= PrefUtils.getSessionId(context);
 
 		// The same timestamp value must go into both the body and sign_zi.
-		requestBody.a("timestamp", timestamp);
+		requestBody.addFormDataPart("timestamp", timestamp);
 		//不包含文件流的参数，拼接成一个string字串,参数名按照字母表排序，另外要加base64编码
 		String paraString = buildParamString(stringMap);
 		// The order matters: session id, then timestamp, then the Base64 params, joined with no
@@ -220,30 +221,30 @@ public class HttpUploader {
 			file = new File(entry.getValue());
 			Log.i("TEST", "图片大小-=-=-》" + (file.length() / 1024));
 			// 添加文件
-			w mediaType = w.a("multipart/form-data");
-			ac fileBody = ac.a(mediaType, file);
+			MediaType mediaType = MediaType.parse("multipart/form-data");
+			RequestBody fileBody = RequestBody.create(mediaType, file);
 			// Every file part uses the name "file", so several entries all arrive under one field
 			// name.
 			requestBody
-					.a(t.a(
+					.addPart(Headers.of(
 							"Content-Disposition",
 							"form-data; filename=\"file\";name=\"file\""),
 							fileBody);
 		}
 
 		// 构建Request
-		ab request = new ab.a_2().b("sign",sign_wait).b("access_token",sessionid).a(url).a(requestBody.a()).d();
+		Request request = new Request.Builder().addHeader("sign",sign_wait).addHeader("access_token",sessionid).url(url).post(requestBody.build()).build();
 		// 发送请求
-		client.a(request).a(new f() {
+		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void a(c.e_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				Log.i("TEST", "onFailure-=-=->"+e);
 			}
 
 			@Override
-			public void a(c.e_2 call, ad response) throws IOException {
-				String s = response.h().g();
+			public void onResponse(Call call, Response response) throws IOException {
+				String s = response.body().string();
 				Message msg = handler.obtainMessage();
 				msg.arg1 = 1;
 				msg.what = what;

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import c.ad;
-import c.e_2;
-import c.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
 import com.draravex.o2o.modelvip.ResultBean;
@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public class ApiCallback<T> implements f {
+public class ApiCallback<T> implements Callback {
 
 	String responseBody;
 	ResultCallback callback;
@@ -33,7 +33,7 @@ public class ApiCallback<T> implements f {
 	}
 
 	@Override
-	public void a(e_2 call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		Message message = handler.obtainMessage();
 		message.what = 2;
 		message.obj = String.valueOf(e.getMessage());
@@ -42,12 +42,12 @@ public class ApiCallback<T> implements f {
 	}
 
 	@Override
-	public void a(e_2 call, ad response) throws IOException {
+	public void onResponse(Call call, Response response) throws IOException {
 
 		
 		// The body is read here and passed on as a string. A null body sends nothing to the
 		// handler.
-		responseBody = response.h().g();
+		responseBody = response.body().string();
 	
 		Log.i("TEST", "result-=-==-=->" + responseBody);
 		 if (responseBody != null) {

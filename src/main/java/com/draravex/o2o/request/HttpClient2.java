@@ -3,13 +3,13 @@ package com.draravex.o2o.request;
 import android.util.Base64;
 import android.util.Log;
 
-import c.ab;
-import c.ac;
-import c.f;
-import c.r;
-import c.w;
-import c.x;
-import c.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import com.draravex.o2o.utils.SignUtils;
 
@@ -48,17 +48,17 @@ public class HttpClient2 {
 	 * GET: the map feeds only the signature and is not added to the request here, so its values
 	 * must already be in url.
 	 */
-	public void get(String sessionid, Map<String, String> map, String url, f callbackListen) {
+	public void get(String sessionid, Map<String, String> map, String url, Callback callbackListen) {
 
 		Log.i("TEST", "map-=-=->" + map);
-		y client = new y();
+		OkHttpClient client = new OkHttpClient();
 
 		String timestamp = Long.toString(new Date().getTime() / 1000);
 
 		String sign_wait = null;
-		ab.a_2 requstbuilder = new ab.a_2();
-		ac requstbody = null;
-		requstbuilder.a("GET", requstbody);
+		Request.Builder requstbuilder = new Request.Builder();
+		RequestBody requstbody = null;
+		requstbuilder.method("GET", requstbody);
 
 		String paraing = buildParamString(map);
 
@@ -70,33 +70,33 @@ public class HttpClient2 {
 		Log.i("TEST", "sign_wait-==->" + sign_wait);
 		Log.i("TEST", "url-==->" + url);
 
-		ab request = requstbuilder
-				.b("Content-Type","application/json")
-				.b("sign", sign_wait)
-				.b("access_token", sessionid)
-				.a(url)
-				.d();
-		client.a(request).a(callbackListen);
+		Request request = requstbuilder
+				.addHeader("Content-Type","application/json")
+				.addHeader("sign", sign_wait)
+				.addHeader("access_token", sessionid)
+				.url(url)
+				.build();
+		client.newCall(request).enqueue(callbackListen);
 	}
 
-	public void post(String sessionid, Map<String, String> map, String url, f callbackListen) {
+	public void post(String sessionid, Map<String, String> map, String url, Callback callbackListen) {
 
 		Log.i("TEST", "map-=-=->" + map);
-		y client = new y();
+		OkHttpClient client = new OkHttpClient();
 
 		String timestamp = Long.toString(new Date().getTime() / 1000);
 
 		String sign_wait = null;
 
-		ac requstbody = null;
-		r.a_2 requstbody_builder = new r.a_2();
+		RequestBody requstbody = null;
+		FormBody.Builder requstbody_builder = new FormBody.Builder();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
-			requstbody_builder.a(entry.getKey(), entry.getValue());
+			requstbody_builder.add(entry.getKey(), entry.getValue());
 		}
 		// timestamp goes into the body after the map entries but is not in the map, so
 		// buildParamString leaves it out. It enters the signature separately.
-		requstbody_builder.a("timestamp", timestamp);
-		requstbody = requstbody_builder.a();
+		requstbody_builder.add("timestamp", timestamp);
+		requstbody = requstbody_builder.build();
 		String paraing = buildParamString(map);
 
 		sign_wait = SignUtils.sign(sessionid + timestamp + paraing);
@@ -105,30 +105,30 @@ public class HttpClient2 {
 		Log.i("TEST", "sign_wait-==->" + sign_wait);
 		Log.i("TEST", "url-==->" + url);
 
-		ab request = new ab.a_2()
-				.b("Content-Type","application/json")
-				.b("sign", sign_wait)
-				.b("access_token", sessionid)
-				.a(url)
-				.a(requstbody)
-				.d();
-		client.a(request).a(callbackListen);
+		Request request = new Request.Builder()
+				.addHeader("Content-Type","application/json")
+				.addHeader("sign", sign_wait)
+				.addHeader("access_token", sessionid)
+				.url(url)
+				.post(requstbody)
+				.build();
+		client.newCall(request).enqueue(callbackListen);
 	}
 
 	public void upload(String sessionid, Map<String, String> map_word, Map<String, String> map_file, String url,
 			ApiCallback callbackListen) {
 
-		y client = new y();
+		OkHttpClient client = new OkHttpClient();
 
-		x.a_2 multipartBody_builder = new x.a_2();
-		multipartBody_builder.a(x.e);
+		MultipartBody.Builder multipartBody_builder = new MultipartBody.Builder();
+		multipartBody_builder.setType(MultipartBody.FORM);
 		for (Map.Entry<String, String> entry : map_word.entrySet()) {
-			multipartBody_builder.a(entry.getKey(), entry.getValue());
+			multipartBody_builder.addFormDataPart(entry.getKey(), entry.getValue());
 		}
 		String timestamp = Long.toString(new Date().getTime() / 1000);
 
 		String sign_wait = null;
-		multipartBody_builder.a("timestamp", timestamp);
+		multipartBody_builder.addFormDataPart("timestamp", timestamp);
 
 		String paraing = buildParamString(map_word);
 
@@ -141,17 +141,17 @@ public class HttpClient2 {
 		for (Map.Entry<String, String> entry : map_file.entrySet()) {
 			File file = new File(entry.getValue());
 			Log.i("TEST", "图片大小-=-=-》" + file.length() / 1024);
-			w mediaType = w.a("multipart/form-data");
-			ac requstbody = ac.a(mediaType, file);
-			multipartBody_builder.a(entry.getKey(), "JPEG", requstbody);
+			MediaType mediaType = MediaType.parse("multipart/form-data");
+			RequestBody requstbody = RequestBody.create(mediaType, file);
+			multipartBody_builder.addFormDataPart(entry.getKey(), "JPEG", requstbody);
 		}
-		ab request = new ab.a_2()
-				.b("sign", sign_wait)
-				.b("access_token", sessionid)
-				.a(url)
-				.a(multipartBody_builder.a())
-				.d();
-		client.a(request).a(callbackListen);
+		Request request = new Request.Builder()
+				.addHeader("sign", sign_wait)
+				.addHeader("access_token", sessionid)
+				.url(url)
+				.post(multipartBody_builder.build())
+				.build();
+		client.newCall(request).enqueue(callbackListen);
 	}
 
 	/**

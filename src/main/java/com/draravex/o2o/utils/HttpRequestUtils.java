@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import c.ad;
-import c.e_2;
-import c.f;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.request.HttpClient2;
@@ -41,16 +41,16 @@ public class HttpRequestUtils {
 		getRequest(context, params, url, handler, what);
 	}
 
-	private static f toHandler(final Handler handler, final int what) {
-		return new f() {
+	private static Callback toHandler(final Handler handler, final int what) {
+		return new Callback() {
 			@Override
-			public void a(e_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				Log.e("HttpRequestUtils", "request failed", e);
 			}
 
 			@Override
-			public void a(e_2 call, ad response) throws IOException {
-				handler.obtainMessage(what, response.h().g()).sendToTarget();
+			public void onResponse(Call call, Response response) throws IOException {
+				handler.obtainMessage(what, response.body().string()).sendToTarget();
 			}
 		};
 	}
