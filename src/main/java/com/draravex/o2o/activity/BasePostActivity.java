@@ -91,7 +91,7 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class BasePostActivity extends ac{
 
-    public com.a.a.m requestQueue;
+    public com.android.volley.RequestQueue requestQueue;
     private final String tag = this.getClass().getSimpleName();
 
     // 上拉加载UI
@@ -130,7 +130,7 @@ public class BasePostActivity extends ac{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         inflater = LayoutInflater.from(this);
         if (requestQueue == null){
-            requestQueue = com.a.a.a.u.a(
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(
                     getApplicationContext());
         }
         //进度条加载提示框设置文字

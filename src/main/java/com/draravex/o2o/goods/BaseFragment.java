@@ -17,8 +17,8 @@ public class BaseFragment extends Fragment {
 	public Context context = HaoMengApplication.getInstance();
 	public ProgressDialog progressDialog;
 	public ProgressDialog loadingDialog;
-	public com.a.a.m requestQueue;
-	private static com.a.a.m sharedQueue;
+	public com.android.volley.RequestQueue requestQueue;
+	private static com.android.volley.RequestQueue sharedQueue;
 
 	@Override
 	public void onAttach(Context context) {
@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
 		this.context = context;
 		if (requestQueue == null) {
 			if (sharedQueue == null) {
-				sharedQueue = com.a.a.a.u.a(context.getApplicationContext());
+				sharedQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
 			}
 			requestQueue = sharedQueue;
 		}

@@ -3,7 +3,7 @@ package com.draravex.o2o.utils;
 import android.content.Context;
 import android.os.Handler;
 
-import com.a.a.m;
+import com.android.volley.RequestQueue;
 import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.prefs.PrefUtils;
 
@@ -17,7 +17,7 @@ public class ActivityLogUtils {
 	 * still goes out with the fields set so far.
 	 */
 	public static void sendActivityRecord(String activy_type,
-			String record, m mQueue, Context context, Handler handler) {
+			String record, RequestQueue mQueue, Context context, Handler handler) {
 
 
 		int RequestId = 22;

@@ -21,8 +21,8 @@ import com.draravex.o2o.adapter2.EmptyAdapter;
 import com.draravex.o2o.modelvip.BasicPosts;
 import com.draravex.o2o.modelvip.CollectionPost;
 import com.draravex.o2o.utils.GsonUtils;
-import com.a.a.m;
-import com.a.a.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.b.a.l;
 import com.b.a.d.d.a.e_2;
 import com.draravex.o2o.utils.CircleTransform;
@@ -45,7 +45,7 @@ public class PostListAdapter extends BaseAdapter implements View.OnClickListener
     private String postId;
     private Context context;
     private View dialogView;
-    public m requestManager;
+    public RequestQueue requestManager;
     private PopupWindow popupWindow;
     /**
      * Replies are delivered on the thread that created the adapter. A what of 17 carries the
@@ -81,7 +81,7 @@ public class PostListAdapter extends BaseAdapter implements View.OnClickListener
         Log.i("zhangsan", "个人主页返回的帖子列表：" + posts);
         this.context = ctx;
         if (requestManager == null) {
-            requestManager = u.a(ctx);
+            requestManager = Volley.newRequestQueue(ctx);
         }
     }
 
