@@ -57,7 +57,7 @@ import java.util.regex.Pattern;
 
 import standin.Store;
 
-/** Member login and account (issue 14): SMS and password login, sign-up, forgotten password, login refresh. */
+/** Member login and account: SMS and password login, sign-up, forgotten password, login refresh. */
 @Config(shadows = LoadedPages.class)
 public class MemberLoginTest extends JobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
-/** The mall pages' native calls: the web login capture (J30) and WeChat pay (J27), and the pay web view (J28). */
+/** The mall pages' native calls: the web login capture and WeChat pay, and the pay web view. */
 public class WebLoginPayTest extends JobTest {
 
     @Test

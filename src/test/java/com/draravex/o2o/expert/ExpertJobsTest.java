@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Expert questions and answers (issue 17): each job through the app's screens against the stand-in. */
+/** Expert questions and answers: each job through the app's screens against the stand-in. */
 public class ExpertJobsTest extends JobTest {
 
     /** A member logged in, with the expert flag the expert screens read. */

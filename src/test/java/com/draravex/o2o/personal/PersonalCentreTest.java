@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 18: the personal centre (F P1-P12) against the stand-in's member and community APIs. */
+/** The personal centre against the stand-in's member and community APIs. */
 @Config(shadows = LoadedPages.class)
 public class PersonalCentreTest extends MemberJobTest {
 

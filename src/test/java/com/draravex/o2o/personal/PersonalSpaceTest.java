@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Issue 18: the personal space (A_core J9-J24, J26) against the stand-in's older community API. */
+/** The personal space against the stand-in's older community API. */
 public class PersonalSpaceTest extends MemberJobTest {
 
     private PersonalSpaceActivity space(Integer userId) {

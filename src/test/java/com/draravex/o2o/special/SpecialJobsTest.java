@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Topics (专题, issue 17): each job through the app's screens against the stand-in. */
+/** Topics (专题): each job through the app's screens against the stand-in. */
 public class SpecialJobsTest extends JobTest {
 
     private static void await(BooleanSupplier condition) {

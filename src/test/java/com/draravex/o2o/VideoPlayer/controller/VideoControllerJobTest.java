@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: the class video player on the course screen, against the ijkplayer stand-in (which can't decode and reports an error). */
+/** The class video player on the course screen, against the ijkplayer stand-in (which can't decode and reports an error). */
 public class VideoControllerJobTest extends JobTest {
 
     private void network(int type, int subtype) {
