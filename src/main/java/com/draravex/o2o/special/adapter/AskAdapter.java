@@ -1,7 +1,7 @@
 package com.draravex.o2o.special.adapter;
 
 import android.content.Intent;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ public class AskAdapter extends g {
 
     // Binds an item of the list to its holder
     @Override
-    protected void a(@z RecyclerView.ViewHolder holder, @z Object item) {
+    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts throw ClassCastException unless the holder came from createAskHolder and the
         // item is an AskListBean.
         bindAskItem((AskViewHolder) holder, (AskListBean) item);
@@ -34,19 +34,19 @@ public class AskAdapter extends g {
 
     // Creates the holder for an item of the list
     @Override
-    @z
-    protected RecyclerView.ViewHolder b(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createAskHolder(inflater, parent);
     }
 
-    @z
-    protected AskViewHolder createAskHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected AskViewHolder createAskHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_text, parent, false);
         AskViewHolder holder = new AskViewHolder(root);
         return holder;
     }
 
-    protected void bindAskItem(@z final AskViewHolder holder, @z final AskListBean textItem) {
+    protected void bindAskItem(@NonNull final AskViewHolder holder, @NonNull final AskListBean textItem) {
         l.c(holder.cover.getContext()).a(textItem.getAskPhoto())
                 .d(R.drawable.moren_shequ)
                 .a(holder.cover);
@@ -68,16 +68,16 @@ public class AskAdapter extends g {
 
     static class AskViewHolder extends RecyclerView.ViewHolder {
 
-        @z
+        @NonNull
         private ImageView cover;
-        @z
+        @NonNull
         private final TextView titleView;
 
         private final TextView priceView;//问答显示不出
 
         private final LinearLayout itemLayout;
 
-        AskViewHolder(@z View itemView) {
+        AskViewHolder(@NonNull View itemView) {
             super(itemView);
             cover = (ImageView) itemView.findViewById(R.id.iv_goods);
             titleView = (TextView) itemView.findViewById(R.id.tv_good_name);

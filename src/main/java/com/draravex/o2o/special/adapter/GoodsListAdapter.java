@@ -1,7 +1,7 @@
 package com.draravex.o2o.special.adapter;
 
 import android.content.Intent;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ public class GoodsListAdapter extends g {
 
     // Binds an item of the list to its holder
     @Override
-    protected void a(@z RecyclerView.ViewHolder holder, @z Object item) {
+    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts throw ClassCastException unless the holder came from createGoodsHolder and
         // the item is a GoodsListBean.
         bindGoodsItem((GoodsViewHolder) holder, (GoodsListBean) item);
@@ -35,19 +35,19 @@ public class GoodsListAdapter extends g {
 
     // Creates the holder for an item of the list
     @Override
-    @z
-    protected RecyclerView.ViewHolder b(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createGoodsHolder(inflater, parent);
     }
 
-    @z
-    protected GoodsViewHolder createGoodsHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected GoodsViewHolder createGoodsHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_text, parent, false);
         GoodsViewHolder holder = new GoodsViewHolder(root);
         return holder;
     }
 
-    protected void bindGoodsItem(@z final GoodsViewHolder holder, @z final GoodsListBean goodsListBean) {
+    protected void bindGoodsItem(@NonNull final GoodsViewHolder holder, @NonNull final GoodsListBean goodsListBean) {
         l.c(holder.cover.getContext()).a(goodsListBean.getItem_image())
                 .d(R.drawable.moren_shequ)
                 .a(holder.cover);
@@ -81,9 +81,9 @@ public class GoodsListAdapter extends g {
 
     static class GoodsViewHolder extends RecyclerView.ViewHolder {
 
-        @z
+        @NonNull
         private ImageView cover;
-        @z
+        @NonNull
         private final TextView nameView;
 
         private final TextView priceView;
@@ -92,7 +92,7 @@ public class GoodsListAdapter extends g {
 
         private final LinearLayout itemLayout;
 
-        GoodsViewHolder(@z View itemView) {
+        GoodsViewHolder(@NonNull View itemView) {
             super(itemView);
             cover = (ImageView) itemView.findViewById(R.id.iv_goods);
             nameView = (TextView) itemView.findViewById(R.id.tv_good_name);

@@ -1,7 +1,7 @@
 package com.draravex.o2o.special.adapter;
 
 import android.content.Intent;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ public class PostListAdapter extends g {
 
     // Binds an item of the list to its holder
     @Override
-    protected void a(@z RecyclerView.ViewHolder holder, @z Object item) {
+    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts throw ClassCastException unless the holder came from createPostHolder and the
         // item is a PostListBean.
         bindPostItem((PostViewHolder) holder, (PostListBean) item);
@@ -35,19 +35,19 @@ public class PostListAdapter extends g {
 
     // Creates the holder for an item of the list
     @Override
-    @z
-    protected RecyclerView.ViewHolder b(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createPostHolder(inflater, parent);
     }
 
-    @z
-    protected PostViewHolder createPostHolder(@z LayoutInflater inflater, @z ViewGroup parent) {
+    @NonNull
+    protected PostViewHolder createPostHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_text, parent, false);
         PostViewHolder holder = new PostViewHolder(root);
         return holder;
     }
 
-    protected void bindPostItem(@z final PostViewHolder holder, @z final PostListBean textItem) {
+    protected void bindPostItem(@NonNull final PostViewHolder holder, @NonNull final PostListBean textItem) {
         l.c(holder.cover.getContext()).a(textItem.getPostPhoto())
                 .d(R.drawable.moren_shequ)
                 .a(holder.cover);
@@ -85,16 +85,16 @@ public class PostListAdapter extends g {
 
     static class PostViewHolder extends RecyclerView.ViewHolder {
 
-        @z
+        @NonNull
         private ImageView cover;
-        @z
+        @NonNull
         private final TextView titleView;
 
         private final TextView priceView;
 
         private final LinearLayout itemLayout;
 
-        PostViewHolder(@z View itemView) {
+        PostViewHolder(@NonNull View itemView) {
             super(itemView);
             cover = (ImageView) itemView.findViewById(R.id.iv_goods);
             titleView = (TextView) itemView.findViewById(R.id.tv_good_name);
