@@ -3,7 +3,7 @@ package com.draravex.o2o.application;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Vibrator;
-import android.support.g.c_2;
+import android.support.multidex.MultiDexApplication;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -32,7 +32,7 @@ import java.io.File;
  * The application object. onCreate runs once per process before any activity starts, and sets up
  * the SDKs and the static endpoint fields that screens read.
  */
-public class HaoMengApplication extends c_2 {
+public class HaoMengApplication extends MultiDexApplication {
     public LocationHelper dataStore;
     public Vibrator vibrator;
     public static int screenWidth;
