@@ -9,7 +9,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 @NBSInstrumented
-public class ClassRoomHomeActivity2 extends f implements View.OnClickListener {
+public class ClassRoomHomeActivity2 extends AppCompatActivity implements View.OnClickListener {
 
     private TabLayout tabLayout;
     private LinearLayout pointerContainer;
@@ -190,7 +190,7 @@ public class ClassRoomHomeActivity2 extends f implements View.OnClickListener {
         coordinatorLayout=(CoordinatorLayout) findViewById(R.id.coordinatorlay);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
 
