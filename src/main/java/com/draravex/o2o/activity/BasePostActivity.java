@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.Spannable;
@@ -89,7 +89,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @NBSInstrumented
-public class BasePostActivity extends ac{
+public class BasePostActivity extends FragmentActivity{
 
     public com.android.volley.RequestQueue requestQueue;
     private final String tag = this.getClass().getSimpleName();
