@@ -1,5 +1,5 @@
 // Stand-in for the support library's FragmentManager (android.support.v4.app.FragmentManager): wraps the
-// activity's platform android.app.FragmentManager. a() is beginTransaction.
+// activity's platform android.app.FragmentManager.
 package android.support.v4.app;
 
 public class FragmentManager {
@@ -7,9 +7,7 @@ public class FragmentManager {
 
     FragmentManager(android.app.FragmentManager fm) { this.fm = fm; }
 
-    public al beginTransaction() { return new al(this, fm.beginTransaction()); }
-
-    public al a() { return beginTransaction(); }
+    public FragmentTransaction beginTransaction() { return new FragmentTransaction(this, fm.beginTransaction()); }
 
     Fragment find(String tag) {
         android.app.Fragment h = fm.findFragmentByTag(tag);

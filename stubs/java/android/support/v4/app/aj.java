@@ -37,7 +37,7 @@ public abstract class aj extends PagerAdapter {
     public void b(DataSetObserver observer) { super.unregisterDataSetObserver(observer); }
 
     @Override public Object instantiateItem(ViewGroup container, int position) {
-        if (cur == null) cur = fm.a();
+        if (cur == null) cur = fm.beginTransaction();
         String tag = "android:switcher:" + container.getId() + ":" + position;
         Fragment f = fm.find(tag);
         if (f != null) {
@@ -53,7 +53,7 @@ public abstract class aj extends PagerAdapter {
     @Override public void destroyItem(ViewGroup container, int position, Object object) { a(container, position, object); }
 
     public void a(ViewGroup container, int position, Object object) {
-        if (cur == null) cur = fm.a();
+        if (cur == null) cur = fm.beginTransaction();
         cur.t.detach(((Fragment) object).host);
     }
 

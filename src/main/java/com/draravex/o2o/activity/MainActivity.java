@@ -265,10 +265,10 @@ public class MainActivity extends BasePostActivity implements View.OnClickListen
 		// A fragment not yet in the manager takes the first path, one already added takes the
 		// second. Either way currentFragment becomes showFragment.
 		if (!showFragment.isAdded()) {
-			fragmentTransaction.b(hideFragment)
-					.a(R.id.container, showFragment).h();
+			fragmentTransaction.hide(hideFragment)
+					.add(R.id.container, showFragment).commit();
 		} else {
-			fragmentTransaction.b(hideFragment).c(showFragment).h();
+			fragmentTransaction.hide(hideFragment).show(showFragment).commit();
 		}
 		currentFragment = showFragment;
 	}
@@ -281,7 +281,7 @@ public class MainActivity extends BasePostActivity implements View.OnClickListen
 	 */
 	public void addFragment(Fragment showFragment) {
 		fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.b(R.id.container, showFragment).h();
+		fragmentTransaction.replace(R.id.container, showFragment).commit();
 		currentFragment = showFragment;
 	}
 

@@ -239,10 +239,10 @@ public class MainActivity2 extends BasePostActivity implements View.OnClickListe
 			// A fragment not yet in the manager takes the first path, one already added takes the
 			// second. currentFragment then becomes showFragment.
 			if (!showFragment.isAdded()) {
-				fragmentTransaction.b(hideFragment)
-						.a(R.id.container, showFragment).h();
+				fragmentTransaction.hide(hideFragment)
+						.add(R.id.container, showFragment).commit();
 			} else {
-				fragmentTransaction.b(hideFragment).c(showFragment).h();
+				fragmentTransaction.hide(hideFragment).show(showFragment).commit();
 			}
 			currentFragment = showFragment;
 		}
@@ -257,7 +257,7 @@ public class MainActivity2 extends BasePostActivity implements View.OnClickListe
 	public void addFragment(Fragment showFragment) {
 		fragmentTransaction = fragmentManager.beginTransaction();
 		// Used once for the start page, before any switchFragment call.
-		fragmentTransaction.b(R.id.container, showFragment).h();
+		fragmentTransaction.replace(R.id.container, showFragment).commit();
 		currentFragment = showFragment;
 	}
 

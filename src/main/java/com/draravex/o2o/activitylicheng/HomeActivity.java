@@ -50,7 +50,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         initViews();
         // Each fragment is created once here and reused for the whole life of the activity.
         // Switching tabs never recreates one.
-        fragmentManager=j();
+        fragmentManager=getSupportFragmentManager();
         homeFragment=new HomeFragment();
         shopFragment=new GoodsFragment();
         communityFragment=new CommuFragment();
@@ -140,7 +140,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         mineText.setTextColor(Color.parseColor("#000000"));
     }
     public void initFragment(){
-        fragmentManager.a().a(R.id.fragment_content, homeFragment).h();
+        fragmentManager.beginTransaction().add(R.id.fragment_content, homeFragment).commit();
     }
     public void showHome(){
         switchFragment(currentFragment, homeFragment);
@@ -167,13 +167,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // as from, so the two always agree.
         if(currentFragment != to){
             currentFragment = to;
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if(!to.isAdded()){
                 // 先判断是否被add过
-                transaction.b(from).a(R.id.fragment_content, to).h();
+                transaction.hide(from).add(R.id.fragment_content, to).commit();
                 // 隐藏当前的fragment，add下一个到Activity中
             }else{
-                transaction.b(from).c(to).h();
+                transaction.hide(from).show(to).commit();
                 // 隐藏当前的fragment，显示下一个
             }
         }else{

@@ -94,8 +94,8 @@ public class MessageActivity extends BasePostActivity implements View.OnClickLis
         shopContent.setVisibility(View.GONE);
     }
     public void initFragment(){
-        FragmentManager fm=this.j();
-        fm.a().a(R.id.fragment_content, communityFragment).h();
+        FragmentManager fm=this.getSupportFragmentManager();
+        fm.beginTransaction().add(R.id.fragment_content, communityFragment).commit();
     }
     public void showCommunity(){
         switchFragment(currentFragment, communityFragment);
@@ -113,14 +113,14 @@ public class MessageActivity extends BasePostActivity implements View.OnClickLis
     public void switchFragment(Fragment from,Fragment to){
         if(currentFragment != to){
             currentFragment = to;
-            FragmentManager fm = this.j();
-            FragmentTransaction transaction = fm.a();
+            FragmentManager fm = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             if(!to.isAdded()){
                 // 先判断是否被add过
-                transaction.b(from).a(R.id.fragment_content, to).h();
+                transaction.hide(from).add(R.id.fragment_content, to).commit();
                 // 隐藏当前的fragment，add下一个到Activity中
             }else{
-                transaction.b(from).c(to).h();
+                transaction.hide(from).show(to).commit();
                 // 隐藏当前的fragment，显示下一个
             }
         }else{

@@ -3,7 +3,7 @@ package com.draravex.o2o.adapter;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.aj;
 
 import com.lidroid.xutils.util.LogUtils;
@@ -19,7 +19,7 @@ public class CircleFragmentPagerAdapter extends aj {
 	private Context context;
 
 	public CircleFragmentPagerAdapter(Context context, List<Fragment> fragments,
-			ag fm) {
+			FragmentManager fm) {
 		super(fm);
 		this.context = context;
 		this.fragments = fragments;

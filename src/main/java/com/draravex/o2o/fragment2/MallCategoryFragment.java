@@ -330,9 +330,9 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
 
     public void switchFragment(Fragment showFragment) {
 
-        getActivity().j().a().b(R.id.container_1, showFragment
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container_1, showFragment
         )
-                .h();
+                .commit();
     }
 
     /**
@@ -407,7 +407,7 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
                 }
                 // A new pager adapter is created on each load, so pages always match the rebuilt
                 // tab list.
-                pagerAdapter = new FragmentListPagerAdapter(getActivity().j(),fragments);
+                pagerAdapter = new FragmentListPagerAdapter(getActivity().getSupportFragmentManager(),fragments);
                 contentPager.setAdapter(pagerAdapter);
                 categoryAdapter.f();
                 categoryRecycler.c(0);

@@ -103,9 +103,9 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
 
 	//默认显示出售中的商品FRAGMENT
 	public void showDefaultFragment(){
-		FragmentManager fm = getActivity().j(); 
-		FragmentTransaction beginTransaction = fm.a();
-		beginTransaction.a(R.id.fragment_content1,onSaleFragment).h();
+		FragmentManager fm = getActivity().getSupportFragmentManager(); 
+		FragmentTransaction beginTransaction = fm.beginTransaction();
+		beginTransaction.add(R.id.fragment_content1,onSaleFragment).commit();
 	}
 	
 	//加载出售中的商品FRAGMENT
@@ -124,12 +124,12 @@ public class GoodsFragment extends BaseFragment implements View.OnClickListener 
 		// fragment through the second transaction rather than the first.
 		if (currentFragment != (to)) {
 			currentFragment = to;
-			FragmentManager fm = getActivity().j();
-			FragmentTransaction transaction = fm.a();
+			FragmentManager fm = getActivity().getSupportFragmentManager();
+			FragmentTransaction transaction = fm.beginTransaction();
 			if(!to.isAdded()){
-				transaction.b(from).a(R.id.fragment_content1, to).h();
+				transaction.hide(from).add(R.id.fragment_content1, to).commit();
 			}else{
-				transaction.b(from).c(to).h();
+				transaction.hide(from).show(to).commit();
 			}
 		}else{
 			Log.i("TEST", "33333333");

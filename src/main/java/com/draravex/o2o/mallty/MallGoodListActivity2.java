@@ -56,7 +56,7 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
     private TextView noMoreView;
     private DrawerLayout drawerLayout;
     private FrameLayout frameLayout;
-    private android.support.v4.app.al fragmentTransaction;
+    private android.support.v4.app.FragmentTransaction fragmentTransaction;
     String deliveryType, minPrice, maxPrice;
     MallGoodsShaiXuanBean filterBean;
     String catId, brandId, propIndex, specIndex;
@@ -620,15 +620,15 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
         if (hideFragment == showFragment) {
             Log.i("TEST", "33333333");
         } else {
-            fragmentTransaction = j().a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // isAdded picks between the two transactions: a fragment not yet attached takes the
             // branch that passes frame_content, an attached one takes the other. currentFragment
             // is updated afterwards because every later switch hides it.
             if (!showFragment.isAdded()) { //先判断是否被add过
-                fragmentTransaction.b(hideFragment).a(R.id.frame_content, showFragment).h();
+                fragmentTransaction.hide(hideFragment).add(R.id.frame_content, showFragment).commit();
             } else {
-                fragmentTransaction.b(hideFragment).c(showFragment).h();
+                fragmentTransaction.hide(hideFragment).show(showFragment).commit();
             }
             currentFragment = showFragment;
 
@@ -640,8 +640,8 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
      * always passes as the fragment to hide.
      */
     public void addFirstFragment(Fragment showFragment) {
-        fragmentTransaction = j().a();
-        fragmentTransaction.b(R.id.frame_content, showFragment).h();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_content, showFragment).commit();
 
         currentFragment = showFragment;
     }

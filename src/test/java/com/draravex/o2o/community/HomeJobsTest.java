@@ -118,7 +118,7 @@ public class HomeJobsTest extends CommunityTest {
     private CommunityFragment feed() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommunityFragment feed = new CommunityFragment();
-        host.getSupportFragmentManager().beginTransaction().a(android.R.id.content, feed).h();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commit();
         settleUntil(() -> feed.getView() != null && ((ListView) feed.getView().findViewById(R.id.lv_post)).getCount() > 0);
         return feed;
     }

@@ -1,7 +1,7 @@
 package com.draravex.o2o.community.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.aj;
 import android.view.ViewGroup;
 
@@ -19,7 +19,7 @@ public class TabPagerAdapter extends aj {
      */
     private final String[] titles = {"进行中", "即将开始","已结束"};
 
-    public TabPagerAdapter(ag fm, List<Fragment> fragments) {
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

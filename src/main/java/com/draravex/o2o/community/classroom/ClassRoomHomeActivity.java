@@ -153,7 +153,7 @@ public class ClassRoomHomeActivity extends BasePostActivity implements View.OnCl
                 channelTitles.add(bean.getHomePageCateList().get(j).getChannelName());
                 channelIds.add(bean.getHomePageCateList().get(j).getChannelId());
             }
-            ClassroomPagerAdapter adapter = new ClassroomPagerAdapter(j(), channelTitles, channelIds);
+            ClassroomPagerAdapter adapter = new ClassroomPagerAdapter(getSupportFragmentManager(), channelTitles, channelIds);
             Log.i("TEST", "titles=====" + channelTitles);
             Log.i("TEST", "catIds=====" + channelIds);
             viewPager.setAdapter(adapter);

@@ -97,7 +97,7 @@ public class ClassRoomHomeActivity2 extends AppCompatActivity implements View.On
 
 
                 // The adapter receives the same two lists just filled, in category order.
-                ClassroomPagerAdapter adapter=new ClassroomPagerAdapter(j(),tabTitles,tabIds);
+                ClassroomPagerAdapter adapter=new ClassroomPagerAdapter(getSupportFragmentManager(),tabTitles,tabIds);
                 contentPager.setAdapter(adapter);
                 // Setting the adapter rebuilds the tabs from its titles, so the custom views are
                 // put back on the rebuilt tabs.

@@ -1,7 +1,7 @@
 package com.draravex.o2o.personalcenter.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.aj;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class FragmentListPagerAdapter extends aj {
 	 */
 	List<Fragment> fragments;
 
-	public FragmentListPagerAdapter(ag fm,
+	public FragmentListPagerAdapter(FragmentManager fm,
 			List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;

@@ -1,7 +1,7 @@
 package com.draravex.o2o.personalcenter.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.aj;
 import android.view.ViewGroup;
 
@@ -21,7 +21,7 @@ public class MinePagerAdapter extends aj {
 	 */
 	private final String[] tabTitles = { "我的问题", "我的回答" };
 
-	public MinePagerAdapter(ag fm, List<Fragment> fragments) {
+	public MinePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}

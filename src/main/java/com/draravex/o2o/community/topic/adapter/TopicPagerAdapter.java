@@ -1,7 +1,7 @@
 package com.draravex.o2o.community.topic.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.aj;
 import android.view.ViewGroup;
 
@@ -17,7 +17,7 @@ public class TopicPagerAdapter extends aj{
      * would throw in c.
      */
     private final String[] titles = {"最新","精华","本地"};
-    public TopicPagerAdapter(ag fm, List<Fragment> fragmentLists) {
+    public TopicPagerAdapter(FragmentManager fm, List<Fragment> fragmentLists) {
         super(fm);
         this.fragments = fragmentLists;
     }
