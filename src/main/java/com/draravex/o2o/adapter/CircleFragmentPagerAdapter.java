@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lidroid.xutils.util.LogUtils;
 import com.tongmenghui.o2o.R;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Pages come straight from the fragment list given at construction.
  */
-public class CircleFragmentPagerAdapter extends aj {
+public class CircleFragmentPagerAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 	private Context context;
 
@@ -26,23 +26,23 @@ public class CircleFragmentPagerAdapter extends aj {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		LogUtils.d("fragmentPagerAdapter load position = " + arg0);
 		return fragments.get(arg0);
 	}
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Titles are read from the tab_circle array on every call, so the array needs an entry for
 		// every fragment position.
 		String[] titles = context.getResources().getStringArray(
@@ -51,10 +51,10 @@ public class CircleFragmentPagerAdapter extends aj {
 	}
 
     @Override
-    public void b(DataSetObserver observer) {
+    public void unregisterDataSetObserver(DataSetObserver observer) {
         // Null observers are dropped instead of being passed to the superclass.
         if (observer != null) {
-            super.b(observer);
+            super.unregisterDataSetObserver(observer);
         }
     }
 

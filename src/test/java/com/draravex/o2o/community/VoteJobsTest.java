@@ -47,7 +47,7 @@ public class VoteJobsTest extends CommunityTest {
         List<ListView> tabs = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             com.draravex.o2o.community.adapter.TabPagerAdapter adapter = (com.draravex.o2o.community.adapter.TabPagerAdapter) pager.getAdapter();
-            tabs.add(((PullToRefreshListView) adapter.a(i).getView().findViewById(R.id.lv_activity)).getRefreshableView());
+            tabs.add(((PullToRefreshListView) adapter.getItem(i).getView().findViewById(R.id.lv_activity)).getRefreshableView());
         }
         settleUntil(() -> tabs.get(2).getAdapter().getCount() > 0);
         for (int i = 0; i < 3; i++) {

@@ -2,7 +2,7 @@ package com.draravex.o2o.personalcenter.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Fragment页面切换控件所用的适配器
  *
  */
-public class FragmentListPagerAdapter extends aj {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Positions index straight into this list, so its order is the page order and its size the
@@ -25,12 +25,12 @@ public class FragmentListPagerAdapter extends aj {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

@@ -2,7 +2,7 @@ package com.draravex.o2o.personalcenter.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
  *
  */
 
-public class MinePagerAdapter extends aj {
+public class MinePagerAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> fragments;
 	/**
-	 * Titles pair with fragments by index. c throws for any position past 1, so only the first two
+	 * Titles pair with fragments by index. getPageTitle throws for any position past 1, so only the first two
 	 * fragments have titles.
 	 */
 	private final String[] tabTitles = { "我的问题", "我的回答" };
@@ -27,23 +27,23 @@ public class MinePagerAdapter extends aj {
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return tabTitles[position];
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 }

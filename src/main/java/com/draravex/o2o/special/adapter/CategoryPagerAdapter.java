@@ -2,7 +2,7 @@ package com.draravex.o2o.special.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.draravex.o2o.special.SpecialFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 专题目录fragment适配器
  */
-public class CategoryPagerAdapter extends aj {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     private List<String> titles;
     private List<String> categoryIds;
@@ -27,19 +27,19 @@ public class CategoryPagerAdapter extends aj {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return SpecialFragment.newInstance(position,categoryIds.get(position));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count follows titles, not categoryIds.
         return titles.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

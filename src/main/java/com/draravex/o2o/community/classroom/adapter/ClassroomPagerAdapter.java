@@ -2,13 +2,13 @@ package com.draravex.o2o.community.classroom.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.draravex.o2o.community.classroom.fragment.ClassroomListFragment;
 
 import java.util.List;
 
-public class ClassroomPagerAdapter extends aj {
+public class ClassroomPagerAdapter extends FragmentPagerAdapter {
 
 	private List<String> titles;
 	private List<String> catIds;

@@ -2,11 +2,11 @@ package com.draravex.o2o.community.classroom.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class ClassroomTabPagerAdapter extends aj {
+public class ClassroomTabPagerAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> fragments;
 	private String[] titles;

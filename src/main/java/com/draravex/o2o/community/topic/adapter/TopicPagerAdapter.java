@@ -2,7 +2,7 @@ package com.draravex.o2o.community.topic.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Pages the topic fragments.
  */
-public class TopicPagerAdapter extends aj{
+public class TopicPagerAdapter extends FragmentPagerAdapter{
     private List<Fragment> fragments;
     /**
      * Tab titles are matched to fragments by index. A fourth fragment would have no title and
-     * would throw in c.
+     * would throw in getPageTitle.
      */
     private final String[] titles = {"最新","精华","本地"};
     public TopicPagerAdapter(FragmentManager fm, List<Fragment> fragmentLists) {
@@ -23,23 +23,23 @@ public class TopicPagerAdapter extends aj{
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count follows the fragment list, not the title array.
         return fragments.size();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 }
