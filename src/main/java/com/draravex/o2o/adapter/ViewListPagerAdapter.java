@@ -3,7 +3,7 @@ package com.draravex.o2o.adapter;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pages are prebuilt views. The same view objects are added and removed, never recreated.
  */
-public class ViewListPagerAdapter extends ae {
+public class ViewListPagerAdapter extends PagerAdapter {
     private List<View> pages;
     private Context context;
     private List<String> titles;
@@ -23,12 +23,12 @@ public class ViewListPagerAdapter extends ae {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // titles needs an entry for every page. A null entry falls back to the position, e.g. "2".
         String title = titles.get(position);
         if (title == null){
@@ -38,7 +38,7 @@ public class ViewListPagerAdapter extends ae {
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // Identity comparison works because each page's key object is the page view itself.
         return arg0 == arg1;
     }
@@ -47,12 +47,12 @@ public class ViewListPagerAdapter extends ae {
      * Removes the view stored at that position from the container.
      */
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView(pages.get(position));
     }
 
     @Override
-    public void b(View arg0) {
+    public void finishUpdate(View arg0) {
     }
 
     /**
@@ -60,25 +60,25 @@ public class ViewListPagerAdapter extends ae {
      * view as its own key.
      */
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView(pages.get(position), 0);
         return pages.get(position);
     }
 
     @Override
-    public void a(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
 
     }
 
     /**
-     * Nothing is saved, and a(Parcelable, ClassLoader) ignores its arguments.
+     * Nothing is saved, and restoreState(Parcelable, ClassLoader) ignores its arguments.
      */
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(View arg0) {
+    public void startUpdate(View arg0) {
     }
 }
