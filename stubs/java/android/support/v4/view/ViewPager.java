@@ -21,21 +21,6 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
-    /** OnPageChangeListener under its shortened names: a(int,float,int) scrolled, b(int) selected, a(int) state. */
-    public interface f extends OnPageChangeListener {
-        void a(int position, float positionOffset, int positionOffsetPixels);
-
-        void b(int position);
-
-        void a(int state);
-
-        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { a(position, positionOffset, positionOffsetPixels); }
-
-        default void onPageSelected(int position) { b(position); }
-
-        default void onPageScrollStateChanged(int state) { a(state); }
-    }
-
     public interface OnAdapterChangeListener {
         void onAdapterChanged(ViewPager pager, PagerAdapter oldAdapter, PagerAdapter newAdapter);
     }

@@ -189,14 +189,14 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
         });
 
         contentPager = (ViewPager)view.findViewById(R.id.vp_fragment);
-        contentPager.setOnPageChangeListener(new ViewPager.f() {
+        contentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 for (MallGoodFenleiZiBean bean:categoryItems){
                     bean.setIsChoose("2");
                 }
@@ -206,7 +206,7 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
