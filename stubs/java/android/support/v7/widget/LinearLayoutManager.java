@@ -20,26 +20,22 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         requestLayout();
     }
 
-    /** setOrientation */
-    public void b(int orientation) { setOrientation(orientation); }
+    public int getOrientation() { return orientation; }
 
-    /** getOrientation */
-    public int j() { return orientation; }
-
-    @Override public boolean g() { return orientation == HORIZONTAL; }
+    @Override public boolean canScrollHorizontally() { return orientation == HORIZONTAL; }
 
     @Override public boolean canScrollVertically() { return orientation == VERTICAL; }
 
     /** Measures every item (unbounded along the list) and wraps them where the spec allows. */
     @Override
-    public void a(RecyclerView.o recycler, RecyclerView.t state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         boolean h = orientation == HORIZONTAL;
-        int padW = rv.getPaddingLeft() + rv.getPaddingRight(), padH = N() + P(), main = 0, cross = 0;
+        int padW = rv.getPaddingLeft() + rv.getPaddingRight(), padH = getPaddingTop() + getPaddingBottom(), main = 0, cross = 0;
         int ws = h ? free(widthSpec) : widthSpec, hs = h ? heightSpec : free(heightSpec);
         Rect in = new Rect();
         for (int k = 0; k < rv.getChildCount(); k++) {
             View v = rv.getChildAt(k);
-            RecyclerView.i lp = (RecyclerView.i) v.getLayoutParams();
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
             rv.insets(v, in);
             int mw = in.left + in.right + lp.leftMargin + lp.rightMargin, mh = in.top + in.bottom + lp.topMargin + lp.bottomMargin;
             v.measure(ViewGroup.getChildMeasureSpec(ws, padW + mw, lp.width), ViewGroup.getChildMeasureSpec(hs, padH + mh, lp.height));
@@ -47,26 +43,26 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             main += h ? sw : sh;
             cross = Math.max(cross, h ? sh : sw);
         }
-        g(View.resolveSize((h ? main : cross) + padW, widthSpec), View.resolveSize((h ? cross : main) + padH, heightSpec));
+        setMeasuredDimension(View.resolveSize((h ? main : cross) + padW, widthSpec), View.resolveSize((h ? cross : main) + padH, heightSpec));
     }
 
     private static int free(int spec) { return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(spec), View.MeasureSpec.UNSPECIFIED); }
 
     /** Places the items one after another from the start, each inside its decoration offsets and margins. */
     @Override
-    public void c(RecyclerView.o recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         boolean h = orientation == HORIZONTAL;
-        int pos = h ? rv.getPaddingLeft() : N();
+        int pos = h ? rv.getPaddingLeft() : getPaddingTop();
         Rect in = new Rect();
         for (int k = 0; k < rv.getChildCount(); k++) {
             View v = rv.getChildAt(k);
-            RecyclerView.i lp = (RecyclerView.i) v.getLayoutParams();
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) v.getLayoutParams();
             rv.insets(v, in);
-            int l = (h ? pos : rv.getPaddingLeft()) + in.left + lp.leftMargin, t = (h ? N() : pos) + in.top + lp.topMargin;
+            int l = (h ? pos : rv.getPaddingLeft()) + in.left + lp.leftMargin, t = (h ? getPaddingTop() : pos) + in.top + lp.topMargin;
             v.layout(l, t, l + v.getMeasuredWidth(), t + v.getMeasuredHeight());
             pos = h ? v.getRight() + lp.rightMargin + in.right : v.getBottom() + lp.bottomMargin + in.bottom;
         }
         if (h) rv.contentWidth = Math.max(rv.getWidth(), pos + rv.getPaddingRight());
-        else rv.contentHeight = Math.max(rv.getHeight(), pos + P());
+        else rv.contentHeight = Math.max(rv.getHeight(), pos + getPaddingBottom());
     }
 }

@@ -33,45 +33,21 @@ public class RecyclerView extends ViewGroup {
         public int getItemViewType(int position) { return 0; }
 
         public void notifyDataSetChanged() { observable.notifyChanged(); }
-
-        /** notifyDataSetChanged */
-        public void f() { notifyDataSetChanged(); }
     }
 
-    /** Adapter under its shortened names: b(ViewGroup,int) create, a(w,int) bind, a() item count. */
-    public abstract static class a_2 extends Adapter<w> {
-        public abstract w b(ViewGroup parent, int viewType);
-
-        public abstract void a(w holder, int position);
-
-        public abstract int a();
-
-        @Override public w onCreateViewHolder(ViewGroup parent, int viewType) { return b(parent, viewType); }
-
-        @Override public void onBindViewHolder(w holder, int position) { a(holder, position); }
-
-        @Override public int getItemCount() { return a(); }
-    }
-
-    /** a is itemView under its shortened name. */
     public abstract static class ViewHolder {
-        public final View itemView, a;
+        public final View itemView;
         int viewType, position = -1;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
-            this.itemView = a = itemView;
+            this.itemView = itemView;
         }
 
-        /** getLayoutPosition */
-        public final int d() { return position; }
+        public final int getLayoutPosition() { return position; }
     }
 
-    /** ViewHolder under its shortened name. */
-    public abstract static class w extends ViewHolder {
-        public w(View itemView) { super(itemView); }
-    }
-
+    /** Every item view gets one. */
     public static class LayoutParams extends MarginLayoutParams {
         public LayoutParams(Context c, AttributeSet attrs) { super(c, attrs); }
 
@@ -82,34 +58,20 @@ public class RecyclerView extends ViewGroup {
         public LayoutParams(ViewGroup.LayoutParams source) { super(source); }
     }
 
-    /** LayoutParams under its shortened name; every item view gets one. */
-    public static class i extends LayoutParams {
-        public i(Context c, AttributeSet attrs) { super(c, attrs); }
-
-        public i(int width, int height) { super(width, height); }
-
-        public i(MarginLayoutParams source) { super(source); }
-
-        public i(ViewGroup.LayoutParams source) { super(source); }
-    }
-
     public static class State { }
 
-    /** State under its shortened name. */
-    public static class t extends State { }
-
-    /** Recycler: c(int) gives the item view of a position, a(View) hands it back. */
-    public static final class o {
+    /** getViewForPosition gives the item view of a position, recycleView hands it back. */
+    public static final class Recycler {
         private final RecyclerView rv;
 
-        o(RecyclerView rv) { this.rv = rv; }
+        Recycler(RecyclerView rv) { this.rv = rv; }
 
-        public View c(int position) {
+        public View getViewForPosition(int position) {
             rv.sync();
             return rv.holders.get(position).itemView;
         }
 
-        public void a(View view) { }
+        public void recycleView(View view) { }
     }
 
     public abstract static class ItemDecoration {
@@ -123,30 +85,23 @@ public class RecyclerView extends ViewGroup {
     public abstract static class LayoutManager {
         RecyclerView rv;
 
-        /** onMeasure */
-        public void a(o recycler, t state, int widthSpec, int heightSpec) {
-            g(getDefaultSize(0, widthSpec), getDefaultSize(0, heightSpec));
+        public void onMeasure(Recycler recycler, State state, int widthSpec, int heightSpec) {
+            setMeasuredDimension(getDefaultSize(0, widthSpec), getDefaultSize(0, heightSpec));
         }
 
-        /** onLayoutChildren */
-        public void c(o recycler, t state) { }
+        public void onLayoutChildren(Recycler recycler, State state) { }
 
-        /** canScrollHorizontally */
-        public boolean g() { return false; }
+        public boolean canScrollHorizontally() { return false; }
 
         public boolean canScrollVertically() { return false; }
 
-        /** getItemCount */
-        public int V() { return rv == null || rv.adapter == null ? 0 : rv.adapter.getItemCount(); }
+        public int getItemCount() { return rv == null || rv.adapter == null ? 0 : rv.adapter.getItemCount(); }
 
-        /** setMeasuredDimension */
-        public void g(int width, int height) { rv.setMeasuredDimension(width, height); }
+        public void setMeasuredDimension(int width, int height) { rv.setMeasuredDimension(width, height); }
 
-        /** getPaddingTop */
-        public int N() { return rv == null ? 0 : rv.getPaddingTop(); }
+        public int getPaddingTop() { return rv == null ? 0 : rv.getPaddingTop(); }
 
-        /** getPaddingBottom */
-        public int P() { return rv == null ? 0 : rv.getPaddingBottom(); }
+        public int getPaddingBottom() { return rv == null ? 0 : rv.getPaddingBottom(); }
 
         void requestLayout() { if (rv != null) rv.requestLayout(); }
     }
@@ -155,8 +110,8 @@ public class RecyclerView extends ViewGroup {
     private LayoutManager layout;
     private final List<ItemDecoration> decorations = new ArrayList<>();
     final List<ViewHolder> holders = new ArrayList<>();
-    final t state = new t();
-    private final o recycler = new o(this);
+    final State state = new State();
+    private final Recycler recycler = new Recycler(this);
     private boolean dirty;
     private int pendingPosition = -1;
     int contentWidth, contentHeight;
@@ -205,11 +160,8 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    /** addItemDecoration */
-    public void a(ItemDecoration d) { addItemDecoration(d); }
-
-    /** scrollToPosition: the item's start goes to the start of the list, as far as the content allows. */
-    public void a(int position) {
+    /** The item's start goes to the start of the list, as far as the content allows. */
+    public void scrollToPosition(int position) {
         pendingPosition = position;
         if (!dirty && isLaidOut()) scrollToPending();
         else requestLayout();
@@ -222,8 +174,7 @@ public class RecyclerView extends ViewGroup {
         scrollClamped(v.getLeft() - getPaddingLeft() - getScrollX(), v.getTop() - getPaddingTop() - getScrollY());
     }
 
-    /** smoothScrollToPosition */
-    public void c(int position) { a(position); }
+    public void smoothScrollToPosition(int position) { scrollToPosition(position); }
 
     public void onScrolled(int dx, int dy) { }
 
@@ -268,7 +219,7 @@ public class RecyclerView extends ViewGroup {
     protected void onMeasure(int widthSpec, int heightSpec) {
         sync();
         if (layout == null) setMeasuredDimension(getDefaultSize(0, widthSpec), getDefaultSize(0, heightSpec));
-        else layout.a(recycler, state, widthSpec, heightSpec);
+        else layout.onMeasure(recycler, state, widthSpec, heightSpec);
     }
 
     @Override
@@ -277,7 +228,7 @@ public class RecyclerView extends ViewGroup {
         sync();
         contentWidth = getWidth();
         contentHeight = getHeight();
-        layout.c(recycler, state);
+        layout.onLayoutChildren(recycler, state);
         scrollClamped(0, 0);
         scrollToPending();
     }
@@ -289,15 +240,15 @@ public class RecyclerView extends ViewGroup {
         for (ItemDecoration d : decorations) d.onDrawOver(canvas, this, state);
     }
 
-    @Override protected boolean checkLayoutParams(ViewGroup.LayoutParams p) { return p instanceof i; }
+    @Override protected boolean checkLayoutParams(ViewGroup.LayoutParams p) { return p instanceof LayoutParams; }
 
-    @Override protected ViewGroup.LayoutParams generateDefaultLayoutParams() { return new i(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); }
+    @Override protected ViewGroup.LayoutParams generateDefaultLayoutParams() { return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); }
 
-    @Override public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) { return new i(getContext(), attrs); }
+    @Override public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) { return new LayoutParams(getContext(), attrs); }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new i((MarginLayoutParams) p) : new i(p);
+        return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
     }
 
     @Override protected int computeHorizontalScrollRange() { return contentWidth; }
@@ -319,12 +270,12 @@ public class RecyclerView extends ViewGroup {
     private boolean startDrag(MotionEvent ev) {
         if (dragging || layout == null) return dragging;
         float dx = Math.abs(ev.getX() - downX), dy = Math.abs(ev.getY() - downY);
-        if (layout.g() && dx > slop && dx > dy || layout.canScrollVertically() && dy > slop && dy > dx) {
+        if (layout.canScrollHorizontally() && dx > slop && dx > dy || layout.canScrollVertically() && dy > slop && dy > dx) {
             dragging = true;
             lastX = ev.getX();
             lastY = ev.getY();
             if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
-            startNestedScroll(layout.g() ? SCROLL_AXIS_HORIZONTAL : SCROLL_AXIS_VERTICAL);
+            startNestedScroll(layout.canScrollHorizontally() ? SCROLL_AXIS_HORIZONTAL : SCROLL_AXIS_VERTICAL);
         }
         return dragging;
     }
@@ -350,7 +301,7 @@ public class RecyclerView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (startDrag(ev)) {
-                    int dx = layout.g() ? (int) (lastX - ev.getX()) : 0, dy = layout.canScrollVertically() ? (int) (lastY - ev.getY()) : 0;
+                    int dx = layout.canScrollHorizontally() ? (int) (lastX - ev.getX()) : 0, dy = layout.canScrollVertically() ? (int) (lastY - ev.getY()) : 0;
                     int[] used = new int[2];
                     if (dispatchNestedPreScroll(dx, dy, used, null)) {
                         dx -= used[0];

@@ -344,11 +344,11 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
 
             RecyclerView recyclerView = new RecyclerView(this);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-            mLayoutManager.b(LinearLayoutManager.HORIZONTAL);//横向布局需要进行设置
+            mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//横向布局需要进行设置
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setHasFixedSize(true);
             int spacingInPixels = 8;
-            recyclerView.a(new SpaceItemDecoration(spacingInPixels));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
             final List<GoodsDetailItemTypeBean> list_key = specList.get(index).getKey();
             // Registering the group's values here lets the commit check see the selection state
             // the click listener below writes.
@@ -367,7 +367,7 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
                             bean.setIsChoose("1");
                         }
                         list_key.get(p).setIsChoose("2");
-                        adapter_recycle.f();
+                        adapter_recycle.notifyDataSetChanged();
                         Log.i("TEST", "qw==-=>" + list_key.get(p).getIsChoose());
                     }
                 }
@@ -436,12 +436,12 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
                 myViewHolder.valueText.setTextColor(getResources().getColor(R.color.blue_tootal));
             }
 
-            myViewHolder.a.setOnClickListener(new View.OnClickListener() {
+            myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    int pos = myViewHolder.d();
-                    itemClickListener.onItemClick(myViewHolder.a, pos);
+                    int pos = myViewHolder.getLayoutPosition();
+                    itemClickListener.onItemClick(myViewHolder.itemView, pos);
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });

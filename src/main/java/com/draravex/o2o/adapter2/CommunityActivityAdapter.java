@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for community activities. Each row's look depends on getIstag.
  */
-public class CommunityActivityAdapter extends RecyclerView.a_2 {
+public class CommunityActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     List<CommuActiviBean> activities;
 
@@ -39,12 +39,12 @@ public class CommunityActivityAdapter extends RecyclerView.a_2 {
 
     // 适配器回调，转交给下面带具体类型的方法
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ActivityViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -77,24 +77,24 @@ public class CommunityActivityAdapter extends RecyclerView.a_2 {
 
         // A new listener replaces the old one on every bind, so a recycled holder does not keep a
         // handler from an earlier row.
-        myViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                int pos = myViewHolder.d();
-                itemClickListener.onItemClick(myViewHolder.a, pos);
+                int pos = myViewHolder.getLayoutPosition();
+                itemClickListener.onItemClick(myViewHolder.itemView, pos);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return activities.size();
     }
 
 
-    class ActivityViewHolder extends RecyclerView.w {
+    class ActivityViewHolder extends RecyclerView.ViewHolder {
         TextView title;
         ImageView image;
         public ActivityViewHolder(View view) {

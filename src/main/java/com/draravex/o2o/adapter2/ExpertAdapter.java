@@ -25,7 +25,7 @@ import java.util.List;
  * RecyclerView adapter for experts. Clicks reach OnExpertClickListener as "1" for the whole row
  * and "2" for the question button, together with the bound position.
  */
-public class ExpertAdapter extends RecyclerView.a_2 {
+public class ExpertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     List<ExpertBean> experts;
 
@@ -49,12 +49,12 @@ public class ExpertAdapter extends RecyclerView.a_2 {
 
     // 适配器回调，转交给下面带具体类型的方法
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ExpertViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -105,7 +105,7 @@ public class ExpertAdapter extends RecyclerView.a_2 {
         }
 
         // Replaced on every bind, so a recycled holder reports its current row.
-        myViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -116,11 +116,11 @@ public class ExpertAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return experts.size();
     }
 
-    class ExpertViewHolder extends RecyclerView.w {
+    class ExpertViewHolder extends RecyclerView.ViewHolder {
         ImageView avatar;
         TextView name;
         TextView jobTitle;

@@ -284,12 +284,12 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 
         activityRecycler = (RecyclerView) view.findViewById(R.id.rcview_activi);//活动列表
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.b(LinearLayoutManager.HORIZONTAL);//横布局显示
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//横布局显示
         activityRecycler.setLayoutManager(mLayoutManager);
         activityRecycler.setHasFixedSize(true);
         // Passed as raw pixels, not dp.
         int spacingInPixels = 8;
-        activityRecycler.a(new SpaceItemDecoration(spacingInPixels));
+        activityRecycler.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         activityAdapter = new CommunityActivityAdapter(context, activityList);
         activityRecycler.setAdapter(activityAdapter);
         activityAdapter.setOnItemClickListener(new CommunityActivityAdapter.OnItemClickListener() {
@@ -600,7 +600,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                                 commuActiviBean.setIstag("2");
                                 activityList.add(commuActiviBean);
                             }
-                            activityAdapter.f();
+                            activityAdapter.notifyDataSetChanged();
                         } else {
                             activityRecycler.setVisibility(View.GONE);
                         }
@@ -804,7 +804,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 commuActiviBean.setIstag("2");
                 activityList.add(commuActiviBean);
             }
-            activityAdapter.f();
+            activityAdapter.notifyDataSetChanged();
         } else {
             activityRecycler.setVisibility(View.GONE);
         }

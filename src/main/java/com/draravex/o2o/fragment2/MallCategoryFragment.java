@@ -118,12 +118,12 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
 
         categoryRecycler = (RecyclerView)view.findViewById(R.id.recycle_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecycler.setLayoutManager(mLayoutManager);
         categoryRecycler.setHasFixedSize(true);
         // Spacing value handed to SpaceItemDecoration between tabs.
         int spacingInPixels = 8;
-        categoryRecycler.a(new SpaceItemDecoration(spacingInPixels));
+        categoryRecycler.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         categoryAdapter = new MallHomeTabAdapter(context, categoryItems);
         categoryRecycler.setAdapter(categoryAdapter);
 
@@ -157,7 +157,7 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
                     }
                     categoryItems.get(0).setIsChoose("1");
                     contentPager.setCurrentItem(0);
-                    categoryAdapter.f();
+                    categoryAdapter.notifyDataSetChanged();
 
                 }else if(categoryItems.get(position).getTag().equals("1") && categoryItems.get(position).getPromotion_tag() != null && categoryItems.get(position).getPromotion_tag().equals("group")){
                     String url = ApiEndpoints.authToken + "shopn/#/grouplist?devicetype=1";
@@ -172,7 +172,7 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
                     }
                     categoryItems.get(0).setIsChoose("1");
                     contentPager.setCurrentItem(0);
-                    categoryAdapter.f();
+                    categoryAdapter.notifyDataSetChanged();
 
                 } else {
                     // For any other tab, the pager page with the same index is shown, which relies
@@ -183,7 +183,7 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
 
                     }
                     categoryItems.get(position).setIsChoose("1");
-                    categoryAdapter.f();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -201,8 +201,8 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
                     bean.setIsChoose("2");
                 }
                 categoryItems.get(position).setIsChoose("1");
-                categoryAdapter.f();
-                categoryRecycler.a(position);
+                categoryAdapter.notifyDataSetChanged();
+                categoryRecycler.scrollToPosition(position);
             }
 
             @Override
@@ -272,7 +272,7 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
                                 }
                                 categoryItems.get(0).setIsChoose("1");
                                 contentPager.setCurrentItem(0);
-                                categoryAdapter.f();
+                                categoryAdapter.notifyDataSetChanged();
 
                                 expanded = false;
                                 fragmentContainer.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
 
                                         }
                                         categoryItems.get(i).setIsChoose("1");
-                                        categoryAdapter.f();
+                                        categoryAdapter.notifyDataSetChanged();
                                     }
                                 }
                                 expanded = false;
@@ -409,8 +409,8 @@ public class MallCategoryFragment extends BaseFragment implements View.OnClickLi
                 // tab list.
                 pagerAdapter = new FragmentListPagerAdapter(getActivity().getSupportFragmentManager(),fragments);
                 contentPager.setAdapter(pagerAdapter);
-                categoryAdapter.f();
-                categoryRecycler.c(0);
+                categoryAdapter.notifyDataSetChanged();
+                categoryRecycler.smoothScrollToPosition(0);
             }
         }
 

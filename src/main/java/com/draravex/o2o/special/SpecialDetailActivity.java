@@ -188,7 +188,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 		intCludeview(view);
         contentRecycler= (RecyclerView) view.findViewById(R.id.rv_content);
         contentRecycler.setLayoutManager(new FullLinearLayout(this, 8));
-        contentRecycler.a(new DividerItemDecoration(getApplication(), 8));
+        contentRecycler.addItemDecoration(new DividerItemDecoration(getApplication(), 8));
         contentRecycler.setHasFixedSize(true);
 
         RelativeLayout rl_back= (RelativeLayout) view.findViewById(R.id.rl_back);
@@ -496,7 +496,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
             items.addAll(goodsList);
             items.addAll(postList);
             multiTypeAdapter.a(items);
-            multiTypeAdapter.f();
+            multiTypeAdapter.notifyDataSetChanged();
 
             progressDialog.dismiss();
         }
@@ -563,7 +563,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 					items.addAll(goodsList);
 					items.addAll(postList);
 					multiTypeAdapter.a(items);
-					multiTypeAdapter.f();
+					multiTypeAdapter.notifyDataSetChanged();
 
                     progressDialog.dismiss();
 					break;

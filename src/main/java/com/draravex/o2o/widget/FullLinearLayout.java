@@ -33,7 +33,7 @@ public class FullLinearLayout extends LinearLayoutManager {
 	      
 	
 	    @Override   
-	    public void a(RecyclerView.o recycler, RecyclerView.t state, int widthSpec, int heightSpec) {   
+	    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {   
 	        
 	        int widthMode = View.MeasureSpec.getMode(widthSpec);   
 	        int heightMode = View.MeasureSpec.getMode(heightSpec);   
@@ -43,17 +43,17 @@ public class FullLinearLayout extends LinearLayoutManager {
 	        int height = 0;  
 	        
 	        
-	        // When j() returns 0, child widths are summed and the height comes from the first
+	        // When getOrientation() returns 0, child widths are summed and the height comes from the first
 	        // child. Otherwise heights plus dividerHeight are summed and the width comes from the
 	        // first child.
-	        for (int i = 0; i < V(); i++) {
+	        for (int i = 0; i < getItemCount(); i++) {
 	        	try {
 					 measureChild(recycler,i,widthSpec, 
 							 View.MeasureSpec.makeMeasureSpec(i,View.MeasureSpec.UNSPECIFIED),childSize); 
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
-	            if (j() == 0) {
+	            if (getOrientation() == 0) {
 	                width += childSize[0];   
 	                if (i == 0) {   
 	                    height = childSize[1];   
@@ -78,17 +78,17 @@ public class FullLinearLayout extends LinearLayoutManager {
 	        case View.MeasureSpec.UNSPECIFIED:   
 	       
 	        }   
-	        g(widthMode == View.MeasureSpec.EXACTLY ? View.MeasureSpec.getSize(widthSpec) : width, height);   
+	        setMeasuredDimension(widthMode == View.MeasureSpec.EXACTLY ? View.MeasureSpec.getSize(widthSpec) : width, height);   
 	    }   
 	    //通过View.measure(width,height)方法获取该view宽高  
-	    private void measureChild(RecyclerView.o  recycler, int position, int widthSpec,   
+	    private void measureChild(RecyclerView.Recycler  recycler, int position, int widthSpec,   
 	                              int heightSpec, int[] measuredDimension) {   
-	        View view = recycler.c(position);   
+	        View view = recycler.getViewForPosition(position);   
 	        if (view != null) {   
-	            RecyclerView.i p = (RecyclerView.i) view.getLayoutParams();   
+	            RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();   
 	            
 	            int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,   
-	                    N() + P(),   
+	                    getPaddingTop() + getPaddingBottom(),   
 	                    p.height);   
 	            
 	            view.measure(widthSpec, childHeightSpec);   
@@ -96,12 +96,12 @@ public class FullLinearLayout extends LinearLayoutManager {
 	            // Margins are included so each child is counted with the space around it.
 	            measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;   
 	            measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;   
-	            recycler.a(view); 
+	            recycler.recycleView(view); 
 	        }   
 	    } 
 	    	@Override
-	    public void c(RecyclerView.o recycler, RecyclerView.t state) {
-	    		  super.c(recycler, state);
+	    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+	    		  super.onLayoutChildren(recycler, state);
 		}
     
 }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 社区首页活动列表
  */
-public class ActivityAdapter extends RecyclerView.a_2  {
+public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
     /**
      * Must be set before any item is clicked, as onClick calls it without a null check.
@@ -28,13 +28,13 @@ public class ActivityAdapter extends RecyclerView.a_2  {
     List<Commuhome_Bean.Commuhome_activi_Bean> items;
 
     @Override
-    public void a(RecyclerView.w holder, int i) {
-        // The cast holds because b always builds an ActivityViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        // The cast holds because onCreateViewHolder always builds an ActivityViewHolder.
         bindViewHolder((ActivityViewHolder) holder, i);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup group, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         return createViewHolder(group, i);
     }
 
@@ -62,7 +62,7 @@ public class ActivityAdapter extends RecyclerView.a_2  {
         }else{
             myViewHolder.typeIcon.setBackgroundResource(0);
         }
-        myViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -76,12 +76,12 @@ public class ActivityAdapter extends RecyclerView.a_2  {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Follows items directly, so changes to the list show only after the adapter is notified.
         return items.size();
     }
 
-    class ActivityViewHolder extends RecyclerView.w {
+    class ActivityViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
         ImageView typeIcon;
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 社区首页专家
  */
-public class ExpertAdapter extends RecyclerView.a_2 {
+public class ExpertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 传递参数
     Context context;
@@ -30,13 +30,13 @@ public class ExpertAdapter extends RecyclerView.a_2 {
     OnExpertClickListener listener;
 
     @Override
-    public void a(RecyclerView.w holder, int i) {
-        // The cast holds because b always builds an ExpertViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        // The cast holds because onCreateViewHolder always builds an ExpertViewHolder.
         bindViewHolder((ExpertViewHolder) holder, i);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup group, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         return createViewHolder(group, i);
     }
 
@@ -76,7 +76,7 @@ public class ExpertAdapter extends RecyclerView.a_2 {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        myViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -88,14 +88,14 @@ public class ExpertAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
             // Shows at most six experts: a list of 10 gives 6 rows, and a list of 4 gives 4.
             return experts.size()>6? 6:experts.size();
 
     }
 
 
-    class ExpertViewHolder extends RecyclerView.w {
+    class ExpertViewHolder extends RecyclerView.ViewHolder {
         ImageView avatar;
         TextView nameText;
         TextView jobText;

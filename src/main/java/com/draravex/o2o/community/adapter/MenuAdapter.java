@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 社区主页菜单图标
  */
-public class MenuAdapter extends RecyclerView.a_2 {
+public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 传递参数
     Context context;
     // 适配类型
@@ -28,13 +28,13 @@ public class MenuAdapter extends RecyclerView.a_2 {
     OnMenuClickListener listener;
 
     @Override
-    public void a(RecyclerView.w holder, int i) {
-        // The cast holds because b always builds a MenuViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        // The cast holds because onCreateViewHolder always builds a MenuViewHolder.
         bindViewHolder((MenuViewHolder) holder, i);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup group, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         return createViewHolder(group, i);
     }
 
@@ -51,7 +51,7 @@ public class MenuAdapter extends RecyclerView.a_2 {
     public void bindViewHolder(MenuViewHolder myViewHolder, final int i) {
         myViewHolder.titleText.setText(menus.get(i).getName());
         com.b.a.l.c(context).a(menus.get(i).getMenuIcon()).d(R.drawable.image_default).a(myViewHolder.icon);
-        myViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -63,12 +63,12 @@ public class MenuAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Every menu entry gets a row. Unlike the expert list, there is no cap.
         return menus.size();
     }
 
-    class MenuViewHolder extends RecyclerView.w {
+    class MenuViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
         TextView titleText;
 

@@ -270,16 +270,16 @@ public class SignUpVipActivity extends BasePostActivity implements
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false){
             @Override
-            public boolean g() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };
-        mLayoutManager.b(RecyclerView.LAYOUT_DIRECTION_LTR);
+        mLayoutManager.setOrientation(RecyclerView.LAYOUT_DIRECTION_LTR);
         signRecycler.setLayoutManager(mLayoutManager);
         signRecycler.setHasFixedSize(true);
         signRecycler.setHorizontalScrollBarEnabled(false);
         int spacingInPixels = 8;
-        signRecycler.a(new SpaceItemDecoration(spacingInPixels));
+        signRecycler.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         contentLayout = (LinearLayout) v.findViewById(R.id.ll_content);
         contentText = (TextView) v.findViewById(R.id.tv_content);
         nameText = (TextView) v.findViewById(R.id.tv_name);

@@ -185,16 +185,16 @@ public class TopicDetailVipActivity extends BasePostActivity implements View.OnC
 		publisherRecycler = (RecyclerView) findViewById(R.id.recyclerview_sign);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
 			@Override
-			public boolean g() {
+			public boolean canScrollHorizontally() {
 				return false;
 			}
 		};
-		mLayoutManager.b(RecyclerView.HORIZONTAL);
+		mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		publisherRecycler.setLayoutManager(mLayoutManager);
 		publisherRecycler.setHasFixedSize(true);
 		publisherRecycler.setHorizontalScrollBarEnabled(false);
 		int spacingInPixels = 8;
-		publisherRecycler.a(new SpaceItemDecoration(spacingInPixels));
+		publisherRecycler.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
 
 		// 置顶广告
 		topOpraLayout = (RelativeLayout) findViewById(R.id.rl_top_opra);

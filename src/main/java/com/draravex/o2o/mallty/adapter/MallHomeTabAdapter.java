@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Horizontal tab strip of the mall category screen; isChoose "1" marks the selected tab.
  */
-public class MallHomeTabAdapter extends RecyclerView.a_2 {
+public class MallHomeTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     List<MallGoodFenleiZiBean> tabs;
     OnTabClickListener listener;
@@ -27,17 +27,17 @@ public class MallHomeTabAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup group, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         return new TabViewHolder(LayoutInflater.from(context).inflate(R.layout.item_mall_text, null));
     }
 
     @Override
-    public void a(RecyclerView.w holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         TextView titleText = ((TabViewHolder) holder).titleText;
         MallGoodFenleiZiBean tab = tabs.get(i);
         titleText.setText(tab.getTitle());
         titleText.setTextColor(context.getResources().getColor("1".equals(tab.getIsChoose()) ? R.color.red_tootal : R.color.black_total));
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -50,11 +50,11 @@ public class MallHomeTabAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return tabs.size();
     }
 
-    class TabViewHolder extends RecyclerView.w {
+    class TabViewHolder extends RecyclerView.ViewHolder {
         TextView titleText;
 
         public TabViewHolder(View view) {

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows publisher avatars in a RecyclerView.
  */
-public class PublisherAdapter extends RecyclerView.a_2{
+public class PublisherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private Context context;
     private List<PublishersBean> publishers;
@@ -29,7 +29,7 @@ public class PublisherAdapter extends RecyclerView.a_2{
 
     }
 
-    class PublisherViewHolder extends RecyclerView.w {
+    class PublisherViewHolder extends RecyclerView.ViewHolder {
 
         ImageView avatar;
         public PublisherViewHolder(View view){
@@ -51,7 +51,7 @@ public class PublisherAdapter extends RecyclerView.a_2{
 
     // Shows at most six publishers
     @Override
-    public int a() {
+    public int getItemCount() {
         // For example, 9 publishers show 6, and 4 publishers show 4.
         return publishers.size()<=6?publishers.size():6;
     }
@@ -66,12 +66,12 @@ public class PublisherAdapter extends RecyclerView.a_2{
     }
 
     @Override
-    public void a(RecyclerView.w w, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
         bindHolder((PublisherViewHolder) w, i);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createViewHolder(viewGroup,i);
     }
 }
