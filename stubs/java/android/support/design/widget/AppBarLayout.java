@@ -24,8 +24,7 @@ public class AppBarLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** addOnOffsetChangedListener */
-    public void a(OnOffsetChangedListener l) { listeners.add(l); }
+    public void addOnOffsetChangedListener(OnOffsetChangedListener l) { listeners.add(l); }
 
     /** Children read layout_scrollFlags; 1 (scroll) lets the child scroll away. */
     public static class LayoutParams extends LinearLayout.LayoutParams {

@@ -32,8 +32,7 @@ public class TabLayout extends HorizontalScrollView {
             view.setOnClickListener(v -> parent.select(position, true));
         }
 
-        /** setCustomView */
-        public Tab a(View custom) {
+        public Tab setCustomView(View custom) {
             view.removeAllViews();
             if (custom != null && custom.getParent() != null) ((ViewGroup) custom.getParent()).removeView(custom);
             if (custom != null) view.addView(custom, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
@@ -47,7 +46,7 @@ public class TabLayout extends HorizontalScrollView {
             tv.setGravity(Gravity.CENTER);
             int pad = (int) (12 * parent.getResources().getDisplayMetrics().density);
             tv.setPadding(pad, 0, pad, 0);
-            return a(tv);
+            return setCustomView(tv);
         }
     }
 
@@ -76,8 +75,8 @@ public class TabLayout extends HorizontalScrollView {
 
     public Tab getTabAt(int index) { return index >= 0 && index < tabs.size() ? tabs.get(index) : null; }
 
-    /** addTab; the first tab added is selected. */
-    public void a(Tab tab) {
+    /** The first tab added is selected. */
+    public void addTab(Tab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         strip.addView(tab.view, params());
@@ -120,7 +119,7 @@ public class TabLayout extends HorizontalScrollView {
         tabs.clear();
         selected = -1;
         if (adapter == null) return;
-        for (int p = 0; p < adapter.getCount(); p++) a(newTab().text(adapter.getPageTitle(p)));
+        for (int p = 0; p < adapter.getCount(); p++) addTab(newTab().text(adapter.getPageTitle(p)));
         if (!tabs.isEmpty()) select(pager.getCurrentItem(), false);
     }
 

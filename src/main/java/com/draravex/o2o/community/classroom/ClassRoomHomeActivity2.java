@@ -78,7 +78,7 @@ public class ClassRoomHomeActivity2 extends AppCompatActivity implements View.On
                     // Inflated with a null parent, so the root's layout params from the XML are
                     // not applied at this point.
                     View view = mLayoutInflater.inflate(R.layout.adapter_class_tab, null);
-                    tab.a(view);
+                    tab.setCustomView(view);
                     tabViews.add(view);
                     TextView tv_title = (TextView) view
                             .findViewById(R.id.tv_title);
@@ -88,7 +88,7 @@ public class ClassRoomHomeActivity2 extends AppCompatActivity implements View.On
                             .a(classInfoHome.getHomePageCateList().get(j).getChannelImg())
                             .d(R.drawable.moren_shequ).a(iv_pic);
 
-                    tabLayout.a(tab);
+                    tabLayout.addTab(tab);
 
                 }
 
@@ -102,7 +102,7 @@ public class ClassRoomHomeActivity2 extends AppCompatActivity implements View.On
                 // Setting the adapter rebuilds the tabs from its titles, so the custom views are
                 // put back on the rebuilt tabs.
                 for (int j = 0; j < tabViews.size() && j < tabLayout.getTabCount(); j++) {
-                    tabLayout.getTabAt(j).a(tabViews.get(j));
+                    tabLayout.getTabAt(j).setCustomView(tabViews.get(j));
                 }
                 // Keeps up to three pages on each side of the current one alive instead of
                 // recreating them on swipe.
@@ -195,7 +195,7 @@ public class ClassRoomHomeActivity2 extends AppCompatActivity implements View.On
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
 
 
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when fully expanded and -getTotalScrollRange() when fully
