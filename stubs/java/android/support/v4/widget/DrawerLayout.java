@@ -35,9 +35,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** openDrawer(gravity) */
-    public void e(int gravity) { show(gravity, true); }
+    public void openDrawer(int gravity) { show(gravity, true); }
 
-    /** closeDrawer(gravity) */
-    public void f(int gravity) { show(gravity, false); }
+    public void closeDrawer(int gravity) { show(gravity, false); }
 }

@@ -325,7 +325,7 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
                 refreshing = true;
                 loadGoods();
 
-                drawerLayout.f(5);
+                drawerLayout.closeDrawer(5);
             }
         });
 
@@ -381,7 +381,7 @@ public class MallGoodListActivity2 extends BasePostActivity implements View.OnCl
 
                 break;
             case R.id.ll_shaixuan:
-                drawerLayout.e(5);
+                drawerLayout.openDrawer(5);
                 break;
             case R.id.ll_search:
                 Intent it = new Intent(this, MallSearchActivity.class);
