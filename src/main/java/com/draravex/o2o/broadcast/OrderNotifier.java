@@ -27,12 +27,12 @@ public class OrderNotifier {
 		// 创建NotificationCompat.Builder对象
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context);
-		mBuilder.a((CharSequence) title).b((CharSequence) text)
-				.a(contentIntent).e("新订单来啦")
-				.setWhen(System.currentTimeMillis()).d(0).c(false)
+		mBuilder.setContentTitle((CharSequence) title).setContentText((CharSequence) text)
+				.setContentIntent(contentIntent).setTicker("新订单来啦")
+				.setWhen(System.currentTimeMillis()).setPriority(0).setOngoing(false)
 				.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131165184"))
-				.a(R.mipmap.app_icon);
-		Notification notify = mBuilder.c();
+				.setSmallIcon(R.mipmap.app_icon);
+		Notification notify = mBuilder.build();
 		notify.flags = Notification.FLAG_AUTO_CANCEL;// 点击后自动取消
 		mNotificationManager.notify(requestCode, notify);
 	}
