@@ -29,8 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.h;
-import b.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
 import com.draravex.o2o.activityvip.VcodeActionListener;
@@ -139,7 +139,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
     private List<AskListBean> askList;
     private List<GoodsListBean> goodsList;
     private List<PostListBean> postList;
-    private i multiTypeAdapter;
+    private MultiTypeAdapter multiTypeAdapter;
 	ScoreManageBean scoreManage;
 	private String postTypeName;
 	private String currentTag;
@@ -480,10 +480,10 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 
             // The adapter is rebuilt on each detail response. Items are added asks first, then
             // goods, then posts, which is their display order.
-            multiTypeAdapter = new i();
-            multiTypeAdapter.a(AskListBean.class, new AskAdapter());
-            multiTypeAdapter.a(GoodsListBean.class, new GoodsListAdapter());
-            multiTypeAdapter.a(PostListBean.class, new PostListAdapter());
+            multiTypeAdapter = new MultiTypeAdapter();
+            multiTypeAdapter.register(AskListBean.class, new AskAdapter());
+            multiTypeAdapter.register(GoodsListBean.class, new GoodsListAdapter());
+            multiTypeAdapter.register(PostListBean.class, new PostListAdapter());
             contentRecycler.setAdapter(multiTypeAdapter);
 
             askList = postDetail.getAskList();
@@ -491,11 +491,11 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
             postList = postDetail.getPostList();
 
             // The three lists are concatenated in this order: asks, goods, posts.
-            h items = new h();
+            Items items = new Items();
             items.addAll(askList);
             items.addAll(goodsList);
             items.addAll(postList);
-            multiTypeAdapter.a(items);
+            multiTypeAdapter.setItems(items);
             multiTypeAdapter.notifyDataSetChanged();
 
             progressDialog.dismiss();
@@ -548,21 +548,21 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 					} else {
 						ToastUtils2.show(SpecialDetailActivity.this, "请检查网络连接");
 					}
-					multiTypeAdapter = new i();
-					multiTypeAdapter.a(AskListBean.class, new AskAdapter());
-					multiTypeAdapter.a(GoodsListBean.class, new GoodsListAdapter());
-					multiTypeAdapter.a(PostListBean.class, new PostListAdapter());
+					multiTypeAdapter = new MultiTypeAdapter();
+					multiTypeAdapter.register(AskListBean.class, new AskAdapter());
+					multiTypeAdapter.register(GoodsListBean.class, new GoodsListAdapter());
+					multiTypeAdapter.register(PostListBean.class, new PostListAdapter());
 					contentRecycler.setAdapter(multiTypeAdapter);
 
 					askList = postDetail.getAskList();
 					goodsList = postDetail.getGoodsList();
 					postList = postDetail.getPostList();
 
-					h items = new h();
+					Items items = new Items();
 					items.addAll(askList);
 					items.addAll(goodsList);
 					items.addAll(postList);
-					multiTypeAdapter.a(items);
+					multiTypeAdapter.setItems(items);
 					multiTypeAdapter.notifyDataSetChanged();
 
                     progressDialog.dismiss();

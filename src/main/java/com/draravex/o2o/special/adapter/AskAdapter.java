@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.g;
+import me.drakeet.multitype.ItemViewProvider;
 
 import com.draravex.o2o.expert.ExpertPostDetailActivity;
 import com.draravex.o2o.modelspecial.AskListBean;
@@ -22,11 +22,11 @@ import com.tongmenghui.o2o.R;
  * Lists ask items in the shared item_text layout. Only the cover and title are filled, and the
  * price view is hidden.
  */
-public class AskAdapter extends g {
+public class AskAdapter extends ItemViewProvider {
 
     // Binds an item of the list to its holder
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts throw ClassCastException unless the holder came from createAskHolder and the
         // item is an AskListBean.
         bindAskItem((AskViewHolder) holder, (AskListBean) item);
@@ -35,7 +35,7 @@ public class AskAdapter extends g {
     // Creates the holder for an item of the list
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createAskHolder(inflater, parent);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.g;
+import me.drakeet.multitype.ItemViewProvider;
 
 import com.draravex.o2o.modelspecial.GoodsListBean;
 import com.draravex.o2o.special.GoodsDetailActivity;
@@ -23,11 +23,11 @@ import com.tongmenghui.o2o.R;
  * Lists goods in the same item_text layout as asks and posts. Here the price and promotions views
  * are used as well.
  */
-public class GoodsListAdapter extends g {
+public class GoodsListAdapter extends ItemViewProvider {
 
     // Binds an item of the list to its holder
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts throw ClassCastException unless the holder came from createGoodsHolder and
         // the item is a GoodsListBean.
         bindGoodsItem((GoodsViewHolder) holder, (GoodsListBean) item);
@@ -36,7 +36,7 @@ public class GoodsListAdapter extends g {
     // Creates the holder for an item of the list
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createGoodsHolder(inflater, parent);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.g;
+import me.drakeet.multitype.ItemViewProvider;
 
 import com.draravex.o2o.community.PostVipDetailActivity;
 import com.draravex.o2o.community.VoteVipActivity2;
@@ -23,11 +23,11 @@ import com.tongmenghui.o2o.R;
  * Lists posts in the item_text layout with the price view hidden. The click target depends on the
  * post type.
  */
-public class PostListAdapter extends g {
+public class PostListAdapter extends ItemViewProvider {
 
     // Binds an item of the list to its holder
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts throw ClassCastException unless the holder came from createPostHolder and the
         // item is a PostListBean.
         bindPostItem((PostViewHolder) holder, (PostListBean) item);
@@ -36,7 +36,7 @@ public class PostListAdapter extends g {
     // Creates the holder for an item of the list
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createPostHolder(inflater, parent);
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for MultiType's MultiTypeAdapter (b.a.a.i): a RecyclerView adapter that shows each item with the provider
-// registered for its class (a(Class, g) is register, a(List) is setItems, f() is notifyDataSetChanged).
-package b.a.a;
+// Stand-in for MultiType's MultiTypeAdapter: a RecyclerView adapter that shows each item with the provider
+// registered for its class.
+package me.drakeet.multitype;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class i extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<Class<?>> classes = new ArrayList<>();
-    private final List<g> providers = new ArrayList<>();
+    private final List<ItemViewProvider> providers = new ArrayList<>();
     private List<?> items = Collections.emptyList();
 
-    public void a(Class<?> type, g provider) {
+    public void register(Class<?> type, ItemViewProvider provider) {
         int at = classes.indexOf(type);
         if (at >= 0) {
             providers.set(at, provider);
@@ -25,7 +25,7 @@ public class i extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public void a(List<?> items) {
+    public void setItems(List<?> items) {
         this.items = items;
     }
 
@@ -42,12 +42,12 @@ public class i extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return providers.get(viewType).b(LayoutInflater.from(parent.getContext()), parent);
+        return providers.get(viewType).onCreateViewHolder(LayoutInflater.from(parent.getContext()), parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        providers.get(getItemViewType(position)).a(holder, items.get(position));
+        providers.get(getItemViewType(position)).onBindViewHolder(holder, items.get(position));
     }
 
     @Override
