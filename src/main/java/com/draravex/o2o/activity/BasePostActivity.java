@@ -286,7 +286,7 @@ public class BasePostActivity extends FragmentActivity{
 
             @Override
             public void onError(c_2 platform, Throwable throwable) {
-                com.c.a.c_2.e("分享失败＝" + throwable.getMessage());
+                com.orhanobut.logger.Logger.e("分享失败＝" + throwable.getMessage());
                 ToastUtils.showShort(BasePostActivity.this, getString(R.string.share_failed));
             }
 
@@ -462,7 +462,7 @@ public class BasePostActivity extends FragmentActivity{
         picPaths.clear();//防止出现重复的paths，格式甚至别的格式，所以清空集合
         while (m.find()) {
             String param = m.group(1).replaceAll("\\[|\\]", "");
-            com.c.a.c_2.e("edit_view=" + param);
+            com.orhanobut.logger.Logger.e("edit_view=" + param);
             picPaths.add(param);
         }
         return picPaths;
@@ -474,7 +474,7 @@ public class BasePostActivity extends FragmentActivity{
     protected void insertPictures(String[] paths, EditText etContent) {
         boolean isContainChar = false;
         for (String imgPath : paths) {
-            com.c.a.c_2.e("origin_img=" + imgPath);
+            com.orhanobut.logger.Logger.e("origin_img=" + imgPath);
             String origin_img = imgPath;
             if (imgPath.contains("[")) {
                 imgPath = imgPath.replace("[", "0");
@@ -493,7 +493,7 @@ public class BasePostActivity extends FragmentActivity{
             if (bitmap == null) {
                 showToast(imgPath + getString(R.string.picture_is_not));
             } else {
-                com.c.a.c_2.e("rename_img=" + imgPath);
+                com.orhanobut.logger.Logger.e("rename_img=" + imgPath);
                 String right = "]<img size='" + bitmap.getWidth() + ","
                         + bitmap.getHeight() + "'/>";
                 bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, false);
@@ -913,7 +913,7 @@ public class BasePostActivity extends FragmentActivity{
         }
     }
     public void handlePayUrl(String payUrl) {
-        com.c.a.c_2.e("url=" + payUrl);
+        com.orhanobut.logger.Logger.e("url=" + payUrl);
         try {
 
             payUrl = URLDecoder.decode(payUrl, "UTF-8");
@@ -932,8 +932,8 @@ public class BasePostActivity extends FragmentActivity{
                 } else {
                     payCallbackUrl += "?status=";
                 }
-                com.c.a.c_2.e(payInfo.toString());
-                com.c.a.c_2.e("callback=" + payCallbackUrl);
+                com.orhanobut.logger.Logger.e(payInfo.toString());
+                com.orhanobut.logger.Logger.e("callback=" + payCallbackUrl);
                 sendWxPay(payInfo);
             }
         } catch (UnsupportedEncodingException e) {

@@ -21,7 +21,7 @@ import com.draravex.o2o.fragment2.SpecialFragment;
 import com.draravex.o2o.fragment.web.WebPayFragment;
 import com.draravex.o2o.service.AppUpdater;
 import com.draravex.o2o.prefs.PrefStore;
-import com.c.a.c_2;
+import com.orhanobut.logger.Logger;
 import com.networkbench.agent.impl.NBSAppAgent;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -292,7 +292,7 @@ public class MainActivity extends BasePostActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		c_2.e("MainActivity--requestCode=" + requestCode + ",resultCode=" + resultCode);
+		Logger.e("MainActivity--requestCode=" + requestCode + ",resultCode=" + resultCode);
 	}
 
 	public String getUserType() {

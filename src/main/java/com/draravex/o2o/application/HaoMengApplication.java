@@ -136,8 +136,8 @@ public class HaoMengApplication extends MultiDexApplication {
         }
 
         // 初始化日志工具
-        com.c.a.c_2.a_2 logCofig = com.c.a.c_2.a("TTT");
-        logCofig.a(com.c.a.b_2.NONE);
+        com.orhanobut.logger.Settings logCofig = com.orhanobut.logger.Logger.init("TTT");
+        logCofig.logLevel(com.orhanobut.logger.LogLevel.NONE);
 
         // Debug mode is switched off before init, so initialisation runs without verbose logging.
         JPushInterface.setDebugMode(false);    // 设置开启日志,发布时请关闭日志
