@@ -7,19 +7,19 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.umeng.socialize.c.c_2;
-import com.umeng.socialize.f.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.j;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.umeng.socialize.utils.d_2;
 
 public class ShareAction {
     private final Activity activity;
-    private c_2[] displayList = c_2.values();
+    private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
     private UMShareListener[] listenerList = new UMShareListener[0];
     private ShareBoardlistener boardListener;
     private UMShareListener callback;
-    public c_2 platform;
+    public SHARE_MEDIA platform;
     public String title, text, targetUrl;
     public j media;
 
@@ -28,10 +28,10 @@ public class ShareAction {
         d_2.setContext(activity);
     }
 
-    public ShareAction setDisplayList(c_2... list) { displayList = list; return this; }
+    public ShareAction setDisplayList(SHARE_MEDIA... list) { displayList = list; return this; }
     public ShareAction setListenerList(UMShareListener... listeners) { listenerList = listeners; return this; }
     public ShareAction setShareboardclickCallback(ShareBoardlistener listener) { boardListener = listener; return this; }
-    public ShareAction setPlatform(c_2 platform) { this.platform = platform; return this; }
+    public ShareAction setPlatform(SHARE_MEDIA platform) { this.platform = platform; return this; }
     public ShareAction withTitle(String title) { this.title = title; return this; }
     public ShareAction withText(String text) { this.text = text; return this; }
     public ShareAction withTargetUrl(String url) { targetUrl = url; return this; }
@@ -43,9 +43,9 @@ public class ShareAction {
         String[] names = new String[displayList.length];
         for (int i = 0; i < names.length; i++) names[i] = displayList[i].name();
         new AlertDialog.Builder(activity).setItems(names, (dialog, which) -> {
-            c_2 picked = displayList[which];
+            SHARE_MEDIA picked = displayList[which];
             if (boardListener != null) {
-                boardListener.a(new a_2(picked), picked);
+                boardListener.onclick(new SnsPlatform(picked), picked);
             } else {
                 setPlatform(picked);
                 if (listenerList.length > 0) setCallback(listenerList[Math.min(which, listenerList.length - 1)]);
@@ -56,7 +56,7 @@ public class ShareAction {
 
     public void share() {
         final UMShareListener listener = callback;
-        final c_2 target = platform;
+        final SHARE_MEDIA target = platform;
         if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onResult(target));
     }
 }

@@ -70,7 +70,7 @@ import com.tongmenghui.o2o.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.j;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
@@ -112,7 +112,7 @@ public class BasePostActivity extends FragmentActivity{
     private int postType;
     protected LayoutInflater inflater;
     public ShareAction shareAction;
-    public c_2[] shareDisplayList;
+    public SHARE_MEDIA[] shareDisplayList;
     public ShareBoardlistener shareBoardListener;
     public UMShareListener shareListener;
     public j shareMedia;
@@ -212,13 +212,13 @@ public class BasePostActivity extends FragmentActivity{
     }
 
     public void initShareListeners() {
-        shareDisplayList = new c_2[]{c_2.WEIXIN,
-                c_2.WEIXIN_CIRCLE, c_2.SINA,
-                c_2.QQ, c_2.QZONE
+        shareDisplayList = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN,
+                SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA,
+                SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE
         };
         shareBoardListener = new ShareBoardlistener() {
             @Override
-            public void a(com.umeng.socialize.f.a_2 snsPlatform, c_2 share_media) {
+            public void onclick(com.umeng.socialize.shareboard.SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 switch (share_media) {
                     case SINA:
                         shareToPlatform(shareAction, share_media, shareTitle, shareText, shareTargetUrl, null);
@@ -232,7 +232,7 @@ public class BasePostActivity extends FragmentActivity{
         };
         shareListener = new UMShareListener() {
             @Override
-            public void onResult(c_2 platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 LogUtils.d(getString(R.string.share_success));
                 switch (platform){
                     case SINA:
@@ -285,13 +285,13 @@ public class BasePostActivity extends FragmentActivity{
             }
 
             @Override
-            public void onError(c_2 platform, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, Throwable throwable) {
                 com.orhanobut.logger.Logger.e("分享失败＝" + throwable.getMessage());
                 ToastUtils.showShort(BasePostActivity.this, getString(R.string.share_failed));
             }
 
             @Override
-            public void onCancel(c_2 platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 LogUtils.d("2131231153");
                 ToastUtils.showShort(BasePostActivity.this,
                         platform + getString(R.string.share_cancel));
@@ -304,7 +304,7 @@ public class BasePostActivity extends FragmentActivity{
         this.classId = classId;
     }
 
-    public void shareToPlatform(ShareAction shareAction, c_2 share_media,
+    public void shareToPlatform(ShareAction shareAction, SHARE_MEDIA share_media,
                                 String shareTitle, String shareText, String shareTargetUrl, String shareImageUrl) {
         if (shareAction != null) {
             j image;

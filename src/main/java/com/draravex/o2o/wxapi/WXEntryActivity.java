@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.umeng.socialize.h.b.a_2;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-public class WXEntryActivity extends a_2{
+public class WXEntryActivity extends WXCallbackActivity{
 	
 	@Override
 	public void onReq(BaseReq req) {

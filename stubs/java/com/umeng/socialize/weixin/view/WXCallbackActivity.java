@@ -1,6 +1,6 @@
-// Stand-in for the Umeng share SDK's WeChat callback activity (WXCallbackActivity), under its
-// shortened name: hands the intent to the WeChat stand-in and closes.
-package com.umeng.socialize.h.b;
+// Stand-in for the Umeng share SDK's WeChat callback activity (WXCallbackActivity): hands the intent
+// to the WeChat stand-in and closes.
+package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-public class a_2 extends Activity implements IWXAPIEventHandler {
+public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

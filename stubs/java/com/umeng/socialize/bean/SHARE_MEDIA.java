@@ -1,0 +1,4 @@
+// Stand-in for the Umeng share SDK's platform enum (SHARE_MEDIA).
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA { WEIXIN, WEIXIN_CIRCLE, SINA, QQ, QZONE }
