@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.umeng.socialize.utils.d_2;
@@ -21,7 +21,7 @@ public class ShareAction {
     private UMShareListener callback;
     public SHARE_MEDIA platform;
     public String title, text, targetUrl;
-    public j media;
+    public UMImage media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -35,7 +35,7 @@ public class ShareAction {
     public ShareAction withTitle(String title) { this.title = title; return this; }
     public ShareAction withText(String text) { this.text = text; return this; }
     public ShareAction withTargetUrl(String url) { targetUrl = url; return this; }
-    public ShareAction withMedia(j media) { this.media = media; return this; }
+    public ShareAction withMedia(UMImage media) { this.media = media; return this; }
     public ShareAction setCallback(UMShareListener listener) { callback = listener; return this; }
 
     /** Shows the display list; the picked platform goes to the board listener, else it is shared with its listener. */

@@ -71,7 +71,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class BasePostActivity extends FragmentActivity{
     public SHARE_MEDIA[] shareDisplayList;
     public ShareBoardlistener shareBoardListener;
     public UMShareListener shareListener;
-    public j shareMedia;
+    public UMImage shareMedia;
     private IWXAPI wxApi;
     public String shareChannel;
     public  String actId;
@@ -307,11 +307,11 @@ public class BasePostActivity extends FragmentActivity{
     public void shareToPlatform(ShareAction shareAction, SHARE_MEDIA share_media,
                                 String shareTitle, String shareText, String shareTargetUrl, String shareImageUrl) {
         if (shareAction != null) {
-            j image;
+            UMImage image;
             if (!TextUtils.isEmpty(shareImageUrl)) {
-                image = new j(this, shareImageUrl);
+                image = new UMImage(this, shareImageUrl);
             } else {
-                image = new j(this, BitmapFactory.decodeResource(getResources(),
+                image = new UMImage(this, BitmapFactory.decodeResource(getResources(),
                         R.drawable.user_header1));
             }
             shareAction.setPlatform(share_media)
@@ -325,11 +325,11 @@ public class BasePostActivity extends FragmentActivity{
 
     public void openShareBoard(ShareAction shareAction, String shareTitle, String shareText, String shareTargetUrl, String shareImageUrl) {
         if (shareAction != null) {
-            j image;
+            UMImage image;
             if (!TextUtils.isEmpty(shareImageUrl)) {
-                image = new j(this, shareImageUrl);
+                image = new UMImage(this, shareImageUrl);
             } else {
-                image = new j(this, BitmapFactory.decodeResource(getResources(),
+                image = new UMImage(this, BitmapFactory.decodeResource(getResources(),
                         R.drawable.moren_shequ));
             }
             this.shareTitle = shareTitle;

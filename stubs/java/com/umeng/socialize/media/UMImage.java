@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK's image media (UMImage), under its shortened name: keeps the URL or bitmap.
+// Stand-in for the Umeng share SDK's image media (UMImage): keeps the URL or bitmap.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
 
 import com.umeng.socialize.utils.d_2;
 
-public class j {
+public class UMImage {
     public final String url;
     public final Bitmap bitmap;
 
-    public j(Context context, String url) {
+    public UMImage(Context context, String url) {
         d_2.setContext(context);
         this.url = url;
         this.bitmap = null;
     }
 
-    public j(Context context, Bitmap bitmap) {
+    public UMImage(Context context, Bitmap bitmap) {
         d_2.setContext(context);
         this.url = null;
         this.bitmap = bitmap;
