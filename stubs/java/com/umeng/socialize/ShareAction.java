@@ -11,7 +11,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
-import com.umeng.socialize.utils.d_2;
+import com.umeng.socialize.utils.ContextUtil;
 
 public class ShareAction {
     private final Activity activity;
@@ -25,7 +25,7 @@ public class ShareAction {
 
     public ShareAction(Activity activity) {
         this.activity = activity;
-        d_2.setContext(activity);
+        ContextUtil.setContext(activity);
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) { displayList = list; return this; }

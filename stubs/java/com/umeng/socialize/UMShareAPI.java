@@ -4,13 +4,13 @@ package com.umeng.socialize;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.socialize.utils.d_2;
+import com.umeng.socialize.utils.ContextUtil;
 
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
     public static UMShareAPI get(Context context) {
-        d_2.setContext(context);
+        ContextUtil.setContext(context);
         return INSTANCE;
     }
 

@@ -3,9 +3,9 @@ package com.draravex.o2o;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.umeng.socialize.media.u;
+import com.umeng.socialize.media.WBShareCallBackActivity;
 
-public class WBShareActivity extends u {
+public class WBShareActivity extends WBShareCallBackActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -51,7 +51,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
-import com.umeng.socialize.utils.d_2;
+import com.umeng.socialize.utils.ContextUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -989,7 +989,7 @@ public class PersonalSpaceActivity extends BasePostActivity
 
         if (currentPostType == 0)
         {
-            Intent intent = new Intent(d_2.e, PostVipDetailActivity.class);
+            Intent intent = new Intent(ContextUtil.getContext(), PostVipDetailActivity.class);
 
             intent.putExtra("postType", currentPostType);
             intent.putExtra("postId", basicPost.getPostId());
@@ -1012,7 +1012,7 @@ public class PersonalSpaceActivity extends BasePostActivity
         }
 
         if (currentPostType == 3) {
-            Intent intent = new Intent(d_2.e, SignUpVipActivity.class);
+            Intent intent = new Intent(ContextUtil.getContext(), SignUpVipActivity.class);
             intent.putExtra("postType", String.valueOf(currentPostType));
             intent.putExtra("postId", String.valueOf(basicPost.getPostId()));
             startActivity(intent);
@@ -1020,7 +1020,7 @@ public class PersonalSpaceActivity extends BasePostActivity
 
         // The else branch closes the trace for types 0 and 3 and for any unmatched type.
         if (currentPostType == 1) {
-            Intent intent = new Intent(d_2.e, InterCommuActivity.class);
+            Intent intent = new Intent(ContextUtil.getContext(), InterCommuActivity.class);
             intent.putExtra("postUrl", ApiEndpoints.authToken + basicPost.getPostUrl());
             startActivity(intent);
             NBSEventTraceEngine.onItemClickExit();

@@ -22,7 +22,7 @@ import com.draravex.o2o.utils.ToastUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
-import com.umeng.socialize.utils.d_2;
+import com.umeng.socialize.utils.ContextUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class CommentActivity extends BasePostActivity implements View.OnClickLis
             progressDialog.dismiss();
             // When the refresh listener reports success, the comment is submitted again with the
             // same ids and the current text.
-            LoginManager refreshToken=new LoginManager(d_2.e);
+            LoginManager refreshToken=new LoginManager(ContextUtil.getContext());
             refreshToken.setCallback(new SuccessListener() {
                 @Override
                 public void onSuccess() {

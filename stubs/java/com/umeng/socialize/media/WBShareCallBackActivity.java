@@ -1,11 +1,11 @@
-// Stand-in for the Umeng share SDK's Weibo callback activity, under its shortened name: no Weibo
+// Stand-in for the Umeng share SDK's Weibo callback activity (WBShareCallBackActivity): no Weibo
 // client returns here, so it closes.
 package com.umeng.socialize.media;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-public class u extends Activity {
+public class WBShareCallBackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
