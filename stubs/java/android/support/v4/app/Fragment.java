@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 public class Fragment {
     private static final String CLS = "android:support:class", ARGS = "android:support:args";
     Host host = new Host(this);
+    private FragmentManager children;
 
     public Fragment() {
         Bundle b = new Bundle();
@@ -39,6 +40,16 @@ public class Fragment {
     public final boolean isAdded() { return host.isAdded(); }
 
     public final boolean isVisible() { return host.isVisible(); }
+
+    public final FragmentManager getChildFragmentManager() {
+        if (children == null) children = new FragmentManager(host.getChildFragmentManager());
+        return children;
+    }
+
+    public final Fragment getParentFragment() {
+        android.app.Fragment p = host.getParentFragment();
+        return p instanceof Host ? ((Host) p).f : null;
+    }
 
     public void startActivity(Intent intent) { host.startActivity(intent); }
 
@@ -67,6 +78,10 @@ public class Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) { }
 
     public void onPause() { }
+
+    public void onStop() { }
+
+    public void onLowMemory() { }
 
     public void onDestroy() { }
 
@@ -120,6 +135,10 @@ public class Fragment {
         @Override public void onActivityResult(int r, int c, Intent d) { super.onActivityResult(r, c, d); run(() -> f.onActivityResult(r, c, d)); }
 
         @Override public void onPause() { super.onPause(); run(f::onPause); }
+
+        @Override public void onStop() { super.onStop(); run(f::onStop); }
+
+        @Override public void onLowMemory() { super.onLowMemory(); run(f::onLowMemory); }
 
         @Override public void onDestroy() { super.onDestroy(); run(f::onDestroy); }
 

@@ -9,6 +9,8 @@ public class FragmentManager {
 
     public FragmentTransaction beginTransaction() { return new FragmentTransaction(this, fm.beginTransaction()); }
 
+    public Fragment findFragmentByTag(String tag) { return find(tag); }
+
     Fragment find(String tag) {
         android.app.Fragment h = fm.findFragmentByTag(tag);
         return h instanceof Fragment.Host ? ((Fragment.Host) h).f : null;

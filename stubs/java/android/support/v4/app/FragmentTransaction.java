@@ -11,6 +11,8 @@ public class FragmentTransaction {
 
     public FragmentTransaction add(int containerViewId, Fragment f) { t.add(containerViewId, f.host); return this; }
 
+    public FragmentTransaction add(Fragment f, String tag) { t.add(f.host, tag); return this; }
+
     public FragmentTransaction hide(Fragment f) { t.hide(f.host); return this; }
 
     public FragmentTransaction replace(int containerViewId, Fragment f) { t.replace(containerViewId, f.host); return this; }
@@ -19,6 +21,12 @@ public class FragmentTransaction {
 
     public int commit() {
         int id = t.commit();
+        m.execNow();
+        return id;
+    }
+
+    public int commitAllowingStateLoss() {
+        int id = t.commitAllowingStateLoss();
         m.execNow();
         return id;
     }
