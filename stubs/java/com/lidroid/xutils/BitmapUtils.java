@@ -1,10 +1,10 @@
-// Stand-in for xUtils 2's BitmapUtils: display(view, url) hands on to the image loader stand-in (com.b.a.l) with the configured loading and failure images.
+// Stand-in for xUtils 2's BitmapUtils: display(view, url) hands on to Glide (com.bumptech.glide.Glide) with the configured loading and failure images.
 package com.lidroid.xutils;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 
 public class BitmapUtils {
     private final Context context;
@@ -25,6 +25,6 @@ public class BitmapUtils {
     }
 
     public void display(ImageView view, String uri) {
-        l.c(context).a(uri).j(loadingImage).d(failedImage).a(view);
+        Glide.with(context).load(uri).placeholder(loadingImage).error(failedImage).into(view);
     }
 }

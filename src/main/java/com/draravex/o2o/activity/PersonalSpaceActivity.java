@@ -41,8 +41,8 @@ import com.draravex.o2o.utils.FastJsonUtils;
 import com.draravex.o2o.utils.SharedPrefsUtils;
 import com.draravex.o2o.widget.ActionSheetDialog;
 import com.draravex.o2o.widget.circle.CircularImage;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -357,7 +357,7 @@ public class PersonalSpaceActivity extends BasePostActivity
             if ((TextUtils.isEmpty(photo)) || (photo.length() < 2))
                 this.avatarImage.setBackgroundResource(R.drawable.moren_shequ);
             else {
-                l.a(this).a(photo).d(R.drawable.moren_shequ).a(new e_2[] { new CircleTransform(getApplicationContext()) }).a(this.avatarImage);
+                Glide.with(this).load(photo).error(R.drawable.moren_shequ).transform(new BitmapTransformation[] { new CircleTransform(getApplicationContext()) }).into(this.avatarImage);
             }
 
             String userName = userMsg.getName();

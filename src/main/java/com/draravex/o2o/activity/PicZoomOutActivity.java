@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.d.b.c_2;
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -39,20 +39,20 @@ public class PicZoomOutActivity extends BasePostActivity {
 		// The suffix check is case-sensitive, so ".GIF" takes the second path. GIFs go straight
 		// into imageView. Other images are scaled in the callback below.
 		if (imagrUrl.endsWith(".gif")) {
-			l.a(this)
-					.a(imagrUrl)
-					.d(R.drawable.image_default)
-					.j(R.drawable.image_default)
-					.a(c_2.ALL)
-					.a(imageView);
+			Glide.with(this)
+					.load(imagrUrl)
+					.error(R.drawable.image_default)
+					.placeholder(R.drawable.image_default)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.into(imageView);
 		} else {
-			l.a(this)
-					.a(imagrUrl).j().b(R.drawable.image_default)
-					.d(R.drawable.image_default)
-					.a(c_2.ALL)
-					.b(new j<Bitmap>() {
+			Glide.with(this)
+					.load(imagrUrl).asBitmap().placeholder(R.drawable.image_default)
+					.error(R.drawable.image_default)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap resource, com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+						public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 							// One factor for both axes keeps the aspect ratio. Example: a 540x300
 							// image on a 1080-pixel-wide screen gives factor 2.0 and a 1080x600
 							// bitmap.

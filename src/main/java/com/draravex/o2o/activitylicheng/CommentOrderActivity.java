@@ -21,7 +21,7 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.PrefUtils2;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -178,10 +178,10 @@ public class CommentOrderActivity extends BasePostActivity implements View.OnCli
             TextView tv_taidu = (TextView) view.findViewById(R.id.tv_taidu);
             RatingBar bar = (RatingBar) view.findViewById(R.id.rt_bar);
 
-            l.a(CommentOrderActivity.this)
-                     .a(items.get(i).getItem_pic())
-                     .d(R.drawable.moren_fang)
-                     .a(iv_pic);
+            Glide.with(CommentOrderActivity.this)
+                     .load(items.get(i).getItem_pic())
+                     .error(R.drawable.moren_fang)
+                     .into(iv_pic);
             tv_name.setText(items.get(i).getItem_title());
             tv_guige.setText(items.get(i).getSpec_nature_info());
             tv_xianjia.setText(items.get(i).getItem_price());

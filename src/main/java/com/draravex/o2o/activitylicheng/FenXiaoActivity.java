@@ -37,7 +37,7 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.PrefUtils2;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.text.DateFormat;
@@ -595,7 +595,7 @@ public class FenXiaoActivity extends BasePostActivity implements View.OnClickLis
 			TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			TextView tv_no = (TextView) convertView.findViewById(R.id.tv_no);
 			
-			l.a(FenXiaoActivity.this).a(items.get(position).getPic_path()).d(R.drawable.moren_fang).a(iv_pic);
+			Glide.with(FenXiaoActivity.this).load(items.get(position).getPic_path()).error(R.drawable.moren_fang).into(iv_pic);
 			tv_name.setText(items.get(position).getTitle());
 			tv_no.setText(items.get(position).getSales_num());
 			return convertView;

@@ -30,7 +30,7 @@ import com.draravex.o2o.utils.PrefUtils2;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.ChildListView;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -418,9 +418,9 @@ public class OrderDetailActivity extends BasePostActivity implements
 		    .findViewById(R.id.tv_goods_price);
 
 	    // 设置数据
-	    l.a(OrderDetailActivity.this)
-		    .a(orders.get(position).getPic_path())
-		    .d(R.drawable.moren_fang).a(iv_goods);
+	    Glide.with(OrderDetailActivity.this)
+		    .load(orders.get(position).getPic_path())
+		    .error(R.drawable.moren_fang).into(iv_goods);
 	    // 设置名称
 	    tv_goods_name.setText(orders.get(position).getTitle());
 	    // 设置数量

@@ -21,7 +21,7 @@ import com.draravex.o2o.utils.PrefUtils2;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.ChildListView;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -255,7 +255,7 @@ public class OrderDetailActivity2 extends BasePostActivity implements View.OnCli
 			TextView tv_goods_guige=(TextView) arg1.findViewById(R.id.tv_goods_guige);
 			TextView tv_goods_price=(TextView) arg1.findViewById(R.id.tv_goods_price);
 			
-			l.a(OrderDetailActivity2.this).a(orders.get(arg0).getPic_path()).d(R.drawable.moren_fang).a(iv_goods);
+			Glide.with(OrderDetailActivity2.this).load(orders.get(arg0).getPic_path()).error(R.drawable.moren_fang).into(iv_goods);
 			tv_goods_name.setText(orders.get(arg0).getTitle());
 			tv_size.setText(orders.get(arg0).getNum());
 			tv_goods_guige.setText(orders.get(arg0).getSpec_nature_info());

@@ -26,7 +26,7 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.PrefUtils2;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -511,7 +511,7 @@ public class ShouHouActivity extends BasePostActivity implements View.OnClickLis
 				tv_opra.setText("已处理");
 			}
 			
-			l.a(ShouHouActivity.this).a(items.get(position).getImage_default_id()).d(R.drawable.moren_fang).a(iv_goods);
+			Glide.with(ShouHouActivity.this).load(items.get(position).getImage_default_id()).error(R.drawable.moren_fang).into(iv_goods);
 			
 			return convertView;
 		}

@@ -29,7 +29,7 @@ import com.draravex.o2o.utils.PrefUtils2;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.HorizontalListView;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import org.json.JSONException;
@@ -292,9 +292,9 @@ public class ShouHouDetailActivity extends BasePostActivity implements OnClickLi
 				convertView = LayoutInflater.from(ShouHouDetailActivity.this).inflate(R.layout.adapter_shouhoudetail, null);
 			}
 			ImageView iv_pic=(ImageView) convertView.findViewById(R.id.iv_pic);
-			l.a(ShouHouDetailActivity.this).a(urls[position])
-				.d(R.drawable.moren_fang)
-				.a(iv_pic);
+			Glide.with(ShouHouDetailActivity.this).load(urls[position])
+				.error(R.drawable.moren_fang)
+				.into(iv_pic);
 			return convertView;
 		}
 		
@@ -316,9 +316,9 @@ public class ShouHouDetailActivity extends BasePostActivity implements OnClickLi
 		win.setAttributes(lp);
 		win.setContentView(dialog);
 		ImageView iv_pic= (ImageView) dialog.findViewById(R.id.iv_pic);
-		l.a(this).a(pic)
-				.d(R.drawable.moren_fang)
-				.a(iv_pic);
+		Glide.with(this).load(pic)
+				.error(R.drawable.moren_fang)
+				.into(iv_pic);
 		iv_pic.setOnClickListener(new OnClickListener() {
 			
 			@Override

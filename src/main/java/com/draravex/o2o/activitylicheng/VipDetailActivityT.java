@@ -50,7 +50,7 @@ import com.draravex.o2o.utils.PrefUtils2;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.ChildListView;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.ArrayList;
@@ -699,8 +699,8 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 			TextView	tv_now_price = (TextView) convertView.findViewById(R.id.tv_now_price);
 			TextView	tv_old_price = (TextView) convertView.findViewById(R.id.tv_old_price);
 			TextView	tv_size = (TextView) convertView.findViewById(R.id.tv_size);
-			l.a(VipDetailActivityT.this).a(goods.get(position).getPic_path())
-					.d(R.drawable.moren_fang).a(iv_pic);
+			Glide.with(VipDetailActivityT.this).load(goods.get(position).getPic_path())
+					.error(R.drawable.moren_fang).into(iv_pic);
 			
 			tv_good_name.setText(goods.get(position).getTitle());
 			tv_good_guige.setText(goods.get(position).getSpec_nature_info());
@@ -949,11 +949,11 @@ public class VipDetailActivityT extends BasePostActivity implements OnClickListe
 					// regtime must be a plain number string. Anything else throws
 					// NumberFormatException.
 					timeText.setText(ToastUtils2.formatTime(Long.parseLong(member.getRegtime())));
-					l.a(VipDetailActivityT.this)
-					.a(vipresult.getData().get(0).getPhoto())
-					.d(R.drawable.moren_yuan)
-					.a(new CircleTransform(VipDetailActivityT.this))
-					.a(avatarImage);
+					Glide.with(VipDetailActivityT.this)
+					.load(vipresult.getData().get(0).getPhoto())
+					.error(R.drawable.moren_yuan)
+					.transform(new CircleTransform(VipDetailActivityT.this))
+					.into(avatarImage);
 				}else{
 					ToastUtils2.show(VipDetailActivityT.this, "请求失败");
 				}

@@ -22,7 +22,7 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.PrefUtils2;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -155,7 +155,7 @@ public class WithdrawActivity extends BasePostActivity implements
 			cardNoView.setText(card_no);
 			accountId = card_id;
 			Log.i("TEST", "bank_ico-=-=->" +bank_ico);
-			l.a(this).a(bank_ico).d(R.drawable.moren_fang).a(bankIcon);
+			Glide.with(this).load(bank_ico).error(R.drawable.moren_fang).into(bankIcon);
 		}
 
 	}
@@ -255,9 +255,9 @@ public class WithdrawActivity extends BasePostActivity implements
 						cardNameView.setText(list_card.get(0).getBank_name());
 						cardNoView.setText(list_card.get(0).getAccount_no());
 						accountId = list_card.get(0).getAccount_id();
-						l.a(WithdrawActivity.this)
-								.a(list_card.get(0).getBank_ico()).d(R.drawable.moren_fang)
-								.a(bankIcon);
+						Glide.with(WithdrawActivity.this)
+								.load(list_card.get(0).getBank_ico()).error(R.drawable.moren_fang)
+								.into(bankIcon);
 
 					} else {
 						addCardLayout.setVisibility(View.VISIBLE);

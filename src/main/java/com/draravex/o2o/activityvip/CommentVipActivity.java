@@ -19,7 +19,7 @@ import com.draravex.o2o.modelvip.CommentVipTotalBean;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -169,7 +169,7 @@ public class CommentVipActivity extends com.draravex.o2o.activity.BasePostActivi
 			TextView tv_content = (TextView) arg1.findViewById(R.id.tv_content);
 			TextView tv_date = (TextView) arg1.findViewById(R.id.tv_date);
 			
-			l.a(CommentVipActivity.this).a(items.get(arg0).getItem_pic()).d(R.drawable.moren_fang).a(iv_pic);
+			Glide.with(CommentVipActivity.this).load(items.get(arg0).getItem_pic()).error(R.drawable.moren_fang).into(iv_pic);
 			
 			tv_phone.setText(items.get(arg0).getMoblie());
 			tv_content.setText(items.get(arg0).getContent());

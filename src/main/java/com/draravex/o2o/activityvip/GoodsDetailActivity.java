@@ -32,7 +32,7 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.SpaceItemDecoration;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -89,7 +89,7 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
                         skuList.clear();
                         skuList.addAll(item.getSku());
 
-                        l.a(GoodsDetailActivity.this).a(item.getImage_default_id()).d(R.drawable.moren_fang).a(ivPic);
+                        Glide.with(GoodsDetailActivity.this).load(item.getImage_default_id()).error(R.drawable.moren_fang).into(ivPic);
                         tvTitle.setText(item.getTitle());
                         tvNowPrice.setText(item.getPrice());
                         tvOldPrice.setText(item.getMkt_price());
@@ -126,7 +126,7 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
                     // Only the first rating is displayed, and the count label is updated only when
                     // at least one rating exists. Otherwise the layout's default text stays.
                     if (commentTotalBean.getData().getTrade_rates() != null && commentTotalBean.getData().getTrade_rates().size() > 0) {
-                        l.a(GoodsDetailActivity.this).a(commentTotalBean.getData().getTrade_rates().get(0).getItem_pic()).d(R.drawable.moren_fang).a(ivCommentPic);
+                        Glide.with(GoodsDetailActivity.this).load(commentTotalBean.getData().getTrade_rates().get(0).getItem_pic()).error(R.drawable.moren_fang).into(ivCommentPic);
                         tvCommentCount.setText("商品评价（" + commentTotalBean.getData().getRate_count() + "）");
                         tvCommentPhone.setText(commentTotalBean.getData().getTrade_rates().get(0).getMoblie());
                         tvCommentContent.setText(commentTotalBean.getData().getTrade_rates().get(0).getContent());
@@ -252,7 +252,7 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
 
         Button btn_commit = (Button) view.findViewById(R.id.btn_commit);
         ImageView iv_deiv = (ImageView) view.findViewById(R.id.iv_deiv);
-        l.a(this).a(item.getImage_default_id()).d(R.drawable.moren_fang).a(iv_deiv);
+        Glide.with(this).load(item.getImage_default_id()).error(R.drawable.moren_fang).into(iv_deiv);
         RelativeLayout rl_close = (RelativeLayout) view.findViewById(R.id.rl_close);
         rl_close.setOnClickListener(new View.OnClickListener() {
             @Override

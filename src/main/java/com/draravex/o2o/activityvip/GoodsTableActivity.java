@@ -28,7 +28,7 @@ import com.draravex.o2o.refreshview.PullToRefreshGridView;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.ArrayList;
@@ -537,8 +537,8 @@ public class GoodsTableActivity extends BasePostActivity implements View.OnClick
             TextView tv_old_price = (TextView) convertView.findViewById(R.id.tv_old_price);
             RelativeLayout rl_star = (RelativeLayout) convertView.findViewById(R.id.rl_star);
 
-            l.a(GoodsTableActivity.this).a(items.get(i).getImage_default_id()).d(R.drawable
-                    .moren_fang).a(iv_pic);
+            Glide.with(GoodsTableActivity.this).load(items.get(i).getImage_default_id()).error(R.drawable
+                    .moren_fang).into(iv_pic);
 
             tv_title.setText(items.get(i).getTitle());
             tv_now_price.setText(items.get(i).getPrice());

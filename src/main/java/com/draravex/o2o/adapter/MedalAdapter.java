@@ -13,7 +13,7 @@ import com.draravex.o2o.model.Medal;
 import com.draravex.o2o.model.PersonalSpace;
 import com.draravex.o2o.utils.DensityUtils;
 import com.draravex.o2o.utils.ImageUtils;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.List;
@@ -68,15 +68,15 @@ public class MedalAdapter extends BaseListAdapter<Medal> {
         }
         if (contains) {
             // Owned medals load the photo straight into the ImageView.
-            l.c(context).a(item.getPhoto())
-                    .j(R.drawable.image_default)
-                    .d(R.drawable.image_default)
-                    .i(R.drawable.image_default)
-                    .a(com.b.a.d.b.c_2.ALL).a(holder.imageView);
+            Glide.with(context).load(item.getPhoto())
+                    .placeholder(R.drawable.image_default)
+                    .error(R.drawable.image_default)
+                    .fallback(R.drawable.image_default)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.imageView);
         } else {
             // Other medals load into a MedalImageTarget sized 40 dp square, which sets the image
             // itself.
-            l.c(context).a(item.getPhoto()).j().b(new MedalImageTarget(DensityUtils.dpToPx(context, 40.0F), DensityUtils.dpToPx(context, 40.0F), holder.imageView));
+            Glide.with(context).load(item.getPhoto()).asBitmap().into(new MedalImageTarget(DensityUtils.dpToPx(context, 40.0F), DensityUtils.dpToPx(context, 40.0F), holder.imageView));
         }
 
         // Medals of type "人工判断" get a fixed rule text. Others show their own text with every ":"
@@ -108,7 +108,7 @@ public class MedalAdapter extends BaseListAdapter<Medal> {
     /**
      * Passes each loaded bitmap through ImageUtils.convertBitmap before showing it.
      */
-    static class MedalImageTarget extends com.b.a.h.b.j<Bitmap> {
+    static class MedalImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
         ImageView imageView;
 
         public MedalImageTarget(ImageView imageView) {
@@ -122,7 +122,7 @@ public class MedalAdapter extends BaseListAdapter<Medal> {
 
 
         @Override
-        public void a(Bitmap resource, com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             // A null bitmap falls back to image_default.
             if (resource != null) {
                 Bitmap bitmap = ImageUtils.convertBitmap(resource);

@@ -17,8 +17,8 @@ import com.draravex.o2o.model.BasicPost;
 import com.draravex.o2o.model.ScoreManage;
 import com.draravex.o2o.utils.DateUtils2;
 import com.draravex.o2o.utils.PrefUtils;
-import com.b.a.d.b.c_2;
-import com.b.a.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -312,12 +312,12 @@ public class PostListAdapter extends BaseListAdapter {
                 photoUrls = image.split(",");
                 if(photoUrls.length == 1) {//1张图片
                     normalViewHolder.image.setVisibility(View.VISIBLE);
-                    l.c(context2).a(photoUrls[0])
-                            .j(R.drawable.image_default)
-                            .d(R.drawable.image_default)
-                            .i(R.drawable.image_default)
-                            .a(c_2.ALL)
-                            .a(normalViewHolder.image);
+                    Glide.with(context2).load(photoUrls[0])
+                            .placeholder(R.drawable.image_default)
+                            .error(R.drawable.image_default)
+                            .fallback(R.drawable.image_default)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(normalViewHolder.image);
                     normalViewHolder.image1.setVisibility(View.GONE);
                     normalViewHolder.image2.setVisibility(View.GONE);
                     normalViewHolder.image3.setVisibility(View.GONE);
@@ -328,18 +328,18 @@ public class PostListAdapter extends BaseListAdapter {
                     normalViewHolder.image3.setVisibility(View.INVISIBLE);
                     normalViewHolder.image1.setVisibility(View.VISIBLE);
                     normalViewHolder.image2.setVisibility(View.VISIBLE);
-                    l.c(context2).a(photoUrls[0])
-                            .j(R.drawable.image_default)
-                            .d(R.drawable.image_default)
-                            .i(R.drawable.image_default)
-                            .a(c_2.ALL)
-                            .a(normalViewHolder.image1);
-                    l.c(context2).a(photoUrls[1])
-                            .j(R.drawable.image_default)
-                            .d(R.drawable.image_default)
-                            .i(R.drawable.image_default)
-                            .a(c_2.ALL)
-                            .a(normalViewHolder.image2);
+                    Glide.with(context2).load(photoUrls[0])
+                            .placeholder(R.drawable.image_default)
+                            .error(R.drawable.image_default)
+                            .fallback(R.drawable.image_default)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(normalViewHolder.image1);
+                    Glide.with(context2).load(photoUrls[1])
+                            .placeholder(R.drawable.image_default)
+                            .error(R.drawable.image_default)
+                            .fallback(R.drawable.image_default)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(normalViewHolder.image2);
                 }else {
                     // Three or more URLs: only the first three are shown and any further ones are
                     // ignored.
@@ -347,24 +347,24 @@ public class PostListAdapter extends BaseListAdapter {
                     normalViewHolder.image1.setVisibility(View.VISIBLE);
                     normalViewHolder.image2.setVisibility(View.VISIBLE);
                     normalViewHolder.image3.setVisibility(View.VISIBLE);
-                    l.c(context2).a(photoUrls[0])
-                            .j(R.drawable.image_default)
-                            .d(R.drawable.image_default)
-                            .i(R.drawable.image_default)
-                            .a(c_2.ALL)
-                            .a(normalViewHolder.image1);
-                    l.c(context2).a(photoUrls[1])
-                            .j(R.drawable.image_default)
-                            .d(R.drawable.image_default)
-                            .i(R.drawable.image_default)
-                            .a(c_2.ALL)
-                            .a(normalViewHolder.image2);
-                    l.c(context2).a(photoUrls[2])
-                            .j(R.drawable.image_default)
-                            .d(R.drawable.image_default)
-                            .i(R.drawable.image_default)
-                            .a(c_2.ALL)
-                            .a(normalViewHolder.image3);
+                    Glide.with(context2).load(photoUrls[0])
+                            .placeholder(R.drawable.image_default)
+                            .error(R.drawable.image_default)
+                            .fallback(R.drawable.image_default)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(normalViewHolder.image1);
+                    Glide.with(context2).load(photoUrls[1])
+                            .placeholder(R.drawable.image_default)
+                            .error(R.drawable.image_default)
+                            .fallback(R.drawable.image_default)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(normalViewHolder.image2);
+                    Glide.with(context2).load(photoUrls[2])
+                            .placeholder(R.drawable.image_default)
+                            .error(R.drawable.image_default)
+                            .fallback(R.drawable.image_default)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(normalViewHolder.image3);
                 }
             }else{
                 // All four image slots are hidden so a recycled row does not keep the previous
@@ -590,12 +590,12 @@ public class PostListAdapter extends BaseListAdapter {
             // Here the whole photo string is loaded as one URL, not split; strings of two
             // characters or fewer fall back to the default image.
             if(image != null && image.length() >2){
-                l.c(context2).a(image)
-                        .j(R.drawable.image_default)
-                        .d(R.drawable.image_default)
-                        .i(R.drawable.image_default)
-                        .a(c_2.ALL)
-                        .a(actViewHolder.thumbnail);
+                Glide.with(context2).load(image)
+                        .placeholder(R.drawable.image_default)
+                        .error(R.drawable.image_default)
+                        .fallback(R.drawable.image_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(actViewHolder.thumbnail);
             }else{
                 actViewHolder.thumbnail.setImageResource(R.drawable.image_default);
             }
@@ -709,12 +709,12 @@ public class PostListAdapter extends BaseListAdapter {
 			String image = post.getPostPhoto();
             // The link image is loaded with no check on the photo string; the default drawables
             // are what is shown when it cannot be loaded.
-            l.c(context2).a(image)
-                    .j(R.drawable.image_default)
-                    .d(R.drawable.image_default)
-                    .i(R.drawable.image_default)
-                    .a(c_2.ALL)
-                    .a(linkViewHolder.image);
+            Glide.with(context2).load(image)
+                    .placeholder(R.drawable.image_default)
+                    .error(R.drawable.image_default)
+                    .fallback(R.drawable.image_default)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(linkViewHolder.image);
 			Integer userCount = post.getLikeRate();
 			if (userCount != null) {
 				linkViewHolder.praiseCount.setText(userCount + "");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.draravex.o2o.modellicheng.VipMenberBean;
 import com.draravex.o2o.utils.CircleTransform;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.List;
@@ -67,9 +67,9 @@ public class VipMemberAdapter extends BaseAdapter {
         tv_phone.setText(members.get(i).getMobile());
 
         // The photo is loaded through CircleTransform, with moren_yuan supplied in the chain.
-        l.c(context).a(members.get(i).getPhoto())
-                .d(R.drawable.moren_yuan)
-                .a(new CircleTransform(context)).a(iv_pic);
+        Glide.with(context).load(members.get(i).getPhoto())
+                .error(R.drawable.moren_yuan)
+                .transform(new CircleTransform(context)).into(iv_pic);
         return view;
     }
 }

@@ -59,7 +59,7 @@ public class CommuAdPagerAdapter extends PagerAdapter{
 		// The placeholder page for an empty list gets no image and no click handler.
 		if (adList.size() > 0) {
 			
-			com.b.a.l.c(context).a(adList.get(position).getAdvImg()).d(R.drawable.image_default).a(iv_pic);
+			com.bumptech.glide.Glide.with(context).load(adList.get(position).getAdvImg()).error(R.drawable.image_default).into(iv_pic);
 			
 			iv_pic.setOnClickListener(new View.OnClickListener() {
 				

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draravex.o2o.modelvip.CommuActiviBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -60,17 +60,17 @@ public class CommunityActivityAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void bindViewHolder(final ActivityViewHolder myViewHolder, final int position) {
         if(activities.get(position).getIstag().equals("1")) {
-            l.c(context)
-                    .a(activities.get(position).getPhotoPath())
-                    .d(R.drawable.moren_fang)
-                    .a(myViewHolder.image);
+            Glide.with(context)
+                    .load(activities.get(position).getPhotoPath())
+                    .error(R.drawable.moren_fang)
+                    .into(myViewHolder.image);
             myViewHolder.title.setText(activities.get(position).getActTitle());
             myViewHolder.title.setVisibility(View.VISIBLE);
         }else{
-            l.c(context)
-                    .a(activities.get(position).getPhotoPath())
-                    .d(R.drawable.comu_vip_posttop_more)
-                    .a(myViewHolder.image);
+            Glide.with(context)
+                    .load(activities.get(position).getPhotoPath())
+                    .error(R.drawable.comu_vip_posttop_more)
+                    .into(myViewHolder.image);
             myViewHolder.title.setVisibility(View.GONE);
 
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.draravex.o2o.api.UserInfoStore;
 import com.draravex.o2o.modelvip.CommuPostItemlBean;
 import com.draravex.o2o.prefs.PrefUtils;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -120,14 +120,14 @@ public class CommunityPostMixAdapter extends BaseAdapter {
                 if(posts.get(position).getPostPhotoes().length>0&&posts.get(position).getPostPhotoes().length<2){
                     ll_top_ima.setVisibility(View.GONE);
                     image0.setVisibility(View.VISIBLE);
-                    l.c(context).a(posts.get(position).getPostPhotoes()[0]).d(R.drawable.image_default).a(image0);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[0]).error(R.drawable.image_default).into(image0);
                     content.setVisibility(View.VISIBLE);
                 }else if(posts.get(position).getPostPhotoes().length>2){
                     ll_top_ima.setVisibility(View.VISIBLE);
                     image0.setVisibility(View.GONE);
-                    l.c(context).a(posts.get(position).getPostPhotoes()[0]).d(R.drawable.image_default).a(image1);
-                    l.c(context).a(posts.get(position).getPostPhotoes()[1]).d(R.drawable.image_default).a(image2);
-                    l.c(context).a(posts.get(position).getPostPhotoes()[2]).d(R.drawable.image_default).a(image3);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[0]).error(R.drawable.image_default).into(image1);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[1]).error(R.drawable.image_default).into(image2);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[2]).error(R.drawable.image_default).into(image3);
                     content.setVisibility(View.GONE);
 
 
@@ -194,7 +194,7 @@ public class CommunityPostMixAdapter extends BaseAdapter {
 
                 if(posts.get(position).getPostPhotoes()!=null&&posts.get(position).getPostPhotoes().length>0){
                     image1.setVisibility(View.VISIBLE);
-                    l.c(context).a(posts.get(position).getPostPhotoes()[0]).d(R.drawable.image_default).a(image1);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[0]).error(R.drawable.image_default).into(image1);
                 }else{
                     image1.setVisibility(View.GONE);
                 }

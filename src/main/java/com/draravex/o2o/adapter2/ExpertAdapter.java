@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.draravex.o2o.modelvip.ExpertBean;
 import com.draravex.o2o.utils.CircleTransform;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -72,8 +72,8 @@ public class ExpertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myViewHolder.moreLayout.setVisibility(View.GONE);
             myViewHolder.normalLayout.setVisibility(View.VISIBLE);
 
-            l.c(context).a(experts.get(i).getExpertHeaderImg()).d(R.drawable.moren_shequ)
-                    .a(new e_2[]{new CircleTransform(context)}).a(myViewHolder.avatar);
+            Glide.with(context).load(experts.get(i).getExpertHeaderImg()).error(R.drawable.moren_shequ)
+                    .transform(new BitmapTransformation[]{new CircleTransform(context)}).into(myViewHolder.avatar);
             myViewHolder.name.setText(experts.get(i).getTrueName());
             myViewHolder.jobTitle.setText(experts.get(i).getJobTitle());
 

@@ -106,7 +106,7 @@ public class ExpertAnswerAdapter extends BaseAdapter{
 		TextView tv_content1=(TextView) view.findViewById(R.id.tv_content1);
 		TextView tv_content2=(TextView) view.findViewById(R.id.tv_content2);
 		
-		com.b.a.l.c(context).a(postList.get(position).getAnswerPublisher().getPhoto()).a(new com.b.a.d.d.a.e_2[] { new CircleTransform(context) }).d(R.drawable.image_default).a(iv_pic);
+		com.bumptech.glide.Glide.with(context).load(postList.get(position).getAnswerPublisher().getPhoto()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] { new CircleTransform(context) }).error(R.drawable.image_default).into(iv_pic);
 		
 		tv_name.setText(postList.get(position).getAnswerPublisher().getName());
 		tv_content .setText(postList.get(position).getContent());

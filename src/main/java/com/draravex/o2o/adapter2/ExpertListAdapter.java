@@ -75,8 +75,8 @@ public class ExpertListAdapter extends BaseAdapter{
 		TextView tv_good_at = (TextView)convertView.findViewById(R.id.tv_good_at);
 		TextView tv_ques = (TextView)convertView.findViewById(R.id.tv_ques);
 		
-		com.b.a.l.c(context).a(expertList.get(position).getExpertHeaderImg()).d(R.drawable.moren_shequ)
-				.a(new com.b.a.d.d.a.e_2[]{new CircleTransform(context)}).a(iv_pic);
+		com.bumptech.glide.Glide.with(context).load(expertList.get(position).getExpertHeaderImg()).error(R.drawable.moren_shequ)
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)}).into(iv_pic);
 
 		tv_name.setText(expertList.get(position).getTrueName());
 		tv_fild.setText(expertList.get(position).getJobTitle());

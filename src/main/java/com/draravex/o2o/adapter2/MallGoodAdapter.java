@@ -61,7 +61,7 @@ public class MallGoodAdapter extends BaseAdapter{
 
 		LinearLayout ll_selll_over = (LinearLayout)convertView.findViewById(R.id.ll_selll_over);
 		
-		com.b.a.l.c(context).a(itemList.get(position).getImage_default_id()).d(R.drawable.image_default).a(iv_pic);
+		com.bumptech.glide.Glide.with(context).load(itemList.get(position).getImage_default_id()).error(R.drawable.image_default).into(iv_pic);
 
 		//判断是否售罄
 		if (itemList.get(position).getReal_store() > 0) {

@@ -49,7 +49,7 @@ public class PicGridAdapter extends BaseAdapter{
 		
 		ImageView iv_pic = (ImageView)convertView.findViewById(R.id.iv_pic);
 		
-		com.b.a.l.c(context).a(picUrls[position]).d(R.drawable.image_default).a(iv_pic);
+		com.bumptech.glide.Glide.with(context).load(picUrls[position]).error(R.drawable.image_default).into(iv_pic);
 		
 		
 		return convertView;

@@ -47,7 +47,7 @@ public class PostGoodsAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_post_goods, parent, false);
 		}
 		PostGoodsItemBean bean = goodsList.get(position);
-		com.b.a.l.c(context).a(bean.getItem_image()).d(R.drawable.moren_shequ).a((ImageView) convertView.findViewById(R.id.iv_pic));
+		com.bumptech.glide.Glide.with(context).load(bean.getItem_image()).error(R.drawable.moren_shequ).into((ImageView) convertView.findViewById(R.id.iv_pic));
 		((TextView) convertView.findViewById(R.id.tv_title)).setText(bean.getTitle());
 		((TextView) convertView.findViewById(R.id.tv_price)).setText("¥" + bean.getPrice());
 		return convertView;

@@ -41,7 +41,7 @@ public class PostPicAdapter extends BaseAdapter{
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.adapter_expert_postpic, null);
 		ImageView iv_pic=(ImageView) view.findViewById(R.id.iv_pic);
-		com.b.a.l.c(context).a(photoUrls[position]).d(R.drawable.image_default).a(iv_pic);
+		com.bumptech.glide.Glide.with(context).load(photoUrls[position]).error(R.drawable.image_default).into(iv_pic);
 		
 		return view;
 	}

@@ -61,12 +61,12 @@ public class TrialPostAdapter extends BaseAdapter {
 
 		tvAbstract.setText(itemList.get(position).getPostAbstract());
 
-		com.b.a.l.c(context).a(photoArray[0]).j(R.drawable.image_default).d(R.drawable.image_default).i(R.drawable.image_default)
-				.a(com.b.a.d.b.c_2.ALL).a(img1);
-		com.b.a.l.c(context).a(photoArray.length > 1 ? photoArray[1] : null).j(R.drawable.image_default).d(R.drawable.image_default).i(R.drawable.image_default)
-				.a(com.b.a.d.b.c_2.ALL).a(img2);
-		com.b.a.l.c(context).a(photoArray.length > 2 ? photoArray[2] : null).j(R.drawable.image_default).d(R.drawable.image_default).i(R.drawable.image_default)
-				.a(com.b.a.d.b.c_2.ALL).a(img3);
+		com.bumptech.glide.Glide.with(context).load(photoArray[0]).placeholder(R.drawable.image_default).error(R.drawable.image_default).fallback(R.drawable.image_default)
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(img1);
+		com.bumptech.glide.Glide.with(context).load(photoArray.length > 1 ? photoArray[1] : null).placeholder(R.drawable.image_default).error(R.drawable.image_default).fallback(R.drawable.image_default)
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(img2);
+		com.bumptech.glide.Glide.with(context).load(photoArray.length > 2 ? photoArray[2] : null).placeholder(R.drawable.image_default).error(R.drawable.image_default).fallback(R.drawable.image_default)
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(img3);
 
 
 

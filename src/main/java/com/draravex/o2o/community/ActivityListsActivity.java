@@ -19,8 +19,8 @@ import com.draravex.o2o.community.fragment.ActivityOngoingFragment;
 import com.draravex.o2o.community.fragment.ActivityPendingFragment;
 import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.utils.CircleTransform;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -116,15 +116,15 @@ public class ActivityListsActivity extends BasePostActivity implements
 			// The "userPhoto" entry wins. The "photo" entry is used only when "userPhoto" is
 			// empty.
 			if(!PrefUtils.getPrefValue(this, "Login", "userPhoto").equals("")) {
-				l.a(this).a(PrefUtils.getPrefValue(this, "Login", "userPhoto"))
-					.a(new e_2[]{new CircleTransform(this)})
-					.d(R.drawable.moren_shequ_circle)
-					.a(avatarImage);
+				Glide.with(this).load(PrefUtils.getPrefValue(this, "Login", "userPhoto"))
+					.transform(new BitmapTransformation[]{new CircleTransform(this)})
+					.error(R.drawable.moren_shequ_circle)
+					.into(avatarImage);
 			}else {
-				l.a(this).a(photo)
-						.a(new e_2[]{new CircleTransform(this)})
-						.d(R.drawable.moren_shequ_circle)
-						.a(avatarImage);
+				Glide.with(this).load(photo)
+						.transform(new BitmapTransformation[]{new CircleTransform(this)})
+						.error(R.drawable.moren_shequ_circle)
+						.into(avatarImage);
 			}
 		}else {
 			loginImage.setVisibility(View.VISIBLE);

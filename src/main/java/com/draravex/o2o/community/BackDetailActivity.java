@@ -40,8 +40,8 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.HtmlImageGetter;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -255,11 +255,11 @@ public class BackDetailActivity extends BasePostActivity implements
 				TextView tv_content = (TextView) convertView
 						.findViewById(R.id.tv_content);
 
-                l.a(BackDetailActivity.this)
-                        .a(items.get(position).getPublisher().getPhoto())
-                        .d(R.drawable.moren_shequ)
-                        .a(new e_2[]{new CircleTransform(BackDetailActivity.this.getApplicationContext())})
-                        .a(iv_pic);
+                Glide.with(BackDetailActivity.this)
+                        .load(items.get(position).getPublisher().getPhoto())
+                        .error(R.drawable.moren_shequ)
+                        .transform(new BitmapTransformation[]{new CircleTransform(BackDetailActivity.this.getApplicationContext())})
+                        .into(iv_pic);
                 String comment = items.get(position).getCommText();
 
 				// A reply to a named user gets a "回复@name:" prefix. Without a replyer name, the
@@ -371,11 +371,11 @@ public class BackDetailActivity extends BasePostActivity implements
 				TextView tv_content2 = (TextView) convertView
 						.findViewById(R.id.tv_content);
 
-                l.a(BackDetailActivity.this)
-						.a(items.get(position).getPublisher().getPhoto())
-						.d(R.drawable.moren_shequ)
-                        .a(new e_2[]{new CircleTransform(BackDetailActivity.this.getApplicationContext())})
-						.a(iv_pic2);
+                Glide.with(BackDetailActivity.this)
+						.load(items.get(position).getPublisher().getPhoto())
+						.error(R.drawable.moren_shequ)
+                        .transform(new BitmapTransformation[]{new CircleTransform(BackDetailActivity.this.getApplicationContext())})
+						.into(iv_pic2);
 
 				String comment2 = items.get(position).getCommText();
 				if (comment2.contains("<img")) {

@@ -40,8 +40,8 @@ import com.draravex.o2o.utils.HtmlImageGetter;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.utils.HttpRequestUtils;
-import com.b.a.l;
-import com.b.a.d.d.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -227,13 +227,13 @@ public class BackVoteDetailActivity extends BasePostActivity implements
 				TextView tv_content = (TextView) convertView
 						.findViewById(R.id.tv_content);
 
-				l
-						.a(BackVoteDetailActivity.this)
-						.a(items.get(i).getPublisher().getPhoto())
-						.d(R.drawable.moren_shequ)
-						.a(new e_2[] {
+				Glide
+						.with(BackVoteDetailActivity.this)
+						.load(items.get(i).getPublisher().getPhoto())
+						.error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[] {
 								new CircleTransform(getApplicationContext()) })
-						.a(iv_pic);
+						.into(iv_pic);
 				
 				String comment=items.get(i).getCommText();
                 if(ToastUtils2.isNotEmpty(items.get(i).getReplyerName())){
@@ -330,13 +330,13 @@ public class BackVoteDetailActivity extends BasePostActivity implements
 				TextView tv_content2 = (TextView) convertView
 						.findViewById(R.id.tv_content);
 
-				l
-						.a(BackVoteDetailActivity.this)
-						.a(items.get(i).getPublisher().getPhoto())
-						.d(R.drawable.moren_shequ)
-						.a(new e_2[] {
+				Glide
+						.with(BackVoteDetailActivity.this)
+						.load(items.get(i).getPublisher().getPhoto())
+						.error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[] {
 								new CircleTransform(getApplicationContext()) })
-						.a(iv_pic2);
+						.into(iv_pic2);
 				String comment2=items.get(i).getCommText();
 				if(comment2.contains("<img")){
 					 comment2 = comment2.replace("<img", "<br/><img");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.draravex.o2o.activity.BasePostActivity;
 import com.draravex.o2o.prefs.LocalImageLoader;
 import com.draravex.o2o.prefs.LocalImageLoader.ImageItem;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -189,10 +189,10 @@ public class LocalAlbumActivity extends BasePostActivity implements View.OnClick
             holder.titleView.setText(folderName+"("+files.size()+")");
             // The first image is the folder's cover, so every folder list must hold at least one
             // image.
-            l.a(LocalAlbumActivity.this)
-                    .a(files.get(0).getUri())
-                    .d(R.drawable.moren_fang)
-                    .a(holder.imageView);
+            Glide.with(LocalAlbumActivity.this)
+                    .load(files.get(0).getUri())
+                    .error(R.drawable.moren_fang)
+                    .into(holder.imageView);
             return convertView;
         }
     }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.draravex.o2o.activity.BasePostActivity;
 import com.draravex.o2o.prefs.LocalImageLoader;
 import com.draravex.o2o.prefs.LocalImageLoader.ImageItem;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -157,10 +157,10 @@ public class LocalAlbumDetailActivity extends BasePostActivity implements View.O
                 convertView.setTag(holder);
             }
             ImageItem file = files.get(position);
-            l.a(LocalAlbumDetailActivity.this)
-                    .a(file.getUri())
-                    .d(R.drawable.moren_fang)
-                    .a(holder.imageView);
+            Glide.with(LocalAlbumDetailActivity.this)
+                    .load(file.getUri())
+                    .error(R.drawable.moren_fang)
+                    .into(holder.imageView);
 
             // The tag must name this row's file before setChecked, because setChecked can fire
             // onCheckedChanged, which reads the tag. The checked state matches selectedFiles, so

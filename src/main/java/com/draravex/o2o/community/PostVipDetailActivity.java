@@ -59,8 +59,8 @@ import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.utils.WebSettingsUtil;
 import com.draravex.o2o.widget.ActionCueDialog;
 import com.draravex.o2o.widget.MyGrideview;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 import com.umeng.socialize.ShareAction;
 
@@ -462,16 +462,16 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 				
 				if (comments.get(position).getPublisher()!=null) {
 					tv_name.setText(comments.get(position).getPublisher().getName());
-					l.a(PostVipDetailActivity.this).a(comments.get(position).getPublisher().getPhoto())
-					.d(R.drawable.moren_shequ)
-					.a(new e_2[]{new CircleTransform(getApplicationContext())})
-					.a(iv_pic);
+					Glide.with(PostVipDetailActivity.this).load(comments.get(position).getPublisher().getPhoto())
+					.error(R.drawable.moren_shequ)
+					.transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())})
+					.into(iv_pic);
 				}else {
 					tv_name.setText("平台");
-					l.a(PostVipDetailActivity.this).a("")
-					.d(R.drawable.moren_shequ)
-					.a(new e_2[]{new CircleTransform(getApplicationContext())})
-					.a(iv_pic);
+					Glide.with(PostVipDetailActivity.this).load("")
+					.error(R.drawable.moren_shequ)
+					.transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())})
+					.into(iv_pic);
 				}
 				// The comment time must carry the literal +08:00 suffix in order to match this
 				// pattern.
@@ -501,16 +501,16 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 					tv_content_small.setText(comments.get(position).getChild().getCommText());
 					if (comments.get(position).getChild().getPublisher()!=null) {
 						tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
-						l.a(PostVipDetailActivity.this).a(comments.get(position).getChild().getPublisher().getPhoto())
-						.d(R.drawable.moren_shequ)
-						.a(new e_2[]{new CircleTransform(getApplicationContext())})
-						.a(iv_pic_small);
+						Glide.with(PostVipDetailActivity.this).load(comments.get(position).getChild().getPublisher().getPhoto())
+						.error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())})
+						.into(iv_pic_small);
 					}else {
 						tv_name_small.setText("平台");
-						l.a(PostVipDetailActivity.this).a("")
-						.d(R.drawable.moren_shequ)
-						.a(new e_2[]{new CircleTransform(getApplicationContext())})
-						.a(iv_pic_small);
+						Glide.with(PostVipDetailActivity.this).load("")
+						.error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())})
+						.into(iv_pic_small);
 					}
 				}else if(Integer.valueOf(comments.get(position).getReplyNum())>1){
 //					追问多条
@@ -519,16 +519,16 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 					tv_content_small.setText(comments.get(position).getChild().getCommText());
 					if (comments.get(position).getChild().getPublisher()!=null) {
 						tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
-						l.a(PostVipDetailActivity.this).a(comments.get(position).getChild().getPublisher().getPhoto())
-						.d(R.drawable.moren_shequ)
-						.a(new e_2[]{new CircleTransform(getApplicationContext())})
-						.a(iv_pic_small);
+						Glide.with(PostVipDetailActivity.this).load(comments.get(position).getChild().getPublisher().getPhoto())
+						.error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())})
+						.into(iv_pic_small);
 					}else {
 						tv_name_small.setText("平台");
-						l.a(PostVipDetailActivity.this).a("")
-						.d(R.drawable.moren_shequ)
-						.a(new e_2[]{new CircleTransform(getApplicationContext())})
-						.a(iv_pic_small);
+						Glide.with(PostVipDetailActivity.this).load("")
+						.error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())})
+						.into(iv_pic_small);
 					}
 
 				}else if(Integer.valueOf(comments.get(position).getReplyNum())==0){
@@ -747,11 +747,11 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 						{
 							jubaoDeleteButton.setBackgroundResource(R.drawable.commu_vip_jubao);
 						}
-						l.a(PostVipDetailActivity.this)
-						  .a(postDetail.getPublisher().getPhoto())
-						  .a(new e_2[]{new CircleTransform(getApplicationContext())})
-						  .d(R.drawable.moren_shequ)
-						  .a(avatarView);
+						Glide.with(PostVipDetailActivity.this)
+						  .load(postDetail.getPublisher().getPhoto())
+						  .transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())})
+						  .error(R.drawable.moren_shequ)
+						  .into(avatarView);
 						nameView.setText(postDetail.getPublisher().getName());
 						if(postDetail.getPublisher().getIsAttention().equals("true")){
 							attentionView.setText("√已关注");
@@ -804,10 +804,10 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 					// The goods card appears only when a product is attached.
 					if(postDetail.getProduct()!=null){
 						goodsLayout.setVisibility(View.VISIBLE);
-						l.a(PostVipDetailActivity.this)
-						  .a(postDetail.getProduct().getImage_default_id())
-						  .d(R.drawable.moren_shequ)
-						  .a(goodsImageView);
+						Glide.with(PostVipDetailActivity.this)
+						  .load(postDetail.getProduct().getImage_default_id())
+						  .error(R.drawable.moren_shequ)
+						  .into(goodsImageView);
 						goodNameView.setText(postDetail.getProduct().getTitle());
 						goodPriceView.setText("¥"+postDetail.getProduct().getPrice());
 					}
@@ -1274,10 +1274,10 @@ public class PostVipDetailActivity extends BasePostActivity implements View.OnCl
 			if(view==null)
 				view = LayoutInflater.from(PostVipDetailActivity.this).inflate(R.layout.adapter_vip_postdetail_pic, null);
 			ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-			l.a(PostVipDetailActivity.this)
-			  .a(photoUrls[position])
-			  .d(R.drawable.moren_fang)
-			  .a(iv_pic);
+			Glide.with(PostVipDetailActivity.this)
+			  .load(photoUrls[position])
+			  .error(R.drawable.moren_fang)
+			  .into(iv_pic);
 			return view;
 		}
 	}

@@ -53,7 +53,7 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.MyGrideview;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.io.File;
@@ -522,8 +522,8 @@ public class SendPosteVipActivity extends BasePostActivity implements
 					// Index into goodsItems, read back in parseQuery to pick proId.
 					selectedGoodsIndex=position;
 					goodsLayout.setVisibility(View.VISIBLE);
-					l.a(SendPosteVipActivity.this).a(goodsItems.get(position).getItem_image())
-					.d(R.drawable.moren_shequ).a(goodsImage);
+					Glide.with(SendPosteVipActivity.this).load(goodsItems.get(position).getItem_image())
+					.error(R.drawable.moren_shequ).into(goodsImage);
 					goodsNameText.setText(goodsItems.get(position).getTitle());
 					goodsPriceText.setText("¥"+goodsItems.get(position).getPrice());
 					alertDialog.dismiss();
@@ -574,9 +574,9 @@ public class SendPosteVipActivity extends BasePostActivity implements
 				// The position rides on the view tag so the click removes the entry this cell was
 				// built for.
 				iv_delete.setTag(pos);
-				l.a(SendPosteVipActivity.this)
-						.a(pictures.get(pos).getThumbnailUri())
-						.d(R.drawable.moren_fang).a(iv_pic);
+				Glide.with(SendPosteVipActivity.this)
+						.load(pictures.get(pos).getThumbnailUri())
+						.error(R.drawable.moren_fang).into(iv_pic);
 				iv_delete.setOnClickListener(new OnClickListener() {
 
 					@Override

@@ -42,7 +42,7 @@ import com.draravex.o2o.utils.HttpRequestUtils;
 import com.draravex.o2o.utils.PopupTotalDialog;
 import com.draravex.o2o.widget.ClearEditText;
 import com.draravex.o2o.widget.MyListview;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 import com.umeng.socialize.ShareAction;
 
@@ -227,10 +227,10 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 						Log.i("TEST", "myVoteList===========" + myVoteList.size());
 						if (myVoteList.size() != 0) {
 							String photo = myVoteList.get(0).getProductPhoto();
-							l.a(VoteListsActivity.this)
-									.a(photo)
-									.d(R.drawable.moren_shequ)
-									.a(votedHeaderImage);
+							Glide.with(VoteListsActivity.this)
+									.load(photo)
+									.error(R.drawable.moren_shequ)
+									.into(votedHeaderImage);
 							votedNameText.setText(myVoteList.get(0).getVotFieldName());
 							detId = myVoteList.get(0).getDetId();
 							voteNumsText.setText(detId);
@@ -672,10 +672,10 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 			}
 			holder.numsText.getBackground().setAlpha(47);
 			String photo = voteList.get(position).getProductPhoto();
-			l.a(VoteListsActivity.this)
-					.a(photo)
-					.d(R.drawable.moren_shequ)
-					.a(holder.photoImage);
+			Glide.with(VoteListsActivity.this)
+					.load(photo)
+					.error(R.drawable.moren_shequ)
+					.into(holder.photoImage);
 			holder.titleText.setText(voteList.get(position).getVotFieldName());
 			String votedetId = voteList.get(position).getDetId();
 			holder.numsText.setText(votedetId);
@@ -753,10 +753,10 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 			holder.topImage.setVisibility(View.GONE);
 			holder.numsText.getBackground().setAlpha(47);
 			String photo = votedItems.get(position).getProductPhoto();
-			l.a(VoteListsActivity.this)
-					.a(photo)
-					.d(R.drawable.moren_shequ)
-					.a(holder.photoImage);
+			Glide.with(VoteListsActivity.this)
+					.load(photo)
+					.error(R.drawable.moren_shequ)
+					.into(holder.photoImage);
 			holder.nameText.setText(votedItems.get(position).getVotFieldName());
 			holder.numsText.setText(votedItems.get(position).getDetId());
 			holder.numText.setText(votedItems.get(position).getVotCount());
@@ -810,7 +810,7 @@ public class VoteListsActivity extends BasePostActivity implements View.OnClickL
 		sharePhoto = voteShareInfo.getProductPhoto();
 		shareDesc = myVoteList.get(0).getVotFieldName();
 		txt_vote_title.setText(shareContent);
-		l.a(this).a(sharePhoto).d(R.drawable.moren_shequ).a(img_vote_share);
+		Glide.with(this).load(sharePhoto).error(R.drawable.moren_shequ).into(img_vote_share);
 		txt_vote_share_desc.setText(shareDesc);
 
 		img_vote_cancel.setOnClickListener(new View.OnClickListener() {

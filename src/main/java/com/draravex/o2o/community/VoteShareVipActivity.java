@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.draravex.o2o.activity.BasePostActivity;
 import com.draravex.o2o.utils.CircleTransform;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -62,7 +62,7 @@ public class VoteShareVipActivity extends BasePostActivity implements View.OnCli
 		voteTitleTxt.setText(title);
 		// Plain concatenation, so a missing "name" extra shows as 【null】.
 		votePersonTxt.setText("【"+userName+"】");
-		l.a(this).a(photoUrl).a(new e_2[]{new CircleTransform(getApplicationContext())}).d(R.drawable.moren_shequ).a(voteHeaderImg);
+		Glide.with(this).load(photoUrl).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).error(R.drawable.moren_shequ).into(voteHeaderImg);
 
 		rl_back.setOnClickListener(this);
 		voteShareTxt.setOnClickListener(this);

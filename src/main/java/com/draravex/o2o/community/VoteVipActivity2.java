@@ -63,8 +63,8 @@ import com.draravex.o2o.utils.PopupTotalDialog;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.utils.WebSettingsUtil;
 import com.draravex.o2o.widget.MyListview;
-import com.b.a.l;
-import com.b.a.d.d.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
 import com.umeng.socialize.ShareAction;
@@ -373,7 +373,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                                 // entry of myVoteList, so the server must return at least one
                                 // entry in that case.
                                 String imageUrl = myVoteList.get(0).getProductPhoto();
-                                l.a(VoteVipActivity2.this).a(imageUrl).d(R.drawable.moren_shequ).a(votedHeaderImage);
+                                Glide.with(VoteVipActivity2.this).load(imageUrl).error(R.drawable.moren_shequ).into(votedHeaderImage);
                                 votedNameText.setText(myVoteList.get(0).getVotFieldName());
                                 voteNumsText.setText(myVoteList.get(0).getDetId());
                                 rankText.setText(topTotalBean.getData().getMyRank());
@@ -414,7 +414,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                             joinNumsText.setVisibility(View.GONE);
                             if (hasVote.equals("1")) {//已经投过票
                                 String imageUrl = myVoteList.get(0).getProductPhoto();
-                                l.a(VoteVipActivity2.this).a(imageUrl).d(R.drawable.moren_shequ).a(votedHeaderImage);
+                                Glide.with(VoteVipActivity2.this).load(imageUrl).error(R.drawable.moren_shequ).into(votedHeaderImage);
                                 votedNameText.setText(myVoteList.get(0).getVotFieldName());
                                 voteNumsText.setText(myVoteList.get(0).getDetId());
                                 rankText.setText(topTotalBean.getData().getMyRank());
@@ -997,7 +997,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
             holder.numsText.getBackground().setAlpha(47);
 
             String url3 = votes.get(position).getProductPhoto();
-            l.a(VoteVipActivity2.this).a(url3).d(R.drawable.moren_shequ).a(holder.photoView);
+            Glide.with(VoteVipActivity2.this).load(url3).error(R.drawable.moren_shequ).into(holder.photoView);
             holder.nameText.setText(votes.get(position).getVotFieldName());
             holder.numsText.setText(votes.get(position).getDetId());
             holder.voteNumText.setText(votes.get(position).getVotCount());
@@ -1073,7 +1073,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
             // row drawn.
             detId = votes.get(position).getDetId();
             String url3 = votes.get(position).getProductPhoto();
-            l.a(VoteVipActivity2.this).a(url3).d(R.drawable.moren_shequ).a(holder.photoView);
+            Glide.with(VoteVipActivity2.this).load(url3).error(R.drawable.moren_shequ).into(holder.photoView);
             holder.titleText.setText(votes.get(position).getVotFieldName());
             holder.numsText.setText(votes.get(position).getDetId());
             holder.voteNumText.setText(votes.get(position).getVotCount());
@@ -1225,7 +1225,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
             // row before voting.
             detId = votes.get(position).getDetId();
             String url3 = votes.get(position).getProductPhoto();
-            l.a(VoteVipActivity2.this).a(url3).d(R.drawable.moren_shequ).a(holder.photoView);
+            Glide.with(VoteVipActivity2.this).load(url3).error(R.drawable.moren_shequ).into(holder.photoView);
             holder.titleText.setText(votes.get(position).getVotFieldName());
             holder.numsText.setText(votes.get(position).getDetId());
             holder.voteNumText.setText(votes.get(position).getVotCount());
@@ -1464,10 +1464,10 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                 // default avatar.
                 if (comments.get(position).getPublisher() != null) {
                     tv_name.setText(comments.get(position).getPublisher().getName());
-                    l.a(VoteVipActivity2.this).a(comments.get(position).getPublisher().getPhoto()).d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic);
+                    Glide.with(VoteVipActivity2.this).load(comments.get(position).getPublisher().getPhoto()).error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic);
                 } else {
                     tv_name.setText("平台");
-                    l.a(VoteVipActivity2.this).a("").d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic);
+                    Glide.with(VoteVipActivity2.this).load("").error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic);
                 }
                 // The pattern matches a fixed "+08:00" suffix as literal text. Timestamps with any
                 // other offset do not match this pattern.
@@ -1528,10 +1528,10 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                         tv_content_small.setText(comments.get(position).getChild().getCommText());
                         if (comments.get(position).getChild().getPublisher() != null) {
                             tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
-                            l.a(VoteVipActivity2.this).a(comments.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
+                            Glide.with(VoteVipActivity2.this).load(comments.get(position).getChild().getPublisher().getPhoto()).error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic_small);
                         } else {
                             tv_name_small.setText("平台");
-                            l.a(VoteVipActivity2.this).a("").d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
+                            Glide.with(VoteVipActivity2.this).load("").error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic_small);
                         }
                     } else if (Integer.valueOf(comments.get(position).getReplyNum()) > 1) {
                         ll_back.setVisibility(View.VISIBLE);
@@ -1539,10 +1539,10 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
                         tv_content_small.setText(comments.get(position).getChild().getCommText());
                         if (comments.get(position).getChild().getPublisher() != null) {
                             tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
-                            l.a(VoteVipActivity2.this).a(comments.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
+                            Glide.with(VoteVipActivity2.this).load(comments.get(position).getChild().getPublisher().getPhoto()).error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic_small);
                         } else {
                             tv_name_small.setText("平台");
-                            l.a(VoteVipActivity2.this).a("").d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
+                            Glide.with(VoteVipActivity2.this).load("").error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic_small);
                         }
                     } else if (Integer.valueOf(comments.get(position).getReplyNum()) == 0) {
                         ll_back.setVisibility(View.GONE);
@@ -1695,7 +1695,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
         txt_vote_title.setText(voteShare.getShareContent());
         // Throws if myVoteList is empty.
         String url3 = myVoteList.get(0).getProductPhoto();
-        l.a(this).a(url3).d(R.drawable.moren_shequ).a(img_vote_share);
+        Glide.with(this).load(url3).error(R.drawable.moren_shequ).into(img_vote_share);
         txt_vote_share_desc.setText(myVoteList.get(0).getVotFieldName());
 
         img_vote_cancel.setOnClickListener(new OnClickListener() {
@@ -1748,7 +1748,7 @@ public class VoteVipActivity2 extends BasePostActivity implements OnClickListene
         detailShare = voteDetail.getDetailShare();
         txt_vote_title.setText(detailShare.getShareContent());
         String url3 = detailShare.getShareImg();
-        l.a(this).a(url3).d(R.drawable.moren_shequ).a(img_vote_share);
+        Glide.with(this).load(url3).error(R.drawable.moren_shequ).into(img_vote_share);
         txt_vote_share_desc.setText(detailShare.getShareContent());
 
         img_vote_cancel.setOnClickListener(new OnClickListener() {

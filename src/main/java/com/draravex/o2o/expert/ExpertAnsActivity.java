@@ -34,7 +34,7 @@ import com.draravex.o2o.prefs.FileUtil;
 import com.draravex.o2o.prefs.ImageFileUtils;
 import com.draravex.o2o.prefs.LocalImageLoader;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -238,8 +238,8 @@ public class ExpertAnsActivity extends BasePostActivity implements OnClickListen
                 // The position is stored in the tag so the delete handler removes the row that was
                 // drawn here.
                 iv_delete.setTag(posi);
-                l.a(ExpertAnsActivity.this).a(items.get(posi).getUri()).d(R.drawable.moren_fang)
-                        .a(iv_pic);
+                Glide.with(ExpertAnsActivity.this).load(items.get(posi).getUri()).error(R.drawable.moren_fang)
+                        .into(iv_pic);
                 iv_delete.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

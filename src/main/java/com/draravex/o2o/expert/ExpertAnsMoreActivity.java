@@ -30,8 +30,8 @@ import com.draravex.o2o.utils.HttpRequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.MyGrideview;
 import com.draravex.o2o.widget.MyListview;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -148,10 +148,10 @@ public class ExpertAnsMoreActivity extends BasePostActivity implements OnClickLi
                     // when "result" is "success".
                     answerBean = expertAnsMoreTotalBean.getData();
                     if (expertAnsMoreTotalBean.getResult().equals("success")) {
-                        l.a(ExpertAnsMoreActivity.this)
-                                .a(answerBean.getAskAnswers().getAnswerPublisher().getPhoto())
-                                .a(new e_2[]{new CircleTransform(ExpertAnsMoreActivity.this)})
-                                .d(R.drawable.image_default).a(publisherPhoto);
+                        Glide.with(ExpertAnsMoreActivity.this)
+                                .load(answerBean.getAskAnswers().getAnswerPublisher().getPhoto())
+                                .transform(new BitmapTransformation[]{new CircleTransform(ExpertAnsMoreActivity.this)})
+                                .error(R.drawable.image_default).into(publisherPhoto);
                         // 基础值初始化
                         nameView.setText(answerBean.getAskAnswers()
                                 .getAnswerPublisher().getName());

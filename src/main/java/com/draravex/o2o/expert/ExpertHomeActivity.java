@@ -36,8 +36,8 @@ import com.draravex.o2o.utils.HttpRequestUtils;
 import com.draravex.o2o.utils.PopupTotalDialog;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.SpaceItemDecoration;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -182,11 +182,11 @@ public class ExpertHomeActivity extends BasePostActivity implements View.OnClick
             Log.i("Test", "userPhoto======" + userPhoto);
             Log.i("Test", "photo======" + photo);
             if (!PrefUtils.getString(this, "Login", "userPhoto").equals("")) {
-                l.a(this).a(PrefUtils.getString(this, "Login", "userPhoto")).a(new e_2[]{new CircleTransform(this)})
-                        .d(R.drawable.moren_shequ_circle).a((myQuestionImage));
+                Glide.with(this).load(PrefUtils.getString(this, "Login", "userPhoto")).transform(new BitmapTransformation[]{new CircleTransform(this)})
+                        .error(R.drawable.moren_shequ_circle).into((myQuestionImage));
             } else {
-                l.a(this).a((photo)).a(new e_2[]{new CircleTransform(this)}).d(R.drawable.moren_shequ_circle)
-                        .a((myQuestionImage));
+                Glide.with(this).load((photo)).transform(new BitmapTransformation[]{new CircleTransform(this)}).error(R.drawable.moren_shequ_circle)
+                        .into((myQuestionImage));
             }
         } else {
             outImage.setVisibility(View.VISIBLE);

@@ -299,10 +299,10 @@ public class ExpertPostDetailActivity extends BasePostActivity implements View.O
 						timeView.setText(detailBean.getCreateTimeShow());
 						clickView.setText(detailBean.getClickNums());
 						commentNumView.setText("回答"+detailBean.getAnswerNums());
-						com.b.a.l.a(ExpertPostDetailActivity.this).a(detailBean.getPublisher().getPhoto())
-								.a(new CircleTransform(ExpertPostDetailActivity.this))
-								.d(R.drawable.image_default)
-								.a(avatarView);
+						com.bumptech.glide.Glide.with(ExpertPostDetailActivity.this).load(detailBean.getPublisher().getPhoto())
+								.transform(new CircleTransform(ExpertPostDetailActivity.this))
+								.error(R.drawable.image_default)
+								.into(avatarView);
 					}
 					// Runs whether or not the result was "success". A failed detail response shows
 					// no message.

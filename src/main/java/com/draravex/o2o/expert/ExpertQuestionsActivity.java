@@ -49,7 +49,7 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.utils.HttpRequestUtils;
 import com.draravex.o2o.widget.MyGrideview;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
 
@@ -448,9 +448,9 @@ public class ExpertQuestionsActivity extends BasePostActivity implements OnClick
 						.findViewById(R.id.iv_delete);
 				// The tag keeps the position the delete click refers to.
 				iv_delete.setTag(position);
-				l.a(ExpertQuestionsActivity.this)
-						.a(pictures.get(position).getThumbnailUri())
-						.d(R.drawable.moren_fang).a(iv_pic);
+				Glide.with(ExpertQuestionsActivity.this)
+						.load(pictures.get(position).getThumbnailUri())
+						.error(R.drawable.moren_fang).into(iv_pic);
 				iv_delete.setOnClickListener(new OnClickListener() {
 
 					@Override

@@ -49,7 +49,7 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.HttpRequestUtils;
 import com.draravex.o2o.utils.ToastUtils;
 import com.draravex.o2o.widget.MyGrideview;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
 
@@ -533,9 +533,9 @@ public class ExpertQuestionsEditActivity extends BasePostActivity implements
 				// The position is stored on the view so the click handler knows which item to
 				// remove.
 				iv_delete.setTag(position);
-				l.a(ExpertQuestionsEditActivity.this)
-						.a(items.get(position).getThumbnailUri())
-						.d(R.drawable.image_default).a(iv_pic);
+				Glide.with(ExpertQuestionsEditActivity.this)
+						.load(items.get(position).getThumbnailUri())
+						.error(R.drawable.image_default).into(iv_pic);
 				iv_delete.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

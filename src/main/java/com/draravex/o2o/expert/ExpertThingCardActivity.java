@@ -28,8 +28,8 @@ import com.draravex.o2o.utils.CircleTransform;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.HttpRequestUtils;
 import com.draravex.o2o.widget.MyListview;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -222,8 +222,8 @@ public class ExpertThingCardActivity extends BasePostActivity implements View.On
 				// replaces it with whatever data it carries.
 				expertThing = expertThingTotalBean.getData();
 				if (expertThingTotalBean.getResult().equals("success")) {
-					l.a(ExpertThingCardActivity.this).a(expertThing.getExpert().getExpertHeaderImg())
-							.d(R.drawable.image_default).a(new e_2[] { new CircleTransform(ExpertThingCardActivity.this)}).a(avatarImage);
+					Glide.with(ExpertThingCardActivity.this).load(expertThing.getExpert().getExpertHeaderImg())
+							.error(R.drawable.image_default).transform(new BitmapTransformation[] { new CircleTransform(ExpertThingCardActivity.this)}).into(avatarImage);
 					titleView.setText(expertThing.getExpert().getTrueName());
 					answerCountView.setText(expertThing.getExpert().getAskNums());
 					likeCountView.setText(expertThing.getExpert().getLikeNums());

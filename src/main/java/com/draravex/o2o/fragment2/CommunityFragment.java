@@ -60,7 +60,7 @@ import com.draravex.o2o.widget.ActionCueDialog;
 import com.draravex.o2o.widget.ChildListView;
 import com.draravex.o2o.widget.ChildViewPager2;
 import com.draravex.o2o.widget.SpaceItemDecoration;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -572,13 +572,13 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                             if (top_ima.length > 2) {
                                 topImageLayout.setVisibility(View.VISIBLE);
                                 topImage0.setVisibility(View.GONE);
-                                l.c(context).a(top_ima[0]).d(R.drawable.moren_fang).a(topImage1);
-                                l.c(context).a(top_ima[1]).d(R.drawable.moren_fang).a(topImage2);
-                                l.c(context).a(top_ima[2]).d(R.drawable.moren_fang).a(topImage3);
+                                Glide.with(context).load(top_ima[0]).error(R.drawable.moren_fang).into(topImage1);
+                                Glide.with(context).load(top_ima[1]).error(R.drawable.moren_fang).into(topImage2);
+                                Glide.with(context).load(top_ima[2]).error(R.drawable.moren_fang).into(topImage3);
                             } else if (top_ima.length > 0 && top_ima.length < 3) {
                                 topImageLayout.setVisibility(View.GONE);
                                 topImage0.setVisibility(View.VISIBLE);
-                                l.c(context).a(top_ima[0]).d(R.drawable.moren_fang).a(topImage0);
+                                Glide.with(context).load(top_ima[0]).error(R.drawable.moren_fang).into(topImage0);
                             } else {
                                 topImageLayout.setVisibility(View.GONE);
                                 topImage0.setVisibility(View.GONE);
@@ -780,13 +780,13 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             if (top_ima.length > 2) {
                 topImageLayout.setVisibility(View.VISIBLE);
                 topImage0.setVisibility(View.GONE);
-                l.c(context).a(top_ima[0]).d(R.drawable.moren_fang).a(topImage1);
-                l.c(context).a(top_ima[1]).d(R.drawable.moren_fang).a(topImage2);
-                l.c(context).a(top_ima[2]).d(R.drawable.moren_fang).a(topImage3);
+                Glide.with(context).load(top_ima[0]).error(R.drawable.moren_fang).into(topImage1);
+                Glide.with(context).load(top_ima[1]).error(R.drawable.moren_fang).into(topImage2);
+                Glide.with(context).load(top_ima[2]).error(R.drawable.moren_fang).into(topImage3);
             } else if (top_ima.length > 0 && top_ima.length < 3) {
                 topImageLayout.setVisibility(View.GONE);
                 topImage0.setVisibility(View.VISIBLE);
-                l.c(context).a(top_ima[0]).d(R.drawable.moren_fang).a(topImage0);
+                Glide.with(context).load(top_ima[0]).error(R.drawable.moren_fang).into(topImage0);
             } else {
                 topImageLayout.setVisibility(View.GONE);
                 topImage0.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ import com.draravex.o2o.special.SpecialDetailActivity;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.PopupTotalDialog;
 import com.draravex.o2o.widget.SpaceItemDecoration;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -207,7 +207,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
             if (commuhome_bean.getHomePageKnowledgeVO() != null) {
                 knowTitleText.setText(knowledgeBean.getChannelName());
                 knowContentText.setText(knowledgeBean.getPostTitle());
-                l.c(context).a(knowledgeBean.getPostPhoto()).d(R.drawable.image_default).a(knowPicImage);
+                Glide.with(context).load(knowledgeBean.getPostPhoto()).error(R.drawable.image_default).into(knowPicImage);
             }
 
             if (askAnswerBean != null) {
@@ -827,7 +827,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
 
             knowTitleText.setText(knowledgeBean.getChannelName());
             knowContentText.setText(knowledgeBean.getPostTitle());
-            l.c(context).a(knowledgeBean.getPostPhoto()).d(R.drawable.image_default).a(knowPicImage);
+            Glide.with(context).load(knowledgeBean.getPostPhoto()).error(R.drawable.image_default).into(knowPicImage);
 
             expertQuestionText.setText(askAnswerBean.getAskTitle());
             expertAnswerText.setText(askAnswerBean.getAnswerContent());

@@ -42,8 +42,8 @@ import com.draravex.o2o.request.HttpClient2;
 import com.draravex.o2o.utils.CircleTransform;
 import com.draravex.o2o.utils.DialogUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -450,11 +450,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }else{
                 messageNumImg.setVisibility(View.GONE);
             }
-            l.a(getActivity())
-                    .a(bean.getMember().getPhoto())
-                    .a(new e_2[]{new CircleTransform(getActivity())})
-                    .d(R.drawable.moren_shequ_circle)
-                    .a(headerImg);
+            Glide.with(getActivity())
+                    .load(bean.getMember().getPhoto())
+                    .transform(new BitmapTransformation[]{new CircleTransform(getActivity())})
+                    .error(R.drawable.moren_shequ_circle)
+                    .into(headerImg);
 
         }
 

@@ -39,7 +39,7 @@ import com.draravex.o2o.request.ResultCallback;
 import com.draravex.o2o.utils.CircleTransform;
 import com.draravex.o2o.utils.DialogUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -175,10 +175,10 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
             }else {
                 messageNumImg.setVisibility(View.GONE);
             }
-            l.a(getActivity()).a(bean.getMember().getPhoto())
-                    .a(new CircleTransform(getActivity()))
-                    .d(R.drawable.moren_shequ_circle)
-                    .a(headerImg);
+            Glide.with(getActivity()).load(bean.getMember().getPhoto())
+                    .transform(new CircleTransform(getActivity()))
+                    .error(R.drawable.moren_shequ_circle)
+                    .into(headerImg);
         }
 
         @Override

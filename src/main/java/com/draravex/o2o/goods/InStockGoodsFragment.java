@@ -588,7 +588,7 @@ public class InStockGoodsFragment extends BaseFragment implements View.OnClickLi
             tv_kucun.setText(items.get(position).getStore());
             tv_shoucang.setText(items.get(position).getFav_count());
             tv_xiaoliang.setText(items.get(position).getSold_quantity());
-            com.b.a.l.c(context).a(items.get(position).getImage_default_id()).d(R.drawable.moren_fang).a(iv_goods);
+            com.bumptech.glide.Glide.with(context).load(items.get(position).getImage_default_id()).error(R.drawable.moren_fang).into(iv_goods);
             // The listener is set again on every bind so a recycled row acts on the item now at
             // this position, not the one it first showed.
             iv_xiajia.setOnClickListener(new View.OnClickListener() {

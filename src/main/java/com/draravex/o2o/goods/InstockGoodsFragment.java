@@ -709,10 +709,10 @@ public class InstockGoodsFragment extends BaseFragment implements
       tv_kucun.setText(goods.get(i).getStore());
       tv_shoucang.setText(goods.get(i).getFav_count());
       tv_xiaoliang.setText(goods.get(i).getSold_quantity());
-      com.b.a.l.c(context)
-          .a(goods.get(i).getImage_default_id())
-          .d(R.drawable.moren_fang)
-          .a(iv_goods);
+      com.bumptech.glide.Glide.with(context)
+          .load(goods.get(i).getImage_default_id())
+          .error(R.drawable.moren_fang)
+          .into(iv_goods);
       // Each bind gives the row a new listener capturing its current position, so a recycled row
       // opens the dialog for the item it now shows.
       rl_oppo.setOnClickListener(new OnClickListener() {

@@ -341,7 +341,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 			tv_kucun.setText(items.get(position).getStore());
 			tv_shoucang.setText(items.get(position).getFav_count());
 			tv_xiaoliang.setText(items.get(position).getSold_quantity());
-			com.b.a.l.c(context).a(items.get(position).getImage_default_id()).d(R.drawable.moren_fang).a(iv_goods);
+			com.bumptech.glide.Glide.with(context).load(items.get(position).getImage_default_id()).error(R.drawable.moren_fang).into(iv_goods);
 			// Tapping the row area opens the action dialog for that row's item id.
 			rl_oppo.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -30,7 +30,7 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.PrefUtils2;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -617,7 +617,7 @@ public class OnSaleFragment extends BaseFragment implements View.OnClickListener
 			tv_kucun.setText(goodsItems.get(position).getStore());
 			tv_shoucang.setText(goodsItems.get(position).getFav_count());
 			tv_xiaoliang.setText(goodsItems.get(position).getSold_quantity());
-			l.c(context).a(goodsItems.get(position).getImage_default_id()).d(R.drawable.moren_fang).a(iv_goods);
+			Glide.with(context).load(goodsItems.get(position).getImage_default_id()).error(R.drawable.moren_fang).into(iv_goods);
 			
 			//下架
 			iv_xiajia.setOnClickListener(new View.OnClickListener() {

@@ -1067,7 +1067,7 @@ public class OrderListFragment extends BaseFragment implements
 			TextView tv_size = (TextView)convertView.findViewById(R.id.tv_size);
 			
 			// image loading library call: load the picture with a placeholder into iv_pic
-			com.b.a.l.c(context).a(goods.get(position).getPic_path()).d(R.drawable.moren_fang).a(iv_pic);
+			com.bumptech.glide.Glide.with(context).load(goods.get(position).getPic_path()).error(R.drawable.moren_fang).into(iv_pic);
 			tv_good_name.setText(goods.get(position).getTitle());
 			tv_good_guige.setText(goods.get(position).getSpec_nature_info());
 			tv_now_price.setText(goods.get(position).getPrice());

@@ -50,8 +50,8 @@ import com.draravex.o2o.widget.DatePickerView;
 import com.draravex.o2o.widget.DividerItemDecoration;
 import com.draravex.o2o.widget.FullLinearLayout;
 import com.draravex.o2o.widget.TimeScrollTypes;
-import com.b.a.l;
-import com.b.a.d.d.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
 
@@ -212,7 +212,7 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
 
             final PersonalInfoBean bean=(PersonalInfoBean)response;
             UserBean user = bean.getUser();
-            l.a(PersonInfoActivity.this).a(user.getPhoto()).a(new e_2[]{new CircleTransform(PersonInfoActivity.this)}).d(R.drawable.moren_shequ_circle).a(headerImage);
+            Glide.with(PersonInfoActivity.this).load(user.getPhoto()).transform(new BitmapTransformation[]{new CircleTransform(PersonInfoActivity.this)}).error(R.drawable.moren_shequ_circle).into(headerImage);
             nameInput.setText(user.getName());
 
             hasChild =bean.getUser().getHas_child();
@@ -691,7 +691,7 @@ public class PersonInfoActivity extends BasePostActivity implements View.OnClick
                     // Only a successful crop sets photoPath2, and that is what switches submitInfo
                     // to a multipart upload.
                     photoPath2 =croppedPicPath;
-                    l.a(this).a(croppedPicPath).a(new e_2[]{new CircleTransform(this) }).d(R.drawable.moren_shequ_circle).a(headerImage);
+                    Glide.with(this).load(croppedPicPath).transform(new BitmapTransformation[]{new CircleTransform(this) }).error(R.drawable.moren_shequ_circle).into(headerImage);
                 }
         }
     }

@@ -43,8 +43,8 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.HtmlImageGetter;
 import com.draravex.o2o.utils.HttpRequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.l;
-import com.b.a.d.d.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -210,7 +210,7 @@ public class BackDetailActivity extends BasePostActivity implements OnClickListe
 				TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
 				TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
 				TextView tv_content = (TextView) v.findViewById(R.id.tv_content);
-				l.a(BackDetailActivity.this).a(items.get(i).getPublisher().getPhoto()).d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic);
+				Glide.with(BackDetailActivity.this).load(items.get(i).getPublisher().getPhoto()).error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic);
 				String comment = items.get(i).getCommText();
 				if(ToastUtils2.isNotEmpty(items.get(i).getReplyerName())){
 
@@ -274,7 +274,7 @@ public class BackDetailActivity extends BasePostActivity implements OnClickListe
                     TextView tv_name2 = (TextView) v.findViewById(R.id.tv_name);
                     TextView tv_time2 = (TextView) v.findViewById(R.id.tv_time);
                     TextView tv_content2 = (TextView) v.findViewById(R.id.tv_content);
-                    l.a(BackDetailActivity.this).a(items.get(i).getPublisher().getPhoto()).d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic2);
+                    Glide.with(BackDetailActivity.this).load(items.get(i).getPublisher().getPhoto()).error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic2);
                     String commentFather = items.get(i).getCommText();
 					if(commentFather.contains("<img")){
 						commentFather=commentFather.replace("<img", "<br/><img");

@@ -72,7 +72,7 @@ import com.draravex.o2o.widget.ActionCueDialog;
 import com.draravex.o2o.widget.DividerItemDecoration;
 import com.draravex.o2o.widget.FullLinearLayout;
 import com.draravex.o2o.widget.MyGrideview;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 import com.umeng.socialize.ShareAction;
 
@@ -957,10 +957,10 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 				//加载评论头像
 				if(comments.get(position).getPublisher()!=null){
 					tv_name.setText(comments.get(position).getPublisher().getName());
-					l.a(SpecialDetailActivity.this).a(comments.get(position).getPublisher().getPhoto()).d(R.drawable.moren_shequ ).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic);
+					Glide.with(SpecialDetailActivity.this).load(comments.get(position).getPublisher().getPhoto()).error(R.drawable.moren_shequ ).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic);
 				}else{
 					tv_name.setText("平台");
-					l.a(SpecialDetailActivity.this).a("").d(R.drawable.moren_shequ ).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic);
+					Glide.with(SpecialDetailActivity.this).load("").error(R.drawable.moren_shequ ).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic);
 				}
 	
 				tv_time.setText(comments.get(position).getChangeCountDates());
@@ -1022,7 +1022,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 	
 					// The placeholder avatar is set first and is replaced below when the child has
 					// a publisher.
-					l.a(SpecialDetailActivity.this).a("").d(R.drawable.moren_shequ ).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
+					Glide.with(SpecialDetailActivity.this).load("").error(R.drawable.moren_shequ ).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic_small);
 	
 					if(comments.get(position).getChild() != null){
 						String commText = comments.get(position).getChild().getCommText();
@@ -1031,10 +1031,10 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 					
 					if(comments.get(position).getChild() != null && comments.get(position).getChild().getPublisher()!=null){
 						tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
-						l.a(SpecialDetailActivity.this).a(comments.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ ).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
+						Glide.with(SpecialDetailActivity.this).load(comments.get(position).getChild().getPublisher().getPhoto()).error(R.drawable.moren_shequ ).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic_small);
 					}else{
 						tv_name_small.setText("平台");
-						l.a(SpecialDetailActivity.this).a("").d(R.drawable.moren_shequ ).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
+						Glide.with(SpecialDetailActivity.this).load("").error(R.drawable.moren_shequ ).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic_small);
 					}
 				}else if(Integer.valueOf(comments.get(position).getReplyNum())>1){
 					ll_back.setVisibility(View.VISIBLE);
@@ -1045,10 +1045,10 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 
 					if(comments.get(position).getChild() != null && comments.get(position).getChild().getPublisher()!=null){
 						tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
-						l.a(SpecialDetailActivity.this).a(comments.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ ).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
+						Glide.with(SpecialDetailActivity.this).load(comments.get(position).getChild().getPublisher().getPhoto()).error(R.drawable.moren_shequ ).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic_small);
 					}else{
 						tv_name_small.setText("平台");
-						l.a(SpecialDetailActivity.this).a("").d(R.drawable.moren_shequ ).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic_small);
+						Glide.with(SpecialDetailActivity.this).load("").error(R.drawable.moren_shequ ).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic_small);
 					}
 				}else if(Integer.valueOf(comments.get(position).getReplyNum())==0){
 					ll_back.setVisibility(View.GONE);
@@ -1160,7 +1160,7 @@ public class SpecialDetailActivity extends com.draravex.o2o.activity.BasePostAct
 			ImageView iv_pic = (ImageView) convertView
 					.findViewById(R.id.iv_pic);
 
-			l.a(SpecialDetailActivity.this).a(picUrls[position]).d(R.drawable.moren_fang).a(iv_pic);
+			Glide.with(SpecialDetailActivity.this).load(picUrls[position]).error(R.drawable.moren_fang).into(iv_pic);
 			return convertView;
 		}
 

@@ -7,17 +7,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.b.a.d.d.a.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /** Image loader transformation: the centre square of the picture, cut to a circle (transparent corners). */
-public class CircleTransform extends e_2 {
+public class CircleTransform extends BitmapTransformation {
 
     public CircleTransform(Context context) {
         super(context);
     }
 
     @Override
-    public Bitmap transform(Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         if (source == null) return null;
         int size = Math.min(source.getWidth(), source.getHeight());
         Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - size) / 2,
@@ -28,5 +29,10 @@ public class CircleTransform extends e_2 {
         float r = size / 2f;
         new Canvas(result).drawCircle(r, r, r, paint);
         return result;
+    }
+
+    @Override
+    public String getId() {
+        return "com.draravex.o2o.utils.CircleTransform";
     }
 }

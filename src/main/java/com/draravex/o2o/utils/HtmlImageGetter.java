@@ -8,9 +8,9 @@ import android.graphics.drawable.LevelListDrawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.b.a.h.a.c_2;
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 
 /**
  * For Html.fromHtml: each &lt;img&gt; gets an empty drawable at once; its picture is loaded by the image
@@ -29,9 +29,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         final LevelListDrawable holder = new LevelListDrawable();
         holder.setBounds(0, 0, 0, 0);
-        l.c(context).a(source).j().b(new j<Bitmap>() {
+        Glide.with(context).load(source).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c_2<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                 int width = bitmap.getWidth(), height = bitmap.getHeight();
                 int max = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
                 if (max > 0 && width > max) {

@@ -116,12 +116,12 @@ public class VoteOptionView extends LinearLayout implements Checkable {
     public void setImg(String imgUrl) {
         // A null URL skips loading, and the view keeps whatever it already shows.
         if(imgUrl!=null)
-            com.b.a.l.c(context).a(imgUrl)
-                .j(R.drawable.image_default)
-                .d(R.drawable.image_default)
-                .i(R.drawable.image_default)
-                .a(com.b.a.d.b.c_2.ALL)
-                .a(imageView);
+            com.bumptech.glide.Glide.with(context).load(imgUrl)
+                .placeholder(R.drawable.image_default)
+                .error(R.drawable.image_default)
+                .fallback(R.drawable.image_default)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public void setImageVisible(boolean isShow){

@@ -52,7 +52,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void bindViewHolder(ActivityViewHolder myViewHolder, final int i) {
 
-        com.b.a.l.c(context).a(items.get(i).getPhotoPath()).d(R.drawable.image_default).a(myViewHolder.icon);
+        com.bumptech.glide.Glide.with(context).load(items.get(i).getPhotoPath()).error(R.drawable.image_default).into(myViewHolder.icon);
         String type=items.get(i).getActType();
         // ActType is compared as a string, so the values must be exactly "1" or "2" to get a mark.
         if(type.equals("1")){

@@ -71,7 +71,7 @@ public class ActivityAdapter2 extends BaseAdapter{
 		}
 		String photo = activities.get(i).getPhotoPath();
 		
-		com.b.a.l.c(context).a(photo).d(R.drawable.moren_fang).a(holder.actImage);
+		com.bumptech.glide.Glide.with(context).load(photo).error(R.drawable.moren_fang).into(holder.actImage);
 		
 		// type and i are final so the click listener can read them later.
 		final int type = activities.get(i).getActType();

@@ -54,7 +54,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void bindViewHolder(ExpertViewHolder myViewHolder, final int i) {
 
-        com.b.a.l.c(context).a(experts.get(i).getExpertHeaderImg()).a(new com.b.a.d.d.a.e_2[]{new CircleTransform(context)}).d(R.drawable.image_default).a(myViewHolder.avatar);
+        com.bumptech.glide.Glide.with(context).load(experts.get(i).getExpertHeaderImg()).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)}).error(R.drawable.image_default).into(myViewHolder.avatar);
         myViewHolder.nameText.setText(experts.get(i).getTrueName());
         myViewHolder.jobText.setText(experts.get(i).getJobTitle());
         // Rows are recycled, so the divider must be shown again explicitly on every row except the

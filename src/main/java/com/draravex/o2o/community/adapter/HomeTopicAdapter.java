@@ -52,11 +52,11 @@ public class HomeTopicAdapter extends BaseAdapter{
 		// Views are looked up on each call because no holder is kept in the view's tag.
 		tv_title.setText(topics.get(position).getPostTitle());
 		
-		com.b.a.l
-		.c(context)
-		.a(topics.get(position).getPostBanner())
-		.d(R.drawable.image_default)
-		.a(iv_pic);
+		com.bumptech.glide.Glide
+		.with(context)
+		.load(topics.get(position).getPostBanner())
+		.error(R.drawable.image_default)
+		.into(iv_pic);
 		
 		return convertView;
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.draravex.o2o.activityvip.VcodeActionListener;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 /**
@@ -56,7 +56,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 R.layout.pageradapter_vip_postdetail, null);
         ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
         LinearLayout ll_all = (LinearLayout) view.findViewById(R.id.ll_all);
-        l.c(context).a(imageUrls[position]).d(R.drawable.image_default).a(iv_pic);
+        Glide.with(context).load(imageUrls[position]).error(R.drawable.image_default).into(iv_pic);
         container.addView(view);
         // setListener must be called before any page is tapped, because the lambda reads the field
         // at tap time.

@@ -50,7 +50,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void bindViewHolder(MenuViewHolder myViewHolder, final int i) {
         myViewHolder.titleText.setText(menus.get(i).getName());
-        com.b.a.l.c(context).a(menus.get(i).getMenuIcon()).d(R.drawable.image_default).a(myViewHolder.icon);
+        com.bumptech.glide.Glide.with(context).load(menus.get(i).getMenuIcon()).error(R.drawable.image_default).into(myViewHolder.icon);
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,8 +23,8 @@ import com.draravex.o2o.modelvip.CollectionPost;
 import com.draravex.o2o.utils.GsonUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.b.a.l;
-import com.b.a.d.d.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.draravex.o2o.utils.CircleTransform;
 import com.tongmenghui.o2o.R;
 
@@ -157,8 +157,8 @@ public class PostListAdapter extends BaseAdapter implements View.OnClickListener
 
         isFavorite = currentPost.getIsFavorite();
 
-        l.c(context).a(headerPhoto).d(R.drawable.moren_fang)
-                .a(new e_2[]{new CircleTransform(context)}).a(userHeaderImg);
+        Glide.with(context).load(headerPhoto).error(R.drawable.moren_fang)
+                .transform(new BitmapTransformation[]{new CircleTransform(context)}).into(userHeaderImg);
 
         postNameTxt.setText(userName);
         timeTxt.setText(postTime);

@@ -57,11 +57,11 @@ public class TecListAdapter extends BaseAdapter {
 		// The count is followed by the 浏览 label, for example 12浏览.
 		tv_click.setText(lists.get(position).getClickRate() + "浏览");
 		
-		com.b.a.l
-		.c(context)
-		.a(lists.get(position).getPostPhoto())
-		.d(R.drawable.image_default)
-		.a(iv_pic);
+		com.bumptech.glide.Glide
+		.with(context)
+		.load(lists.get(position).getPostPhoto())
+		.error(R.drawable.image_default)
+		.into(iv_pic);
 		
 		return convertView;
 	}

@@ -67,7 +67,7 @@ public class TopicAdapter extends BaseAdapter {
         tv_content.setText(topics.get(position).getPostAbstract());
         // Captured per call, so the click opens the topic bound at this position.
         final String gambitId=topics.get(position).getGambitId();
-        com.b.a.l.c(context).a(topics.get(position).getPostBanner()).d(R.drawable.image_default).a(iv_pic);
+        com.bumptech.glide.Glide.with(context).load(topics.get(position).getPostBanner()).error(R.drawable.image_default).into(iv_pic);
         // A new listener replaces the old one each time, so a recycled row never opens an earlier
         // topic.
         lay_topic_item.setOnClickListener(new View.OnClickListener() {

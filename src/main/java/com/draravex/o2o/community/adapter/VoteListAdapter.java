@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.draravex.o2o.adapter.BaseListAdapter;
 import com.draravex.o2o.modelvip.TopVoteListBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class VoteListAdapter extends BaseListAdapter {
         // Alpha is on the 0 to 255 scale, so 47 is roughly 18% opacity.
         holder.numsText.getBackground().setAlpha(47);
         String photo = votes.get(position).getProductPhoto();
-        l.c(context).a(photo).d(R.drawable.moren_shequ).a(holder.voteImage);
+        Glide.with(context).load(photo).error(R.drawable.moren_shequ).into(holder.voteImage);
         holder.nameText.setText(votes.get(position).getVotFieldName());
         holder.numsText.setText(votes.get(position).getDetId());
         holder.numText.setText(votes.get(position).getVotCount());

@@ -32,8 +32,8 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.HtmlImageGetter;
 import com.draravex.o2o.utils.PopupTotalDialog;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -150,11 +150,11 @@ private String postId9,commId;
 				TextView tv_comment_zan_num =(TextView) v.findViewById(R.id.tv_comment_zan_num1);
 				ImageView img_comment_zan =(ImageView) v.findViewById(R.id.img_comment_zan);
 
-				l.a(BackMoreActivity.this)
-						.a(items.get(i).getPublisher().getPhoto())
-						.d(R.drawable.moren_shequ)
-						.a(new e_2[]{new CircleTransform(getApplicationContext())})
-						.a(iv_pic);
+				Glide.with(BackMoreActivity.this)
+						.load(items.get(i).getPublisher().getPhoto())
+						.error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())})
+						.into(iv_pic);
 				String comment = items.get(i).getCommText();
 
 				// Rows with a replyer name render as "回复@name:" followed by the comment. Rows
@@ -269,11 +269,11 @@ private String postId9,commId;
 				TextView tv_time2 = (TextView) v.findViewById(R.id.tv_time);
 				TextView tv_content2 = (TextView) v.findViewById(R.id.tv_content);
 
-				l.a(BackMoreActivity.this)
-						.a(items.get(i).getPublisher().getPhoto())
-						.d(R.drawable.moren_shequ)
-						.a(new e_2[]{new CircleTransform(getApplicationContext())})
-						.a(iv_pic2);
+				Glide.with(BackMoreActivity.this)
+						.load(items.get(i).getPublisher().getPhoto())
+						.error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())})
+						.into(iv_pic2);
 				String comment2 = items.get(i).getCommText();
 				if (comment2.contains("<img")) {
 					comment2 = comment2.replace("<img", "<br/><img");

@@ -30,7 +30,7 @@ import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.request.ApiCallback;
 import com.draravex.o2o.request.HttpClient2;
 import com.draravex.o2o.request.ResultCallback;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -84,9 +84,9 @@ public class ClassRoomHomeActivity2 extends AppCompatActivity implements View.On
                             .findViewById(R.id.tv_title);
                     tv_title.setText(classInfoHome.getHomePageCateList().get(j).getChannelName());
                     ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-                    l.a(ClassRoomHomeActivity2.this)
-                            .a(classInfoHome.getHomePageCateList().get(j).getChannelImg())
-                            .d(R.drawable.moren_shequ).a(iv_pic);
+                    Glide.with(ClassRoomHomeActivity2.this)
+                            .load(classInfoHome.getHomePageCateList().get(j).getChannelImg())
+                            .error(R.drawable.moren_shequ).into(iv_pic);
 
                     tabLayout.addTab(tab);
 

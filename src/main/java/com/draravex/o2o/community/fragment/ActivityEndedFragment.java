@@ -29,7 +29,7 @@ import com.draravex.o2o.refreshview.PullToRefreshBase;
 import com.draravex.o2o.refreshview.PullToRefreshListView;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.HttpRequestUtils;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -238,9 +238,9 @@ public class ActivityEndedFragment extends BaseFragment implements View.OnClickL
                 holder = (ViewHolder) convertView.getTag();
             }
             final String photo = items.get(position).getPhotoPath();
-            l.c(context)
-                    .a(photo)
-                    .d(R.drawable.moren_fang).a(holder.activityImage);
+            Glide.with(context)
+                    .load(photo)
+                    .error(R.drawable.moren_fang).into(holder.activityImage);
             // Final so the click listener below can capture it. Types 1, 2 and 3 set a mark, and
             // any other value sets no background.
             final int type = items.get(position).getActType();

@@ -38,8 +38,8 @@ import com.draravex.o2o.utils.HtmlImageGetter;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.utils.HttpRequestUtils;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -244,7 +244,7 @@ public class BackKnowledgeDetailActivity extends BasePostActivity implements Vie
           TextView tv_comment_zan_num = (TextView) convertView.findViewById(R.id.tv_comment_zan_num1);
           ImageView img_comment_zan=(ImageView)convertView.findViewById(R.id.img_comment_zan);
 
-          l.a(BackKnowledgeDetailActivity.this).a(items.get(position).getPublisher().getPhoto()).d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic);
+          Glide.with(BackKnowledgeDetailActivity.this).load(items.get(position).getPublisher().getPhoto()).error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic);
           String comment_content=items.get(position).getCommText();
           if(ToastUtils2.isNotEmpty(items.get(position).getReplyerName()))
           {
@@ -333,8 +333,8 @@ public class BackKnowledgeDetailActivity extends BasePostActivity implements Vie
           TextView tv_time2 = (TextView) convertView.findViewById(R.id.tv_time);
           TextView tv_content2 = (TextView) convertView.findViewById(R.id.tv_content);
 
-          l.a(BackKnowledgeDetailActivity.this).a(items.get(position).getPublisher().getPhoto()).
-              d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(getApplicationContext())}).a(iv_pic2);
+          Glide.with(BackKnowledgeDetailActivity.this).load(items.get(position).getPublisher().getPhoto()).
+              error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(getApplicationContext())}).into(iv_pic2);
 
           String comment2=items.get(position).getCommText();
           if(comment2.contains("<img"))

@@ -69,8 +69,8 @@ import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.utils.WebSettingsUtil;
 import com.draravex.o2o.widget.MyListview;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 import com.umeng.socialize.ShareAction;
 
@@ -867,14 +867,14 @@ public class CommentAdapter extends BaseAdapter {
 					// A null publisher is shown as "平台" with the default avatar.
 					if(comments.get(position).getPublisher()==null){
 						tv_name.setText("平台");
-						l.a(KnowledgeVipActivity.this).a("").d(R.drawable.moren_shequ)
-						.a(new e_2[] { new CircleTransform(getApplicationContext()) }).a(iv_pic);
+						Glide.with(KnowledgeVipActivity.this).load("").error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[] { new CircleTransform(getApplicationContext()) }).into(iv_pic);
 
 
 					}else{
 						tv_name.setText(comments.get(position).getPublisher().getName());
-						l.a(KnowledgeVipActivity.this).a(comments.get(position).getPublisher().getPhoto()).d(R.drawable.moren_shequ)
-						.a(new e_2[] { new CircleTransform(getApplicationContext()) }).a(iv_pic);
+						Glide.with(KnowledgeVipActivity.this).load(comments.get(position).getPublisher().getPhoto()).error(R.drawable.moren_shequ)
+						.transform(new BitmapTransformation[] { new CircleTransform(getApplicationContext()) }).into(iv_pic);
 					}
 
 					DateUtils2.parseToMillis(comments.get(position).getCommTime(), "yyyy-MM-dd'T'HH:mm:ss+08:00");
@@ -931,12 +931,12 @@ public class CommentAdapter extends BaseAdapter {
 							tv_content_small.setText(comments.get(position).getChild().getCommText());
 							if(comments.get(position).getChild().getPublisher()!=null){
 							tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
-							l.a(KnowledgeVipActivity.this).a(comments.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ)
-							.a(new e_2[] { new CircleTransform(getApplicationContext()) }).a(iv_pic_small);
+							Glide.with(KnowledgeVipActivity.this).load(comments.get(position).getChild().getPublisher().getPhoto()).error(R.drawable.moren_shequ)
+							.transform(new BitmapTransformation[] { new CircleTransform(getApplicationContext()) }).into(iv_pic_small);
 							}else{
 								tv_name_small.setText("平台");
-								l.a(KnowledgeVipActivity.this).a("").d(R.drawable.moren_shequ)
-								.a(new e_2[] { new CircleTransform(getApplicationContext()) }).a(iv_pic_small);
+								Glide.with(KnowledgeVipActivity.this).load("").error(R.drawable.moren_shequ)
+								.transform(new BitmapTransformation[] { new CircleTransform(getApplicationContext()) }).into(iv_pic_small);
 							}
 						}else if(Integer.valueOf(comments.get(position).getReplyNum())>1){
 							ll_back.setVisibility(View.VISIBLE);
@@ -944,12 +944,12 @@ public class CommentAdapter extends BaseAdapter {
 							tv_content_small.setText(comments.get(position).getChild().getCommText());
 							if(comments.get(position).getChild().getPublisher()!=null){
 							tv_name_small.setText(comments.get(position).getChild().getPublisher().getName());
-							l.a(KnowledgeVipActivity.this).a(comments.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ)
-							.a(new e_2[] { new CircleTransform(getApplicationContext()) }).a(iv_pic_small);
+							Glide.with(KnowledgeVipActivity.this).load(comments.get(position).getChild().getPublisher().getPhoto()).error(R.drawable.moren_shequ)
+							.transform(new BitmapTransformation[] { new CircleTransform(getApplicationContext()) }).into(iv_pic_small);
 							}else{
 								tv_name_small.setText("平台");
-								l.a(KnowledgeVipActivity.this).a("").d(R.drawable.moren_shequ)
-								.a(new e_2[] { new CircleTransform(getApplicationContext()) }).a(iv_pic_small);
+								Glide.with(KnowledgeVipActivity.this).load("").error(R.drawable.moren_shequ)
+								.transform(new BitmapTransformation[] { new CircleTransform(getApplicationContext()) }).into(iv_pic_small);
 							}
 						}else if(Integer.valueOf(comments.get(position).getReplyNum())==0){
 							ll_back.setVisibility(View.GONE);

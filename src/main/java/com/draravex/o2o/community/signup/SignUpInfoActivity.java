@@ -35,7 +35,7 @@ import com.draravex.o2o.request.HttpClient2;
 import com.draravex.o2o.request.ResultCallback;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.ClearEditText;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.io.File;
@@ -360,7 +360,7 @@ public class SignUpInfoActivity extends BasePostActivity implements OnClickListe
 				// imagePath changes only on a successful crop. A cancelled crop keeps whatever
 				// photo was chosen before.
 				imagePath = outputPath;
-				l.a(this).a(outputPath).d(R.drawable.image_default).a(uploadImage);
+				Glide.with(this).load(outputPath).error(R.drawable.image_default).into(uploadImage);
 			}
 			break;
 		default:
@@ -472,7 +472,7 @@ public class SignUpInfoActivity extends BasePostActivity implements OnClickListe
 					// The stored image is loaded only when userValue is non-empty. The upload
 					// prompt is hidden either way, since this view is read-only.
 					if(!userValue.equals("")){
-						l.a(SignUpInfoActivity.this).a(userValue).d(R.drawable.moren_shequ).a(uploadImage);
+						Glide.with(SignUpInfoActivity.this).load(userValue).error(R.drawable.moren_shequ).into(uploadImage);
 					}
 					uploadText.setVisibility(View.GONE);
 					uploadImage.setVisibility(View.VISIBLE);

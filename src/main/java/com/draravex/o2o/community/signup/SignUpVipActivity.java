@@ -69,7 +69,7 @@ import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.utils.WebSettingsUtil;
 import com.draravex.o2o.widget.MyListview;
 import com.draravex.o2o.widget.SpaceItemDecoration;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -1049,12 +1049,12 @@ public class SignUpVipActivity extends BasePostActivity implements
                 // avatar.
                 if (items.get(position).getPublisher() != null) {
                     tv_name.setText(items.get(position).getPublisher().getName());
-                    l.a(SignUpVipActivity.this).a(items.get(position).getPublisher().getPhoto()).d(R.drawable.moren_shequ)
-                            .a(new CircleTransform(getApplicationContext())).a(iv_pic);
+                    Glide.with(SignUpVipActivity.this).load(items.get(position).getPublisher().getPhoto()).error(R.drawable.moren_shequ)
+                            .transform(new CircleTransform(getApplicationContext())).into(iv_pic);
                 } else {
                     tv_name.setText("平台");
-                    l.a(SignUpVipActivity.this).a("").d(R.drawable.moren_shequ)
-                            .a(new CircleTransform(getApplicationContext())).a(iv_pic);
+                    Glide.with(SignUpVipActivity.this).load("").error(R.drawable.moren_shequ)
+                            .transform(new CircleTransform(getApplicationContext())).into(iv_pic);
                 }
                 // The pattern expects the time with a literal "+08:00" suffix and is displayed to
                 // the minute.
@@ -1106,12 +1106,12 @@ public class SignUpVipActivity extends BasePostActivity implements
                     tv_content_small.setText(items.get(position).getChild().getCommText());
                     if (items.get(position).getChild().getPublisher() != null) {
                         tv_name_small.setText(items.get(position).getChild().getPublisher().getName());
-                        l.a(SignUpVipActivity.this).a(items.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ)
-                                .a(new CircleTransform(getApplicationContext())).a(iv_pic_small);
+                        Glide.with(SignUpVipActivity.this).load(items.get(position).getChild().getPublisher().getPhoto()).error(R.drawable.moren_shequ)
+                                .transform(new CircleTransform(getApplicationContext())).into(iv_pic_small);
                     } else {
                         tv_name_small.setText("平台");
-                        l.a(SignUpVipActivity.this).a("").d(R.drawable.moren_shequ)
-                                .a(new CircleTransform(getApplicationContext())).a(iv_pic_small);
+                        Glide.with(SignUpVipActivity.this).load("").error(R.drawable.moren_shequ)
+                                .transform(new CircleTransform(getApplicationContext())).into(iv_pic_small);
                     }
                 } else if (Integer.valueOf(items.get(position).getReplyNum())>1) {
                     ll_back.setVisibility(View.VISIBLE);
@@ -1119,12 +1119,12 @@ public class SignUpVipActivity extends BasePostActivity implements
                     tv_content_small.setText(items.get(position).getChild().getCommText());
                     if (items.get(position).getChild().getPublisher() != null) {
                         tv_name_small.setText(items.get(position).getChild().getPublisher().getName());
-                        l.a(SignUpVipActivity.this).a(items.get(position).getChild().getPublisher().getPhoto()).d(R.drawable.moren_shequ)
-                                .a(new CircleTransform(getApplicationContext())).a(iv_pic_small);
+                        Glide.with(SignUpVipActivity.this).load(items.get(position).getChild().getPublisher().getPhoto()).error(R.drawable.moren_shequ)
+                                .transform(new CircleTransform(getApplicationContext())).into(iv_pic_small);
                     } else {
                         tv_name_small.setText("平台");
-                        l.a(SignUpVipActivity.this).a("").d(R.drawable.moren_shequ)
-                                .a(new CircleTransform(getApplicationContext())).a(iv_pic_small);
+                        Glide.with(SignUpVipActivity.this).load("").error(R.drawable.moren_shequ)
+                                .transform(new CircleTransform(getApplicationContext())).into(iv_pic_small);
                     }
                 }else if (Integer.valueOf(items.get(position).getReplyNum())==0) {
                     ll_back.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.draravex.o2o.request.ApiCallback;
 import com.draravex.o2o.request.HttpClient2;
 import com.draravex.o2o.request.ResultCallback;
 import com.draravex.o2o.utils.CircleTransform;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -118,20 +118,20 @@ public class TalkListActivity extends BasePostActivity implements
 			// userPhoto is preferred, and photo is used only when userPhoto is the empty string.
 			if (!PrefUtils.getString(TalkListActivity.this, "Login",
 					"userPhoto").equals("")) {
-				l
-						.a(TalkListActivity.this)
-						.a(PrefUtils.getString(TalkListActivity.this,
+				Glide
+						.with(TalkListActivity.this)
+						.load(PrefUtils.getString(TalkListActivity.this,
 								"Login", "userPhoto"))
-						.a(new CircleTransform(TalkListActivity.this))
-						.d(R.drawable.moren_shequ_circle)
-						.a(imgMyQuestion);
+						.transform(new CircleTransform(TalkListActivity.this))
+						.error(R.drawable.moren_shequ_circle)
+						.into(imgMyQuestion);
 			} else {
-				l
-				.a(TalkListActivity.this)
-				.a(photo)
-				.a(new CircleTransform(TalkListActivity.this))
-				.d(R.drawable.moren_shequ_circle)
-				.a(imgMyQuestion);
+				Glide
+				.with(TalkListActivity.this)
+				.load(photo)
+				.transform(new CircleTransform(TalkListActivity.this))
+				.error(R.drawable.moren_shequ_circle)
+				.into(imgMyQuestion);
 			}
 			
 		}else{

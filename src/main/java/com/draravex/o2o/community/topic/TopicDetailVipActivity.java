@@ -41,7 +41,7 @@ import com.draravex.o2o.utils.HttpRequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
 import com.draravex.o2o.widget.ChildListView;
 import com.draravex.o2o.widget.SpaceItemDecoration;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -137,7 +137,7 @@ public class TopicDetailVipActivity extends BasePostActivity implements View.OnC
 			Log.i("TEST", "onSuccess");
 			topicDetail = (TopicDetailBean) response;
 			// 顶部banner
-			l.a(TopicDetailVipActivity.this).a(topicDetail.getPostBanner()).d(R.drawable.downloading).a(bannerImage);
+			Glide.with(TopicDetailVipActivity.this).load(topicDetail.getPostBanner()).error(R.drawable.downloading).into(bannerImage);
 			titleText.setText(topicDetail.getPostTitle());
 			abstractText.setText(topicDetail.getPostAbstract());
 			// The publisher row stays as the layout left it unless the response has at least one

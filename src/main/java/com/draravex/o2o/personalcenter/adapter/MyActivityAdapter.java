@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.draravex.o2o.community.VoteVipActivity2;
 import com.draravex.o2o.community.signup.SignUpVipActivity;
 import com.draravex.o2o.modelvip.MyActivityBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -74,7 +74,7 @@ public class MyActivityAdapter extends BaseAdapter{
 		// and "2" set the status text.
 		String isPass = items.get(position).getIsPass();
 		String photo = items.get(position).getPhotoPath();
-		l.c(context).a(photo).d(R.drawable.moren_fang).a(viewHolder.activityImage);
+		Glide.with(context).load(photo).error(R.drawable.moren_fang).into(viewHolder.activityImage);
 		final int type = items.get(position).getActType();
 		viewHolder.numsText.setText("");
 		if (type==1) {

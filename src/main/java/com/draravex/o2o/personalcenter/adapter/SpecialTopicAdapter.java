@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draravex.o2o.modelspecial.ZhuantiBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class SpecialTopicAdapter extends BaseAdapter {
         TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
         TextView tv_click = (TextView) view.findViewById(R.id.tv_click);
 
-        l.c(context).a(items.get(i).getPostBanner()).d(R.drawable.image_default).a(iv_pic);
+        Glide.with(context).load(items.get(i).getPostBanner()).error(R.drawable.image_default).into(iv_pic);
         tv_content.setText(items.get(i).getPostTitle());
         // A count of 120 shows as "120浏览".
         tv_click.setText(items.get(i).getClickRate() + "浏览");

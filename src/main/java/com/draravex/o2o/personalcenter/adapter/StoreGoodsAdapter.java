@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draravex.o2o.modelvip.StoreGoodsBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class StoreGoodsAdapter extends BaseAdapter {
         TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
         TextView tv_now_price = (TextView) convertView.findViewById(R.id.tv_now_price);
         TextView tv_old_price = (TextView) convertView.findViewById(R.id.tv_old_price);
-        l.c(context).a(goods.get(position).getImage_default_id()).d(R.drawable.image_default).a(iv_pic);
+        Glide.with(context).load(goods.get(position).getImage_default_id()).error(R.drawable.image_default).into(iv_pic);
 
         tv_name.setText(goods.get(position).getGoods_name());
         // The current price gets a space after the sign and the market price does not, e.g. "¥

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draravex.o2o.modelvip.StorePostBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.List;
@@ -75,13 +75,13 @@ public class StorePostAdapter extends BaseAdapter {
             // previous post left.
             ll_top_ima.setVisibility(View.GONE);
             iv_0.setVisibility(View.VISIBLE);
-            l.c(context).a(posts.get(i).getPostPhotoList()[0]).d(R.drawable.image_default).a(iv_0);
+            Glide.with(context).load(posts.get(i).getPostPhotoList()[0]).error(R.drawable.image_default).into(iv_0);
         }else if (posts.get(i).getPostPhotoList() != null && posts.get(i).getPostPhotoList().length > 2){
             ll_top_ima.setVisibility(View.VISIBLE);
             iv_0.setVisibility(View.GONE);
-            l.c(context).a(posts.get(i).getPostPhotoList()[0]).d(R.drawable.image_default).a(iv_1);
-            l.c(context).a(posts.get(i).getPostPhotoList()[1]).d(R.drawable.image_default).a(iv_2);
-            l.c(context).a(posts.get(i).getPostPhotoList()[2]).d(R.drawable.image_default).a(iv_3);
+            Glide.with(context).load(posts.get(i).getPostPhotoList()[0]).error(R.drawable.image_default).into(iv_1);
+            Glide.with(context).load(posts.get(i).getPostPhotoList()[1]).error(R.drawable.image_default).into(iv_2);
+            Glide.with(context).load(posts.get(i).getPostPhotoList()[2]).error(R.drawable.image_default).into(iv_3);
         }else {
             ll_top_ima.setVisibility(View.GONE);
             iv_0.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import com.draravex.o2o.request.ApiCallback;
 import com.draravex.o2o.request.HttpClient2;
 import com.draravex.o2o.request.ResultCallback;
 import com.draravex.o2o.utils.CircleTransform;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -176,11 +176,11 @@ public class WeidianActivity extends BasePostActivity implements View.OnClickLis
 			weidianInfo = (WeidianBean) result;
 			shopNameView.setText(weidianInfo.getShop_info().getShop_name());
 			memberCountView.setText("会员数：" + weidianInfo.getShop_info().getMember_num());
-			l.a(WeidianActivity.this)
-			.a(weidianInfo.getUser_info().getPhoto())
-			.d(R.drawable.moren_shequ)
-			.a(new CircleTransform(getApplicationContext()))
-			.a(avatarView);
+			Glide.with(WeidianActivity.this)
+			.load(weidianInfo.getUser_info().getPhoto())
+			.error(R.drawable.moren_shequ)
+			.transform(new CircleTransform(getApplicationContext()))
+			.into(avatarView);
 			// If the url is null or empty, the QR image is left unchanged.
 			parseQuery(weidianInfo.getQrcode().getUrl());
 			

@@ -14,7 +14,7 @@ import me.drakeet.multitype.ItemViewProvider;
 
 import com.draravex.o2o.expert.ExpertPostDetailActivity;
 import com.draravex.o2o.modelspecial.AskListBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -47,9 +47,9 @@ public class AskAdapter extends ItemViewProvider {
     }
 
     protected void bindAskItem(@NonNull final AskViewHolder holder, @NonNull final AskListBean textItem) {
-        l.c(holder.cover.getContext()).a(textItem.getAskPhoto())
-                .d(R.drawable.moren_shequ)
-                .a(holder.cover);
+        Glide.with(holder.cover.getContext()).load(textItem.getAskPhoto())
+                .error(R.drawable.moren_shequ)
+                .into(holder.cover);
         holder.titleView.setText(textItem.getAskTitle());
         // Tapping the row opens ExpertPostDetailActivity. The ask id is sent as a String under
         // "askId", so 42 arrives as "42".

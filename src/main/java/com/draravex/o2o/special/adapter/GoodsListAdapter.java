@@ -14,7 +14,7 @@ import me.drakeet.multitype.ItemViewProvider;
 
 import com.draravex.o2o.modelspecial.GoodsListBean;
 import com.draravex.o2o.special.GoodsDetailActivity;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.draravex.o2o.utils.DateUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
@@ -48,9 +48,9 @@ public class GoodsListAdapter extends ItemViewProvider {
     }
 
     protected void bindGoodsItem(@NonNull final GoodsViewHolder holder, @NonNull final GoodsListBean goodsListBean) {
-        l.c(holder.cover.getContext()).a(goodsListBean.getItem_image())
-                .d(R.drawable.moren_shequ)
-                .a(holder.cover);
+        Glide.with(holder.cover.getContext()).load(goodsListBean.getItem_image())
+                .error(R.drawable.moren_shequ)
+                .into(holder.cover);
         holder.nameView.setText(goodsListBean.getTitle());
 
         String promotions = goodsListBean.getPromotions();

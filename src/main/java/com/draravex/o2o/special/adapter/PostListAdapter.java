@@ -15,7 +15,7 @@ import me.drakeet.multitype.ItemViewProvider;
 import com.draravex.o2o.community.PostVipDetailActivity;
 import com.draravex.o2o.community.VoteVipActivity2;
 import com.draravex.o2o.modelspecial.PostListBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -48,9 +48,9 @@ public class PostListAdapter extends ItemViewProvider {
     }
 
     protected void bindPostItem(@NonNull final PostViewHolder holder, @NonNull final PostListBean textItem) {
-        l.c(holder.cover.getContext()).a(textItem.getPostPhoto())
-                .d(R.drawable.moren_shequ)
-                .a(holder.cover);
+        Glide.with(holder.cover.getContext()).load(textItem.getPostPhoto())
+                .error(R.drawable.moren_shequ)
+                .into(holder.cover);
         holder.titleView.setText(textItem.getPostTitle());
         // Id and type are copied into finals so the listener uses this item's values.
         final int postId = textItem.getPostId();

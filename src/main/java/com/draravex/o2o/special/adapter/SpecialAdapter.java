@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.draravex.o2o.modelspecial.SpecialItemBean;
 import com.draravex.o2o.special.SpecialDetailActivity;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -78,8 +78,8 @@ public class SpecialAdapter extends BaseAdapter {
 
         // Every field is set on each call because convertView may still show another position's
         // data.
-        l.c(context).a(items.get(position).getPostBanner()).d(R.drawable.moren_fang)
-                .a(holder.banner);
+        Glide.with(context).load(items.get(position).getPostBanner()).error(R.drawable.moren_fang)
+                .into(holder.banner);
         holder.nameView.setText(items.get(position).getPostTitle());
         // postId is copied into a final local for the listener. The listener is replaced on every
         // call, so a recycled row opens its current post.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.draravex.o2o.community.classroom.VideClassDetailActivity;
 import com.draravex.o2o.modelvip.HomePageBannerListBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -39,8 +39,8 @@ public class BannerPagerAdapter extends PagerAdapter {
 		// The page is still added when the list is empty. It then has no image and no click
 		// handler.
 		if(banners.size()>0){
-			l.c(context).a(banners.get(position).getAdvImg())
-					.d(R.drawable.downloading).a(iv_pic);
+			Glide.with(context).load(banners.get(position).getAdvImg())
+					.error(R.drawable.downloading).into(iv_pic);
 			iv_pic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draravex.o2o.modelvip.HomePageCateListBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -42,10 +42,10 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.
 	@Override
 	public void onBindViewHolder(final CategoryTabViewHolder myViewHolder, final int i) {
 		myViewHolder.title.setText(categories.get(i).getChannelName());
-		l.c(context)
-		 .a(categories.get(i).getChannelImg())
-		 .d(R.drawable.moren_shequ)
-		 .a(myViewHolder.image);
+		Glide.with(context)
+		 .load(categories.get(i).getChannelImg())
+		 .error(R.drawable.moren_shequ)
+		 .into(myViewHolder.image);
 		// The click reports the position captured at this bind. setTabClickListener must be called
 		// before any tab is clicked, because the listener is called without a null check.
 		myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

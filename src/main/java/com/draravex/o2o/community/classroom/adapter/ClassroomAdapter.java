@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.draravex.o2o.modelvip.ClassRoomListBean;
 import com.draravex.o2o.utils.CircleTransform;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -47,16 +47,16 @@ public class ClassroomAdapter extends RecyclerView.Adapter<ClassroomAdapter.Clas
 
 	@Override
 	public void onBindViewHolder(ClassroomViewHolder myViewHolder, final int i) {
-		l.c(context)
-		 .a(classrooms.get(i).getPostPhoto())
-		 .d(R.drawable.downloading)
-		 .a(myViewHolder.cover);
-		l.c(context)
-		 .a("")
-		 .a(new com.b.a.d.d.a.e_2[]{new CircleTransform
+		Glide.with(context)
+		 .load(classrooms.get(i).getPostPhoto())
+		 .error(R.drawable.downloading)
+		 .into(myViewHolder.cover);
+		Glide.with(context)
+		 .load("")
+		 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform
 				 (context)})
-		 .d(R.drawable.photo_header)
-		 .a(myViewHolder.speakerAvatar);
+		 .error(R.drawable.photo_header)
+		 .into(myViewHolder.speakerAvatar);
 		myViewHolder.title.setText(classrooms.get(i).getPostTitle());
 		myViewHolder.content.setText(classrooms.get(i).getPostAbstract());
 		myViewHolder.speakerName.setText(classrooms.get(i).getPresenterName());

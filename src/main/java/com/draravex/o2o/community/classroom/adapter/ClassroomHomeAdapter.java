@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.draravex.o2o.modelvip.ClassRoomListBean;
 import com.draravex.o2o.utils.CircleTransform;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.List;
@@ -57,17 +57,17 @@ public class ClassroomHomeAdapter extends BaseAdapter {
 		TextView txt_speaker = (TextView) convertView.findViewById(R.id.txt_speaker);
 		TextView txt_play_nums = (TextView) convertView.findViewById(R.id.txt_play_nums);
 
-		l.c(context)
-		 .a(classrooms.get(position).getPostPhoto())
-		 .d(R.drawable.downloading)
-		 .a(img_video_home);
+		Glide.with(context)
+		 .load(classrooms.get(position).getPostPhoto())
+		 .error(R.drawable.downloading)
+		 .into(img_video_home);
 		// The presenter photo is passed together with a CircleTransform array and the photo_header
 		// drawable.
-		l.c(context)
-		 .a(classrooms.get(position).getPresenterPhoto())
-		 .a(new com.b.a.d.d.a.e_2[]{new CircleTransform
-				 (context)}).d(R.drawable.photo_header)
-		 .a(img_speaker);
+		Glide.with(context)
+		 .load(classrooms.get(position).getPresenterPhoto())
+		 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform
+				 (context)}).error(R.drawable.photo_header)
+		 .into(img_speaker);
 		txt_video_title.setText(classrooms.get(position).getPostTitle());
 		txt_video_content.setText(classrooms.get(position).getPostAbstract());
 		txt_speaker.setText(classrooms.get(position).getPresenterName());

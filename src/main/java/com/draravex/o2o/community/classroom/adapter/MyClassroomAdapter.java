@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draravex.o2o.modelvip.MyClassRoomListBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -59,10 +59,10 @@ public class MyClassroomAdapter extends BaseAdapter {
 		TextView txt_speaker= (TextView)convertView.findViewById(R.id.txt_speaker);
 		TextView txt_activity_nums= (TextView)convertView.findViewById(R.id.txt_activity_nums);
 
-		l.c(context)
-		 .a(classRooms.get(position).getPostPhoto())
-		 .d(R.drawable.downloading)
-		 .a(img_video);
+		Glide.with(context)
+		 .load(classRooms.get(position).getPostPhoto())
+		 .error(R.drawable.downloading)
+		 .into(img_video);
 		txt_activity_title.setText(classRooms.get(position).getPostTitle());
 		txt_speaker.setText(classRooms.get(position).getPresenterName());
 		// The click rate gets a fixed suffix, e.g. 12 gives "12播放".

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.draravex.o2o.modelvip.Commuhome_Bean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -37,10 +37,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
 	@Override
 	public void onBindViewHolder(VideoViewHolder myViewHolder, final int i) {
-		l.c(context)
-		 .a(videos.get(i).getPostPhoto())
-		 .d(R.drawable.downloading)
-		 .a(myViewHolder.cover);
+		Glide.with(context)
+		 .load(videos.get(i).getPostPhoto())
+		 .error(R.drawable.downloading)
+		 .into(myViewHolder.cover);
 		// Position is captured at bind time. setVideoClickListener must be called before the first
 		// click, since the listener is used without a null check.
 		myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

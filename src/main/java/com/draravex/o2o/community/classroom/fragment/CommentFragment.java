@@ -44,8 +44,8 @@ import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.HtmlImageGetter;
 import com.draravex.o2o.utils.PopupTotalDialog;
 import com.draravex.o2o.utils.ToastUtils2;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tongmenghui.o2o.R;
@@ -354,11 +354,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 				LinearLayout ll_back = (LinearLayout)convertView.findViewById(R.id.ll_back);
 				if (items.get(position).getPublisher()!=null){
 					tv_name.setText(items.get(position).getPublisher().getName());
-					l.c(context).a(items.get(position).getPublisher().getPhoto())
-							.d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(context)}).a(iv_pic);
+					Glide.with(context).load(items.get(position).getPublisher().getPhoto())
+							.error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(context)}).into(iv_pic);
 				} else {
 					tv_name.setText("平台");
-					l.c(context).a("").d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(context.getApplicationContext())}).a(iv_pic);
+					Glide.with(context).load("").error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(context.getApplicationContext())}).into(iv_pic);
 				}
 				//时间处理
 				if(TextUtils.isEmpty(items.get(position).getCommTime())){
@@ -389,11 +389,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 							tv_content_small.setText(items.get(position).getChild().getCommText());
 							if (items.get(position).getChild().getPublisher()!=null){
 								tv_name_small.setText(items.get(position).getChild().getPublisher().getName());
-								l.c(context).a(items.get(position).getChild().getPublisher().getPhoto())
-										.d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(context.getApplicationContext())}).a(iv_pic_small);
+								Glide.with(context).load(items.get(position).getChild().getPublisher().getPhoto())
+										.error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(context.getApplicationContext())}).into(iv_pic_small);
 							}else {
 								tv_name_small.setText("平台");
-								l.c(context).a("").d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(context.getApplicationContext())}).a(iv_pic_small);
+								Glide.with(context).load("").error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(context.getApplicationContext())}).into(iv_pic_small);
 							}
 						}else if(Integer.valueOf(items.get(position).getReplyNum())>1){
 							ll_back.setVisibility(View.VISIBLE);
@@ -401,11 +401,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 							tv_content_small.setText(items.get(position).getChild().getCommText());
 							if (items.get(position).getChild().getPublisher()!=null){
 								tv_name_small.setText(items.get(position).getChild().getPublisher().getName());
-								l.c(context).a(items.get(position).getChild().getPublisher().getPhoto())
-										.d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(context.getApplicationContext())}).a(iv_pic_small);
+								Glide.with(context).load(items.get(position).getChild().getPublisher().getPhoto())
+										.error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(context.getApplicationContext())}).into(iv_pic_small);
 							}else {
 								tv_name_small.setText("平台");
-								l.c(context).a("").d(R.drawable.moren_shequ).a(new e_2[]{new CircleTransform(context.getApplicationContext())}).a(iv_pic_small);
+								Glide.with(context).load("").error(R.drawable.moren_shequ).transform(new BitmapTransformation[]{new CircleTransform(context.getApplicationContext())}).into(iv_pic_small);
 							}
 
 						}else if(Integer.valueOf(items.get(position).getReplyNum())==0){

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.draravex.o2o.modelvip.SignPersonInfoBean;
 import com.draravex.o2o.utils.CircleTransform;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tongmenghui.o2o.R;
 
@@ -48,10 +48,10 @@ public class SignPersonAdapter extends RecyclerView.Adapter<SignPersonAdapter.Vi
 	}
 
 	public void bindHolder(ViewHolder myViewHolder, final int position) {
-		l.c(context).a(data.get(position).getPhoto())
-		.a(new CircleTransform(context))
-		.d(R.drawable.photo_header)
-		.a(myViewHolder.photoView);
+		Glide.with(context).load(data.get(position).getPhoto())
+		.transform(new CircleTransform(context))
+		.error(R.drawable.photo_header)
+		.into(myViewHolder.photoView);
 		// setOnItemClickListener must be called before any item is tapped, since the click calls
 		// listener directly. The reported position is the one captured at bind time.
 		myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.draravex.o2o.adapter.BaseListAdapter;
 import com.draravex.o2o.modelvip.SignUpSucceslistBean;
 import com.draravex.o2o.utils.CircleTransform;
@@ -30,10 +30,10 @@ public class SignPersonListAdapter extends BaseListAdapter<SignUpSucceslistBean.
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_recycelview, parent, false);
 		}
 		ImageView photoView = (ImageView) convertView.findViewById(R.id.img_sign_header);
-		l.c(context).a(items.get(position).getPhoto())
-		.a(new CircleTransform(context))
-		.d(R.drawable.photo_header)
-		.a(photoView);
+		Glide.with(context).load(items.get(position).getPhoto())
+		.transform(new CircleTransform(context))
+		.error(R.drawable.photo_header)
+		.into(photoView);
 		return convertView;
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.draravex.o2o.modelvip.PublishersBean;
 import com.draravex.o2o.utils.CircleTransform;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class PublisherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void bindHolder(final PublisherViewHolder myViewHolder, final int position) {
-        l.c(context).a(publishers.get(position).getPhoto()).a(new e_2[]{new CircleTransform(context)}).d(R.drawable.photo_header).a(myViewHolder.avatar);
+        Glide.with(context).load(publishers.get(position).getPhoto()).transform(new BitmapTransformation[]{new CircleTransform(context)}).error(R.drawable.photo_header).into(myViewHolder.avatar);
     }
 
     // Shows at most six publishers

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.draravex.o2o.modelvip.CommuPostItemlBean;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.tongmenghui.o2o.R;
 
 import java.util.List;
@@ -120,15 +120,15 @@ public class TopicPostAdapter extends BaseAdapter{
                 if (posts.get(position).getPostPhotoes().length > 0&&posts.get(position).getPostPhotoes().length <2) {
                     ll_top_ima.setVisibility(View.GONE);
                     iv_0.setVisibility(View.VISIBLE);
-                    l.c(context).a(posts.get(position).getPostPhotoes()[0]).d(R.drawable.image_default).a(iv_0);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[0]).error(R.drawable.image_default).into(iv_0);
                     tv_content.setVisibility(View.VISIBLE);
                 }else  if(posts.get(position).getPostPhotoes().length >2){
                     ll_top_ima.setVisibility(View.VISIBLE);
                     iv_0.setVisibility(View.GONE);
                     // Indexes 0 to 2 are safe because this branch needs more than two photos.
-                    l.c(context).a(posts.get(position).getPostPhotoes()[0]).d(R.drawable.image_default).a(iv_1);
-                    l.c(context).a(posts.get(position).getPostPhotoes()[1]).d(R.drawable.image_default).a(iv_2);
-                    l.c(context).a(posts.get(position).getPostPhotoes()[2]).d(R.drawable.image_default).a(iv_3);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[0]).error(R.drawable.image_default).into(iv_1);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[1]).error(R.drawable.image_default).into(iv_2);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[2]).error(R.drawable.image_default).into(iv_3);
                     tv_content.setVisibility(View.GONE);
                 }else {
                     tv_content.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class TopicPostAdapter extends BaseAdapter{
                 // Unlike the normal row, this check allows a null photo array.
                 if (posts.get(position).getPostPhotoes()!=null&&posts.get(position).getPostPhotoes().length > 0) {
                     iv_12.setVisibility(View.VISIBLE);
-                    l.c(context).a(posts.get(position).getPostPhotoes()[0]).d(R.drawable.image_default).a(iv_12);
+                    Glide.with(context).load(posts.get(position).getPostPhotoes()[0]).error(R.drawable.image_default).into(iv_12);
                 } else {
                     iv_12.setVisibility(View.GONE);
                 }
