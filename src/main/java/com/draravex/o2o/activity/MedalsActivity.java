@@ -67,17 +67,7 @@ public class MedalsActivity extends BasePostActivity {
 					// Refresh only once the full list is present. Until then, the callback in
 					// loadAllMedals refreshes the list.
 					if (allMedals != null) {
-						for (Medal medal : allMedals) {
-							for (PersonalSpace.Medal m : medals) {
-								if (Integer.valueOf(medal.getNo()) == m.getId()) {
-									medal.setSort(1);
-									break;
-								}
-							}
-						}
-						Collections.sort(allMedals);
-						adapter.setItems(allMedals);
-						adapter.notifyDataSetChanged();
+						showMedals(allMedals);
 					}
 				}
 			}
@@ -88,25 +78,30 @@ public class MedalsActivity extends BasePostActivity {
 		MedalApi.getMedals(this, false, new ListCallback<Medal>() {
 			@Override
 			public void onResult(List<Medal> list) {
-				if (medals != null) {
-					for (Medal medal : list) {
-						for (PersonalSpace.Medal m : medals) {
-							// Each medal's number string is parsed as an int and matched against
-							// the owned ids. A match sets sort to 1 before sorting.
-							if (Integer.valueOf(medal.getNo()) == m.getId()) {
-								medal.setSort(1);
-								break;
-							}
-						}
-					}
-				}
-				// This sorts by Medal's own ordering, after the sort flags for owned medals are
-				// set.
-				Collections.sort(list);
-				allMedals = list;
-				adapter.setItems(list);
-				adapter.notifyDataSetChanged();
+				showMedals(list);
 			}
 		});
+	}
+
+	/** Flags the owned medals (when the user's medals are in), sorts the full list and shows it. */
+	private void showMedals(List<Medal> list) {
+		if (medals != null) {
+			for (Medal medal : list) {
+				for (PersonalSpace.Medal m : medals) {
+					// Each medal's number string is parsed as an int and matched against
+					// the owned ids. A match sets sort to 1 before sorting.
+					if (Integer.valueOf(medal.getNo()) == m.getId()) {
+						medal.setSort(1);
+						break;
+					}
+				}
+			}
+		}
+		// This sorts by Medal's own ordering, after the sort flags for owned medals are
+		// set.
+		Collections.sort(list);
+		allMedals = list;
+		adapter.setItems(list);
+		adapter.notifyDataSetChanged();
 	}
 }
