@@ -56,6 +56,7 @@ public class Fragment {
     public void startActivityForResult(Intent intent, int requestCode) { host.startActivityForResult(intent, requestCode); }
 
     public void setUserVisibleHint(boolean isVisibleToUser) { host.setUserVisibleHint(isVisibleToUser); }
+    public boolean getUserVisibleHint() { return host.getUserVisibleHint(); }
 
     public void onAttach(Context context) { if (context instanceof Activity) onAttach((Activity) context); }
 

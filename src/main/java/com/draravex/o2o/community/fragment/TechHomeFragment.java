@@ -31,7 +31,6 @@ public class TechHomeFragment extends BaseFragment{
     private ListView listView;
     private TecHomeAdapter adapter;
     private List<CommutecTotalBean.CommutecResultMapBean> resultList = new ArrayList<>();
-    private boolean userVisible = false;
 
     @Override
     @Nullable
@@ -40,7 +39,7 @@ public class TechHomeFragment extends BaseFragment{
         // Inflated with a null parent and the context field from BaseFragment.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_com_techome,null);
         initListView(view);
-        if (userVisible){
+        if (getUserVisibleHint()){
             loadData();
         }
         return view;
@@ -49,7 +48,6 @@ public class TechHomeFragment extends BaseFragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        userVisible = isVisibleToUser;
         // Loads again each time the fragment becomes visible, so the list is refetched on every
         // return to it.
         if (isVisibleToUser && adapter != null){
