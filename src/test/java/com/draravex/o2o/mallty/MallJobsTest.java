@@ -85,12 +85,18 @@ public class MallJobsTest extends JobTest {
         assertEquals(0, history.getAdapter().getCount());
     }
 
-    @Test
-    public void resultsSortAndTheFilterDrawerNarrowsByCategoryPropAndDelivery() {
+    /** The whole goods list (all 12 seeded goods) as member 1001 sees it. */
+    private MallGoodListActivity2 memberGoodsList() {
         loginMember("1001");
         MallGoodListActivity2 list = open(MallGoodListActivity2.class, new Intent(app, MallGoodListActivity2.class));
+        settleUntil(() -> rows(list.getWindow().getDecorView(), R.id.gv_good) == 12);
+        return list;
+    }
+
+    @Test
+    public void resultsSortAndTheFilterDrawerNarrowsByCategoryPropAndDelivery() {
+        MallGoodListActivity2 list = memberGoodsList();
         View root = list.getWindow().getDecorView();
-        settleUntil(() -> rows(root, R.id.gv_good) == 12);
         list.findViewById(R.id.tv_2).performClick();
         settle();
         assertEquals("6001", ((com.draravex.o2o.modelvip.MallGoodListBean.MallGoodItemBean)
@@ -121,10 +127,8 @@ public class MallJobsTest extends JobTest {
 
     @Test
     public void theDrawersPriceFieldsTakeWholeNumbers() {
-        loginMember("1001");
-        MallGoodListActivity2 list = open(MallGoodListActivity2.class, new Intent(app, MallGoodListActivity2.class));
+        MallGoodListActivity2 list = memberGoodsList();
         View root = list.getWindow().getDecorView();
-        settleUntil(() -> rows(root, R.id.gv_good) == 12);
         list.findViewById(R.id.ll_shaixuan).performClick();
         EditText min = list.findViewById(R.id.edit_min_price);
         for (int key : new int[] {KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
@@ -139,10 +143,8 @@ public class MallJobsTest extends JobTest {
 
     @Test
     public void anOverlongPriceIsRefusedWithAToast() {
-        loginMember("1001");
-        MallGoodListActivity2 list = open(MallGoodListActivity2.class, new Intent(app, MallGoodListActivity2.class));
+        MallGoodListActivity2 list = memberGoodsList();
         View root = list.getWindow().getDecorView();
-        settleUntil(() -> rows(root, R.id.gv_good) == 12);
         list.findViewById(R.id.ll_shaixuan).performClick();
         ((EditText) list.findViewById(R.id.edit_min_price)).setText("99999999999");
         list.findViewById(R.id.tv_compete).performClick();
