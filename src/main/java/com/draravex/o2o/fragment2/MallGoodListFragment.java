@@ -214,6 +214,11 @@ public class MallGoodListFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onError(String message, String id) {
             Log.i("TEST","onFailed");
+            if (!refreshing){
+                pageIndex --;
+            }
+            progressDialog.dismiss();
+            refreshLayout.onRefreshComplete();
         }
 
         @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -23,6 +24,13 @@ import com.draravex.o2o.refreshview.PullToRefreshScrollView;
 import com.tongmenghui.o2o.R;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+import standin.Store;
 
 /** The member app's mall tabs: mall home (a web page), goods categories, mine, and the person centre. */
 public class MallTabsTest extends JobTest {
@@ -123,5 +131,42 @@ public class MallTabsTest extends JobTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rlay_mine_money).getVisibility());
         mine.findViewById(R.id.img_settings).performClick();
         assertEquals(MallInterActivity.class.getName() + " " + ApiEndpoints.authToken + "wap/member/info.html", started(nextStarted()));
+    }
+
+    /** The mall's goods grid hosted in the main screen, its first page (10 of the 12 seeded goods) shown. */
+    private MallGoodListFragment goodsList() {
+        loginMember("1001");
+        MainActivity main = open(MainActivity.class, null);
+        MallGoodListFragment list = new MallGoodListFragment();
+        main.switchFragment(main.getCurrentFragment(), list);
+        settleUntil(() -> list.getView() != null && ((AdapterView<?>) list.getView().findViewById(R.id.gv_good)).getCount() == 10);
+        assertEquals(10, ((AdapterView<?>) list.getView().findViewById(R.id.gv_good)).getCount());
+        return list;
+    }
+
+    /** The goods list route from now on: each page asked is noted, the first ask fails with failure, later ones page the seeded goods. */
+    private List<String> failFirstPage(StandInServer.Failure failure) {
+        List<String> pages = new ArrayList<>();
+        server.open(StandInServer.Api.MEMBER, "public/index.php/api/m/item/list", r -> {
+            pages.add(r.param("page_index"));
+            if (pages.size() == 1) throw failure;
+            return Map.of("list", Store.page(server.store.table("mall_items"), r.number("page_index", 1), 10), "recommend", "0");
+        });
+        return pages;
+    }
+
+    @Test
+    public void goodsListClosesTheLoadOnAFailedPageAndAsksForThatPageAgain() {
+        MallGoodListFragment list = goodsList();
+        PullToRefreshScrollView pull = list.getView().findViewById(R.id.scroview_good);
+        List<String> pages = failFirstPage(new StandInServer.Failure("5000", "服务繁忙"));
+        pull.setRefreshing(false);
+        settleUntil(() -> pages.size() == 1 && !list.progressDialog.isShowing());
+        assertTrue(!list.progressDialog.isShowing());
+        assertEquals(View.GONE, pull.getLoadingLayout(false, true).getVisibility());
+        pull.setRefreshing(false);
+        settleUntil(() -> ((AdapterView<?>) list.getView().findViewById(R.id.gv_good)).getCount() == 12);
+        assertEquals(List.of("2", "2"), pages);
+        assertEquals(12, ((AdapterView<?>) list.getView().findViewById(R.id.gv_good)).getCount());
     }
 }
