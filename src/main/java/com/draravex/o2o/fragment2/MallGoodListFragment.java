@@ -224,6 +224,12 @@ public class MallGoodListFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onUnauthorized() {
             Log.i("TEST","syntony");
+            if (!refreshing){
+                pageIndex --;
+            }
+            progressDialog.dismiss();
+            refreshLayout.onRefreshComplete();
+            startActivity(new Intent(getActivity(), CodeLoginVipActivity.class));
         }
 
 

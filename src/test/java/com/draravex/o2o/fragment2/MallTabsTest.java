@@ -169,4 +169,20 @@ public class MallTabsTest extends JobTest {
         assertEquals(List.of("2", "2"), pages);
         assertEquals(12, ((AdapterView<?>) list.getView().findViewById(R.id.gv_good)).getCount());
     }
+
+    @Test
+    public void goodsListSendsARefusedSessionToTheLoginScreen() {
+        MallGoodListFragment list = goodsList();
+        PullToRefreshScrollView pull = list.getView().findViewById(R.id.scroview_good);
+        while (nextStarted() != null) ;
+        List<String> pages = failFirstPage(new StandInServer.Failure("17000006", "token invalid"));
+        pull.setRefreshing(false);
+        settleUntil(() -> pages.size() == 1 && !list.progressDialog.isShowing());
+        assertTrue(!list.progressDialog.isShowing());
+        assertEquals(View.GONE, pull.getLoadingLayout(false, true).getVisibility());
+        started(CodeLoginVipActivity.class);
+        pull.setRefreshing(false);
+        settleUntil(() -> ((AdapterView<?>) list.getView().findViewById(R.id.gv_good)).getCount() == 12);
+        assertEquals(List.of("2", "2"), pages);
+    }
 }
