@@ -68,9 +68,9 @@ public class RecommendApi {
 
             @Override
             public void onResult(Result result) {
-                // A parse failure still reaches the callback with null through the finally.
+                // A null result or parse failure still reaches the callback with null through the finally.
                 List<ShopList> datas = null;
-                Log.i("TEST","推荐商品返回-=-=-==-=>"+result.getData());
+                Log.i("TEST","推荐商品返回-=-=-==-=>"+(result != null ? result.getData() : null));
                 try {
                     datas = FastJsonUtils.parseArray(result.getData(), ShopList.class);
                 } catch (Exception e) {
