@@ -32,7 +32,8 @@ import java.util.Map;
 
 /**
  * Each upload runs asynchronously. On a response, the body goes to handler with arg1 = 1 and the
- * caller's what. On failure, it is only logged and handler gets no message.
+ * caller's what. On failure, uploadSignedFiles sends the error text with arg1 = 0 and the caller's
+ * what; the other uploads only log it and handler gets no message.
  */
 public class HttpUploader {
 
@@ -240,6 +241,8 @@ public class HttpUploader {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				Log.i("TEST", "onFailure-=-=->"+e);
+				// The error text is no JSON reply, so the caller's handler takes it as a failed upload.
+				handler.obtainMessage(what, e.toString()).sendToTarget();
 			}
 
 			@Override

@@ -25,6 +25,7 @@ import com.draravex.o2o.JobTest;
 import com.draravex.o2o.activity.MainActivity;
 import com.draravex.o2o.activity.PersonalSpaceActivity;
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
+import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.application.HaoMengApplication;
 import com.draravex.o2o.community.LocalAlbumActivity;
 import com.draravex.o2o.modelvip.SignItemBean;
@@ -425,6 +426,21 @@ public class ExpertJobsTest extends JobTest {
         View thread = row(list(detail("701"), R.id.lv_comment), 1);
         assertEquals("回复", text(thread, R.id.tv_zhuiques1));
         assertFalse(thread.findViewById(R.id.tv_zhuiques).isShown());
+    }
+
+    @Test
+    public void aFollowUpThatCannotReachTheServerSaysSoAndCanBeSentAgain() {
+        login("1001", "0");
+        row(list(detail("701"), R.id.lv_comment), 1).findViewById(R.id.tv_zhuiques).performClick();
+        ExpertAnsZiActivity followUp = follow(ExpertAnsZiActivity.class);
+        ((EditText) followUp.findViewById(R.id.edit_content)).setText("每天吃多少合适？");
+        ApiEndpoints.baseUrl = "http://127.0.0.1:1/";
+        View send = followUp.findViewById(R.id.rl_right);
+        send.performClick();
+        await(send::isEnabled);
+        assertEquals("发布失败，服务器繁忙", ShadowToast.getTextOfLatestToast());
+        assertFalse(followUp.progressDialog.isShowing());
+        assertFalse(followUp.isFinishing());
     }
 
     @Test
