@@ -737,15 +737,14 @@ public class SendPosteVipActivity extends BasePostActivity implements
 				if (!postsendPicTotalBean.getResult().equals("success")) {
 					ToastUtils2.showToast(SendPosteVipActivity.this,
 							"当前服务器繁忙，请稍后再试");
-					
+					// After a failed upload no post request is made, so the button is re-enabled
+					// here. After a successful one the post response (case 17) re-enables it.
+					sendText.setEnabled(true);
+					progressDialog.dismiss();
 				} else {
 					// The upload response data becomes the sendImages value of the post.
 					parseQuery(postsendPicTotalBean.getData());
 				}
-				// The button is re-enabled on both paths. After a failed upload no post request is
-				// made.
-				sendText.setEnabled(true);
-				progressDialog.dismiss();
 				break;
 
 			default:

@@ -2,6 +2,7 @@ package com.draravex.o2o.community;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.tongmenghui.o2o.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,12 +38,17 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+
+import standin.StandInServer;
 
 /** Publishing a post with labels, goods and photos from the camera and the albums; the web page screen. */
 public class PublishJobsTest extends CommunityTest {
@@ -156,6 +163,47 @@ public class PublishJobsTest extends CommunityTest {
         assertEquals("发帖成功，获得<youdou>优豆", ((ScoreManageBean) post.getSerializableExtra("ScoreManage")).getTemplate());
         assertEquals("125", record("users", "userId", "1001").get("community_point_balance"));
         assertTrue(send.isFinishing());
+    }
+
+    @Test
+    public void sendStaysOffWhileThePostAfterItsPhotoIsOnItsWay() throws Exception {
+        loginMember("1001");
+        Robolectric.setupContentProvider(Media.class, "media");
+        CountDownLatch answer = new CountDownLatch(1);
+        server.open(StandInServer.Api.RAW, "android/post_v2_2/send_postWX", r -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new StandInServer.Bytes("application/json", "{\"result\":\"fail\",\"code\":\"5000\",\"error\":\"稍后再试\"}".getBytes(StandardCharsets.UTF_8));
+        });
+        SendPosteVipActivity send = open(SendPosteVipActivity.class, new Intent(app, SendPosteVipActivity.class).putExtra("topicId", "801"));
+        send.findViewById(R.id.ll_sign).performClick();
+        View labels = shadowOf(app).getLatestPopupWindow().getContentView();
+        clickRow((GridView) labels.findViewById(R.id.gv_sign), 1);
+        labels.findViewById(R.id.tv_sure).performClick();
+        ((EditText) send.findViewById(R.id.edit_title)).setText("宝宝第一次吃南瓜");
+        ((EditText) send.findViewById(R.id.edit_content)).setText("南瓜蒸熟压成泥，宝宝很爱吃。");
+        send.findViewById(R.id.iv_bit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_cama).performClick();
+        Intent camera = nextStarted();
+        jpeg(new File(LocalImageLoader.getInstance().getCurrentPicPath()), 0xff0000);
+        shadowOf(send).receiveResult(camera, Activity.RESULT_OK, null);
+
+        View sendText = send.findViewById(R.id.tv_send);
+        try {
+            sendText.performClick();
+            settleUntil(() -> server.hits.contains("POST android/post_v2_2/send_postWX"));
+            settle();
+            assertFalse(sendText.isEnabled());
+            assertTrue(send.progressDialog.isShowing());
+        } finally {
+            answer.countDown();
+        }
+        settleUntil(sendText::isEnabled);
+        assertEquals("稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.progressDialog.isShowing());
     }
 
     @Test
