@@ -441,6 +441,7 @@ public class TopicDetailVipActivity extends BasePostActivity implements View.OnC
 		map.put("gamebitId", gambitId);
 		map.put("postType", postType12);
 		map.put("postId", lastPostId);
+		map.put("tagsId", selectedLabel);
 		HttpRequestUtils.postRequest(this, map, url, postListHandler, 18);
 	}
 

@@ -21,6 +21,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
 @Config(qualifiers = "h2000dp")
 public class TopicJobsTest extends JobTest {
 
@@ -70,5 +76,19 @@ public class TopicJobsTest extends JobTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         settle();
         assertEquals("1", server.store.first("gambits", "gambitId", "801").get("shareNum"));
+    }
+
+    @Test
+    public void aLabelChosenForTheTopicReloadsItsPostsWithThatLabel() {
+        List<String> labels = new ArrayList<>();
+        server.open(StandInServer.Api.MEMBER, "app/post/getList", r -> {
+            labels.add(r.param("tagsId"));
+            return Map.of("postList", List.of());
+        });
+        TopicDetailVipActivity topic = open(TopicDetailVipActivity.class,
+                new Intent(app, TopicDetailVipActivity.class).putExtra("gambitId", "801"));
+        topic.onActivityResult(2, 1, new Intent().putExtra("SELECTED_LABEL", "睡眠,辅食"));
+        settleUntil(() -> labels.size() == 2);
+        assertEquals("睡眠,辅食", labels.get(1));
     }
 }
