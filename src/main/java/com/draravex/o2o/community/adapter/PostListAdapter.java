@@ -180,13 +180,14 @@ public class PostListAdapter extends BaseAdapter implements View.OnClickListener
                 // takes its show branch here.
                 showMorePopup();
                 // 判断是否收藏过这个帖子
-                if (isFavorite.equals(false)) {
+                // The tag holds this row's position; the isFavorite field holds the last bound row.
+                if ("1".equals(posts.get((Integer) v.getTag()).getIsFavorite())) {
                     dialogView.findViewById(R.id.collectionTxt)
                             .setBackgroundResource(R.drawable.collection_orange);
 
                 } else {
                     dialogView.findViewById(R.id.collectionTxt)
-                            .setBackgroundResource(R.drawable.collection_orange);
+                            .setBackgroundResource(R.drawable.collection_gray);
 
                 }
                 toggleMorePopup(v);
