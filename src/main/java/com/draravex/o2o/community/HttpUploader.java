@@ -32,8 +32,8 @@ import java.util.Map;
 
 /**
  * Each upload runs asynchronously. On a response, the body goes to handler with arg1 = 1 and the
- * caller's what. On failure, uploadSignedFiles sends the error text with arg1 = 0 and the caller's
- * what; the other uploads only log it and handler gets no message.
+ * caller's what. On failure, uploadImages, postForm and uploadSignedFiles send the error text with
+ * arg1 = 0 and the caller's what; uploadImageUris only logs it and handler gets no message.
  */
 public class HttpUploader {
 
@@ -125,6 +125,7 @@ public class HttpUploader {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				Log.i("TEST", "onFailure-=-=->" + e);
+				handler.obtainMessage(what, e.toString()).sendToTarget();
 			}
 
 			@Override
@@ -165,6 +166,7 @@ public class HttpUploader {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				Log.i("TEST", "onFailure-=-=->" + e);
+				handler.obtainMessage(what, e.toString()).sendToTarget();
 			}
 
 			@Override

@@ -666,7 +666,8 @@ public class SendPosteVipActivity extends BasePostActivity implements
 				Log.i("TEST", "发布帖子返回-=-=->" + result);
 				PostsendTotalBean postsendTotalBean = GsonUtils.fromJson(result,
 						PostsendTotalBean.class);
-				if (postsendTotalBean.getResult().equals("success")) {
+				// A network failure sends its error text, which parses to no bean.
+				if (postsendTotalBean != null && postsendTotalBean.getResult().equals("success")) {
 					
 					String foloder = HaoMengApplication.getInstance().getCacheDirPath(SendPosteVipActivity.this)+"/PostPicture/";
 					File savedir = new File(foloder);
@@ -689,7 +690,7 @@ public class SendPosteVipActivity extends BasePostActivity implements
 					sendText.setEnabled(true);
 					SendPosteVipActivity.this.finish();
 				} else {
-					 String error = postsendTotalBean.getCode();
+					 String error = postsendTotalBean == null ? null : postsendTotalBean.getCode();
 					// 4012 starts a new login. Its success callback calls submitPost again, which
 					// repeats the image upload when there are pictures.
 					if (error!=null&&error.equals("4012")) {
@@ -703,8 +704,8 @@ public class SendPosteVipActivity extends BasePostActivity implements
 							}
 						});
 					} else {
-						ToastUtils2.showToast(SendPosteVipActivity.this,
-								postsendTotalBean.getError());
+						ToastUtils2.showToast(SendPosteVipActivity.this, postsendTotalBean == null
+								? "当前服务器繁忙，请稍后再试" : postsendTotalBean.getError());
 					}
 					progressDialog.dismiss();
 					sendText.setEnabled(true);
@@ -734,7 +735,7 @@ public class SendPosteVipActivity extends BasePostActivity implements
 				Log.i("TEST", "上传图片返回-=-=->" + result);
 				PostsendPicTotalBean postsendPicTotalBean = GsonUtils.fromJson(result,
 						PostsendPicTotalBean.class);
-				if (!postsendPicTotalBean.getResult().equals("success")) {
+				if (postsendPicTotalBean == null || !postsendPicTotalBean.getResult().equals("success")) {
 					ToastUtils2.showToast(SendPosteVipActivity.this,
 							"当前服务器繁忙，请稍后再试");
 					// After a failed upload no post request is made, so the button is re-enabled

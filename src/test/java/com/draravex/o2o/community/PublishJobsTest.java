@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.application.HaoMengApplication;
 import com.draravex.o2o.modelvip.ScoreManageBean;
 import com.draravex.o2o.prefs.LocalImageLoader;
@@ -203,6 +204,25 @@ public class PublishJobsTest extends CommunityTest {
         }
         settleUntil(sendText::isEnabled);
         assertEquals("稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aPostThatCannotReachTheServerSaysSoAndCanBeSentAgain() {
+        loginMember("1001");
+        SendPosteVipActivity send = open(SendPosteVipActivity.class, new Intent(app, SendPosteVipActivity.class).putExtra("topicId", "801"));
+        send.findViewById(R.id.ll_sign).performClick();
+        View labels = shadowOf(app).getLatestPopupWindow().getContentView();
+        clickRow((GridView) labels.findViewById(R.id.gv_sign), 1);
+        labels.findViewById(R.id.tv_sure).performClick();
+        ((EditText) send.findViewById(R.id.edit_title)).setText("宝宝第一次吃南瓜");
+        ((EditText) send.findViewById(R.id.edit_content)).setText("南瓜蒸熟压成泥，宝宝很爱吃。");
+        ApiEndpoints.baseUrl = "http://127.0.0.1:1/";
+        View sendText = send.findViewById(R.id.tv_send);
+        sendText.performClick();
+        settleUntil(sendText::isEnabled);
+        assertTrue(sendText.isEnabled());
+        assertEquals("当前服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertFalse(send.progressDialog.isShowing());
     }
 
