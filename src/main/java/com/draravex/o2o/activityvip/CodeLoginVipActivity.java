@@ -81,10 +81,9 @@ public class CodeLoginVipActivity extends com.draravex.o2o.activity.BasePostActi
 				e.printStackTrace();
 			}
 			// The send-code reply is handled in onError. When the body's "code" is "17000000", it
-			// is shown as sent and this screen closes.
+			// is shown as sent and this screen stays open for the code.
 			if(json != null && json.optString("code").equals("17000000")){
 				ToastUtils2.showToast(CodeLoginVipActivity.this, "短信发送成功");
-				finish();
 			}
 		}
 	});	

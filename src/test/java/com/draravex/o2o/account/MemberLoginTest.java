@@ -50,11 +50,13 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.StandInServer;
 import standin.Store;
 
 /** Member login and account: SMS and password login, sign-up, forgotten password, login refresh. */
@@ -103,6 +105,23 @@ public class MemberLoginTest extends JobTest {
         assertEquals("短信验证码错误", toast("短信验证码错误"));
         assertEquals("", pref("IsOn"));
         assertEquals(code, smsCode("13800000001", "login"));
+    }
+
+    @Test
+    public void smsLoginStaysOpenForTheCodeWhenTheReplyCarriesTheCodeSent() throws Exception {
+        server.open(StandInServer.Api.MEMBER, "public/api/m/passport/smsVcode", r -> {
+            Map<String, Object> sent = new HashMap<>();
+            sent.put("mobile", r.param("mobile"));
+            sent.put("type", "login");
+            sent.put("code", "246810");
+            server.store.insert("sms_codes", null, sent);
+            return "246810";
+        });
+        CodeLoginVipActivity login = smsLogin("13800000001");
+
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("1001", userOf(PrefUtils.getToken(app)));
+        assertFalse(login.isFinishing());
     }
 
     @Test
