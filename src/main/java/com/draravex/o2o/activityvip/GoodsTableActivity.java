@@ -317,10 +317,10 @@ public class GoodsTableActivity extends BasePostActivity implements View.OnClick
                     }
                 }
                 break;
-            // listMode is set to 1 before the filter screen opens. If that screen returns no data,
-            // paging stays on the plain list. Request code 2 must match onActivityResult.
+            // listMode is left as it is while the filter screen is open. If that screen returns no
+            // data, paging and sorting stay on the list shown. Request code 2 must match
+            // onActivityResult.
             case R.id.ll_4:
-                listMode = 1;
                 startActivityForResult(new Intent(this, ShaixuanActivity.class).putExtra("cat_id", categoryId), 2);
                 break;
         }

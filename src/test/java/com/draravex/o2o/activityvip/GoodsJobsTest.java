@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -112,6 +113,24 @@ public class GoodsJobsTest extends JobTest {
         shadowOf(list).receiveResult(filterIntent, 2, result);
         GridView grid = grid(list, 1);
         assertEquals("花王妙而舒纸尿裤L码", title(grid, 0));
+    }
+
+    @Test
+    public void backingOutOfTheFilterKeepsTheFilteredListForSorting() {
+        Intent intent = new Intent(app, GoodsTableActivity.class).putExtra("cat_id", "101");
+        GoodsTableActivity list = open(GoodsTableActivity.class, intent);
+        grid(list, 4);
+        list.findViewById(R.id.ll_4).performClick();
+        shadowOf(list).receiveResult(nextStarted(), 2, new Intent().putExtra("aa",
+                "{\"service\":\"item.List\",\"cat_id\":\"101\",\"token\":\"\",\"page_no\":1,\"page_size\":10,\"b\":\"32\"}"));
+        grid(list, 2);
+
+        list.findViewById(R.id.ll_4).performClick();
+        shadowOf(list).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        list.findViewById(R.id.ll_3).performClick();
+        settle();
+        GridView grid = grid(list, 2);
+        assertEquals("花王婴儿纸尿裤NB码", title(grid, 0));
     }
 
     /** Picks a row of the list in the dialog the screen just opened. */
