@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.draravex.o2o.activity.BasePostActivity;
 import com.draravex.o2o.api.ApiEndpoints;
+import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.utils.RequestUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -137,12 +138,12 @@ public class OrderVipActivity extends BasePostActivity implements View.OnClickLi
         JSONObject data = new JSONObject();
         try {
             data.put("service", "order.List");
-            data.put("token", "");
+            data.put("token", PrefUtils.getToken(this));
             data.put("s", s);
             data.put("item_name", "");
             data.put("page_no", pageNo);
             data.put("page_size", 10);
-            data.put("user_id", 136);
+            data.put("user_id", PrefUtils.getString(this, "Login", "user_id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,8 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** The member goods screens of activityvip: list, favourite, filter, detail, ratings, add to cart. */
+import standin.StandInServer;
+
+/** The member goods screens of activityvip: list, favourite, filter, detail, ratings, add to cart, orders. */
 public class GoodsJobsTest extends JobTest {
 
     private GridView grid(GoodsTableActivity list, int rows) {
@@ -205,6 +208,21 @@ public class GoodsJobsTest extends JobTest {
         assertEquals(5, rows.getAdapter().getCount());
         settle();
         assertTrue(texts(comments).contains("第二次买了，质量稳定"));
+    }
+
+    @Test
+    public void orderScreenAsksForTheLoggedInMembersOrders() {
+        String token = loginMember("1001");
+        Map<String, String> asked = new ConcurrentHashMap<>();
+        server.open(StandInServer.Api.RAW, "api/member/order", r -> {
+            asked.put("token", r.param("token", ""));
+            asked.put("user_id", r.param("user_id", ""));
+            return Map.of("code", "0000", "msg", "成功");
+        });
+        open(OrderVipActivity.class, null);
+        settleUntil(() -> !asked.isEmpty());
+        assertEquals(token, asked.get("token"));
+        assertEquals("1001", asked.get("user_id"));
     }
 
     @Test
