@@ -28,6 +28,7 @@ import com.draravex.o2o.modelvip.GoodsDetailItemSkuBean;
 import com.draravex.o2o.modelvip.GoodsDetailItemTypeBean;
 import com.draravex.o2o.modelvip.GoodsDetailItemZiBean;
 import com.draravex.o2o.modelvip.GoodsDetailTotalBean;
+import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
@@ -320,7 +321,7 @@ public class GoodsDetailActivity extends BasePostActivity implements View.OnClic
                 try {
                     json = new JSONObject();
                     json.put("service", "item.AddCart");
-                    json.put("token", "");
+                    json.put("token", PrefUtils.getToken(GoodsDetailActivity.this));
                     json.put("quantity", quantity);
                     json.put("sku_id", itemId);
                     json.put("obj_type", "item");

@@ -188,6 +188,18 @@ public class GoodsJobsTest extends JobTest {
         assertEquals("2", line.get("quantity"));
     }
 
+    @Test
+    public void addToCartGoesToTheLoggedInMembersCart() {
+        loginMember("1001");
+        GoodsDetailActivity detail = detail("6001");
+        detail.findViewById(R.id.tv_add_cart).performClick();
+        choose(0, 1);
+        choose(1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        settleUntil(() -> !server.store.table("mall_carts").isEmpty());
+        assertEquals("1001", server.store.first("mall_carts", "sku_id", "6001").get("user_id"));
+    }
+
     /** Taps value index of spec group in the open add-to-cart sheet. */
     private static void choose(int group, int index) {
         settle();
