@@ -387,7 +387,7 @@ public class GoodsTableActivity extends BasePostActivity implements View.OnClick
         try {
             jsonObject.put("service", "item.List");
             jsonObject.put("cat_id", cat_id);
-            jsonObject.put("token", "");
+            jsonObject.put("token", PrefUtils.getString(this, "Login", "token"));
             jsonObject.put("page_no", pageNo);
             jsonObject.put("page_size", 10);
             jsonObject.put("orderBy", orderBy);

@@ -27,6 +27,7 @@ import com.draravex.o2o.adapter2.PropFilterAdapter;
 import com.draravex.o2o.api.ApiEndpoints;
 import com.draravex.o2o.modelvip.ShaiXuanItemBean;
 import com.draravex.o2o.modelvip.ShaiXuanTotalBean;
+import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.utils.GsonUtils;
 import com.draravex.o2o.utils.RequestUtils;
 import com.draravex.o2o.utils.ToastUtils2;
@@ -372,7 +373,7 @@ public class ShaixuanActivity extends BasePostActivity implements OnClickListene
         try {
             requestJson.put("service", "item.List");
             requestJson.put("cat_id", cat_id);
-            requestJson.put("token", "");
+            requestJson.put("token", PrefUtils.getString(this, "Login", "token"));
             // Filtered results start from the first page, with ten items per page.
             requestJson.put("page_no", 1);
             requestJson.put("page_size", 10);

@@ -91,6 +91,40 @@ public class GoodsJobsTest extends JobTest {
     }
 
     @Test
+    public void aMembersFavouriteInTheListIsRemovedByItsStar() {
+        loginMember("1004");
+        Intent intent = new Intent(app, GoodsTableActivity.class).putExtra("cat_id", "101");
+        GoodsTableActivity list = open(GoodsTableActivity.class, intent);
+        GridView grid = grid(list, 4);
+        assertEquals("帮宝适清新帮拉拉裤S码", title(grid, 2));
+        grid.getChildAt(2).findViewById(R.id.rl_star).performClick();
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store.first("mall_favourites", "user_id", "1004", "item_id", "6003"));
+    }
+
+    @Test
+    public void aMembersFavouriteInTheFilteredListIsRemovedByItsStar() {
+        loginMember("1004");
+        Intent intent = new Intent(app, GoodsTableActivity.class).putExtra("cat_id", "101");
+        GoodsTableActivity list = open(GoodsTableActivity.class, intent);
+        grid(list, 4);
+        list.findViewById(R.id.ll_4).performClick();
+        Intent filterIntent = nextStarted();
+        ShaixuanActivity filter = open(ShaixuanActivity.class, filterIntent);
+        settleUntil(() -> texts(filter).contains("产地"));
+        filter.findViewById(R.id.btn_commit).performClick();
+        shadowOf(list).receiveResult(filterIntent, 2, shadowOf(filter).getResultIntent());
+        settle();
+        GridView grid = grid(list, 4);
+        assertEquals("帮宝适清新帮拉拉裤S码", title(grid, 2));
+        grid.getChildAt(2).findViewById(R.id.rl_star).performClick();
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store.first("mall_favourites", "user_id", "1004", "item_id", "6003"));
+    }
+
+    @Test
     public void filterPicksBrandAndSpecAndTheListShowsOnlyThose() throws Exception {
         Intent intent = new Intent(app, GoodsTableActivity.class).putExtra("cat_id", "101");
         GoodsTableActivity list = open(GoodsTableActivity.class, intent);
