@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.utils.RequestUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -81,7 +82,7 @@ public class CollectionVipActivity extends com.draravex.o2o.activity.BasePostAct
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("service", "mine.ItemsCollectList");
-			jsonObject.put("token", "");
+			jsonObject.put("token", PrefUtils.getToken(this));
 			jsonObject.put("cat_id", "");
 			jsonObject.put("page_no", 1);
 			jsonObject.put("page_size", 10);

@@ -272,6 +272,19 @@ public class GoodsJobsTest extends JobTest {
     }
 
     @Test
+    public void favouritesScreenAsksForTheLoggedInMembersFavourites() {
+        String token = loginMember("1001");
+        Map<String, String> asked = new ConcurrentHashMap<>();
+        server.open(StandInServer.Api.RAW, "api/member/mine", r -> {
+            asked.put("token", r.param("token", ""));
+            return Map.of("code", "0000", "msg", "成功");
+        });
+        open(CollectionVipActivity.class, null);
+        settleUntil(() -> !asked.isEmpty());
+        assertEquals(token, asked.get("token"));
+    }
+
+    @Test
     public void storePickerListsRowsAndTakesTheirClick() {
         SelectedStoreActivity stores = open(SelectedStoreActivity.class, null);
         ListView rows = stores.findViewById(R.id.storeList);
