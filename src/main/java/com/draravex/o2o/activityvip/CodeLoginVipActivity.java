@@ -73,8 +73,8 @@ public class CodeLoginVipActivity extends com.draravex.o2o.activity.BasePostActi
 			
 			progressDialog.dismiss();
 			JSONObject json = null;
-			// If the message is not JSON, json stays null and nothing is shown beyond closing the
-			// dialog.
+			// If the message is not JSON, json stays null and the message (the server's refusal
+			// or the network error) is shown as is.
 			try {
 				json = NBSJSONObjectInstrumentation.init(message);
 			} catch (JSONException e) {
@@ -84,6 +84,8 @@ public class CodeLoginVipActivity extends com.draravex.o2o.activity.BasePostActi
 			// is shown as sent and this screen stays open for the code.
 			if(json != null && json.optString("code").equals("17000000")){
 				ToastUtils2.showToast(CodeLoginVipActivity.this, "短信发送成功");
+			}else if(json == null){
+				ToastUtils2.showToast(CodeLoginVipActivity.this, message);
 			}
 		}
 	});	

@@ -125,6 +125,21 @@ public class MemberLoginTest extends JobTest {
     }
 
     @Test
+    public void aSecondCodeWithinAMinuteShowsTheServersRefusal() throws Exception {
+        CodeLoginVipActivity login = open(CodeLoginVipActivity.class, null);
+        type(login, R.id.edit_phone, "13800000001");
+        type(login, R.id.edit_randowcode, captcha(login));
+        click(login, R.id.btn_send_code);
+        smsCode("13800000001", "login");
+
+        CodeLoginVipActivity again = open(CodeLoginVipActivity.class, null);
+        type(again, R.id.edit_phone, "13800000001");
+        type(again, R.id.edit_randowcode, captcha(again));
+        click(again, R.id.btn_send_code);
+        assertEquals("1分钟后可再次发送", toast("1分钟后可再次发送"));
+    }
+
+    @Test
     public void anUnknownPhoneSignsUpWithAShopOfTheRegionChosen() throws Exception {
         smsLogin("13700000007");
         Intent agreement = nextStarted();
