@@ -222,4 +222,13 @@ public class ClassroomJobsTest extends JobTest {
         list.getChildAt(0).performClick();
         assertEquals("401", started(VideClassDetailActivity.class).getStringExtra("postId"));
     }
+
+    @Test
+    public void theChannelPagesShowEachSpeakersPhoto() {
+        server.store.first("classrooms", "postId", "401").put("presenterPhoto", server.url() + "upload/teacher_wang.png");
+        ClassRoomHomeActivity rooms = open(ClassRoomHomeActivity.class, null);
+        assertTrue(texts(rooms).contains("王老师"));
+        settleUntil(() -> server.hits.contains("GET upload/teacher_wang.png"));
+        assertTrue(server.hits.toString(), server.hits.contains("GET upload/teacher_wang.png"));
+    }
 }

@@ -52,7 +52,7 @@ public class ClassroomAdapter extends RecyclerView.Adapter<ClassroomAdapter.Clas
 		 .error(R.drawable.downloading)
 		 .into(myViewHolder.cover);
 		Glide.with(context)
-		 .load("")
+		 .load(classrooms.get(i).getPresenterPhoto())
 		 .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform
 				 (context)})
 		 .error(R.drawable.photo_header)
