@@ -19,6 +19,7 @@ import com.draravex.o2o.JobTest;
 import com.draravex.o2o.activity.PersonalSpaceActivity;
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
 import com.draravex.o2o.expert.ExpertQuestionsActivity;
+import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.refreshview.PullToRefreshBase;
 import com.draravex.o2o.refreshview.PullToRefreshListView;
 import com.draravex.o2o.widget.LoadMoreRecyclerView;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import standin.StandInServer;
 
 @Config(qualifiers = "h2000dp")
 public class ClassroomJobsTest extends JobTest {
@@ -230,5 +233,16 @@ public class ClassroomJobsTest extends JobTest {
         assertTrue(texts(rooms).contains("王老师"));
         settleUntil(() -> server.hits.contains("GET upload/teacher_wang.png"));
         assertTrue(server.hits.toString(), server.hits.contains("GET upload/teacher_wang.png"));
+    }
+
+    @Test
+    public void aChannelPageWhoseLoginHasLapsedOpensTheLogin() {
+        loginMember("1001");
+        server.open(StandInServer.Api.MEMBER, "classroom/front/getClassroomList", r -> {
+            throw new StandInServer.Failure("4011", "登录已过期");
+        });
+        open(ClassRoomHomeActivity.class, null);
+        assertEquals(1, started(CodeLoginVipActivity.class).getIntExtra("tag", 0));
+        assertEquals("", PrefUtils.getToken(app));
     }
 }

@@ -142,9 +142,10 @@ public class ClassroomListFragment extends BaseFragment {
     }
 
     /**
-     * Built when the field is initialised, so getActivity() is evaluated at construction time.
+     * Built when the field is initialised, before the fragment is attached, so it takes
+     * BaseFragment's context as it is then: the application.
      */
-    ApiCallback callback = new ApiCallback<ClassVideoListTotalBean>(getActivity(), ClassVideoListTotalBean.class, new ResultCallback() {
+    ApiCallback callback = new ApiCallback<ClassVideoListTotalBean>(context, ClassVideoListTotalBean.class, new ResultCallback() {
         @Override
         public void onSuccess(Object object, String msg) {
             ClassVideoListTotalBean bean = (ClassVideoListTotalBean) object;
