@@ -107,11 +107,6 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
                     }else{
                         cateList.get(position).setIsChoose("1");
                     }
-                    if(cateList.get(0).getIsChoose().equals("2")){
-                        cateList.get(0).setIsChoose("1");
-                    }else{
-                        cateList.get(position).setIsChoose("2");
-                    }
                     cateAdapter.notifyDataSetChanged();
                     // The chosen channel is kept in selectedChannelId so later pull-down and
                     // pull-up loads ask for the same channel; it starts again at page 1, replacing.

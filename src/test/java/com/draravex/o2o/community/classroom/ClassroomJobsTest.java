@@ -79,6 +79,34 @@ public class ClassroomJobsTest extends JobTest {
         assertFalse(shown, shown.contains("宝宝第一口辅食"));
     }
 
+    /** Which channel tabs show their chosen bar, one digit per tab. */
+    private static String chosenTabs(RecyclerView tabs) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            shown.append(tabs.getChildAt(i).findViewById(R.id.view_gang).getVisibility() == View.VISIBLE ? 1 : 0);
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void theChosenChannelTabAloneShowsItsBar() {
+        ClassRoomHomeActivity1 home = open(ClassRoomHomeActivity1.class, null);
+        RecyclerView tabs = home.findViewById(R.id.recy_tab);
+        assertEquals("1000", chosenTabs(tabs));
+        tabs.getChildAt(2).performClick();
+        settle();
+        assertEquals("0010", chosenTabs(tabs));
+        tabs.getChildAt(0).performClick();
+        settle();
+        assertEquals("1000", chosenTabs(tabs));
+        tabs.getChildAt(0).performClick();
+        settle();
+        assertEquals("1000", chosenTabs(tabs));
+        tabs.getChildAt(1).performClick();
+        settle();
+        assertEquals("0100", chosenTabs(tabs));
+    }
+
     @Test
     public void myClassesNeedALoginThenListWhatIPlayedAndReportAShare() {
         ClassRoomHomeActivity1 home = open(ClassRoomHomeActivity1.class, null);

@@ -57,23 +57,11 @@ public class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.
 			}
 		});
 
-		// The first tab flips its own choose flag on every bind; other tabs show the indicator when chosen.
+		// A tab shows the indicator when chosen ("1"); binding leaves the choose flags as they are.
 		if (categories.get(i).getIsChoose().equals("1")) {
-			// Tab 0 alternates on every bind. With "1" its bar is hidden and "2" is stored; the
-			// next bind sees "2", shows the bar and stores "1".
-			if (i == 0) {
-				myViewHolder.indicator.setVisibility(View.INVISIBLE);
-				categories.get(0).setIsChoose("2");
-			} else {
-				myViewHolder.indicator.setVisibility(View.VISIBLE);
-			}
+			myViewHolder.indicator.setVisibility(View.VISIBLE);
 		} else {
-			if (i == 0) {
-				myViewHolder.indicator.setVisibility(View.VISIBLE);
-				categories.get(0).setIsChoose("1");
-			}else{
-				myViewHolder.indicator.setVisibility(View.INVISIBLE);
-			}
+			myViewHolder.indicator.setVisibility(View.INVISIBLE);
 		}
 	}
 
