@@ -40,6 +40,7 @@ public class DialogUtils {
 
 		try {
 			dialog.setContentView(R.layout.tip_dialog_ui);
+			((TextView) dialog.findViewById(R.id.tv_content)).setText(message);
 
 			Window w = dialog.getWindow();
 
