@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.draravex.o2o.api.ApiEndpoints;
+import com.draravex.o2o.auth.LoginManager;
+import com.draravex.o2o.auth.SuccessListener;
 import com.draravex.o2o.goods.BaseFragment;
 import com.draravex.o2o.modelspecial.SpecialItemBean;
 import com.draravex.o2o.modelspecial.SpecialListsBean;
@@ -82,6 +84,17 @@ public class SpecialFragment extends BaseFragment {
         public void onUnauthorized() {
             Log.i("TEST", "syntony");
             finishFailedLoad();
+            // The stored token was refused: once LoginManager has refreshed it the list loads again
+            // from page 1; if it cannot, LoginManager tells the user and opens the login screen.
+            LoginManager refreshToken = new LoginManager(context);
+            refreshToken.setCallback(new SuccessListener() {
+                @Override
+                public void onSuccess() {
+                    pageNum = 1;
+                    refreshing = true;
+                    loadTopics();
+                }
+            });
         }
     });
 

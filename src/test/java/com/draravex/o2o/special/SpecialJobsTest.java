@@ -17,14 +17,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draravex.o2o.JobTest;
+import com.draravex.o2o.LoadedPages;
 import com.draravex.o2o.activity.MainActivity;
 import com.draravex.o2o.activityvip.CodeLoginVipActivity;
 import com.draravex.o2o.community.VoteVipActivity2;
 import com.draravex.o2o.expert.ExpertPostDetailActivity;
+import com.draravex.o2o.prefs.PrefUtils;
 import com.draravex.o2o.refreshview.PullToRefreshListView;
 import com.tongmenghui.o2o.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,48 @@ public class SpecialJobsTest extends JobTest {
         assertEquals("夏季宝宝防晒", text(third, R.id.tv_special_name));
         third.findViewById(R.id.img_special_banner).performClick();
         assertEquals("501", nextStarted().getStringExtra("postId"));
+    }
+
+    /** The topic tab, open at its first channel, whose list has loaded its first page. */
+    private PullToRefreshListView firstChannel() {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.rb_shoppingtrolley_fragment).performClick();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        await(() -> pager.getChildCount() > 0 && ((PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.lv_special))
+                .getRefreshableView().getAdapter().getCount() == 1);
+        return pager.getChildAt(0).findViewById(R.id.lv_special);
+    }
+
+    @Test
+    public void aTopicListRefusingTheLoginTellsTheMemberAndOpensTheLogin() {
+        String token = loginMember("1001");
+        PullToRefreshListView channel = firstChannel();
+        server.store.revokeToken(token);
+        channel.setRefreshing(true);
+        await(() -> "登录过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(CodeLoginVipActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", PrefUtils.getToken(app));
+    }
+
+    @Test
+    @Config(shadows = LoadedPages.class)
+    public void aTopicListRefusingAnOldLoginRefreshesItAndLoadsAgain() {
+        String token = loginMember("1001");
+        String refresh = server.store.issueToken("1001");
+        server.store.first("tokens", "token", refresh).put("kind", "refresh");
+        PrefUtils.saveRefreshToken(app, refresh);
+        PullToRefreshListView channel = firstChannel();
+        server.store.revokeToken(token);
+        LoadedPages.views.clear();
+        channel.setRefreshing(true);
+        await(() -> !LoadedPages.views.isEmpty());
+        server.hits.clear();
+        WebView entrance = LoadedPages.views.get(0);
+        shadowOf(entrance).getWebViewClient().onPageFinished(entrance, shadowOf(entrance).getLastLoadedUrl());
+        await(() -> server.hits.stream().anyMatch(h -> h.equals("GET topic/topicList")));
+        settle();
+        assertEquals(1, channel.getRefreshableView().getAdapter().getCount());
+        assertTrue(server.store.userOfToken(PrefUtils.getToken(app)) != null);
     }
 
     @Test
