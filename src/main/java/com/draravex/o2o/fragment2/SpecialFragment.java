@@ -72,7 +72,7 @@ public class SpecialFragment  extends BaseFragment {
     }
 
     public ApiCallback channelRequest = new ApiCallback<SpecialInfoBean>
-            (getActivity(), SpecialInfoBean.class, new com.draravex.o2o.request.ResultCallback() {
+            (context, SpecialInfoBean.class, new com.draravex.o2o.request.ResultCallback() {
         @Override
         public void onSuccess(Object obj, String s) {
             Log.i("TEST", "onSuccess");

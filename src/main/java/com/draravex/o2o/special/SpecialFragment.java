@@ -52,7 +52,7 @@ public class SpecialFragment extends BaseFragment {
     private int unusedCount;
 
 
-    public ApiCallback loadCallback = new ApiCallback<SpecialListsBean>(getActivity(), SpecialListsBean.class, new ResultCallback() {
+    public ApiCallback loadCallback = new ApiCallback<SpecialListsBean>(context, SpecialListsBean.class, new ResultCallback() {
         @Override
         public void onSuccess(Object data, String status) {
             Log.i("TEST", "onSuccess");

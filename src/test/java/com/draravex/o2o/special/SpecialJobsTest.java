@@ -35,6 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.StandInServer;
+
 /** Topics (专题): each job through the app's screens against the stand-in. */
 public class SpecialJobsTest extends JobTest {
 
@@ -135,6 +137,29 @@ public class SpecialJobsTest extends JobTest {
         settle();
         assertEquals(1, channel.getRefreshableView().getAdapter().getCount());
         assertTrue(server.store.userOfToken(PrefUtils.getToken(app)) != null);
+    }
+
+    /** The topic tab opened by a member whose login the server answers as lapsed (4011) on this path. */
+    private void openTopicsWithLapsedLoginOn(String path) {
+        loginMember("1001");
+        server.open(StandInServer.Api.MEMBER, path, r -> {
+            throw new StandInServer.Failure("4011", "登录已过期");
+        });
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.rb_shoppingtrolley_fragment).performClick();
+        await(() -> PrefUtils.getToken(app).isEmpty());
+    }
+
+    @Test
+    public void aLapsedLoginOnTheTopicChannelsOpensTheLogin() {
+        openTopicsWithLapsedLoginOn("topic/topicChannel");
+        assertEquals(1, started(CodeLoginVipActivity.class).getIntExtra("tag", 0));
+    }
+
+    @Test
+    public void aLapsedLoginOnATopicListOpensTheLogin() {
+        openTopicsWithLapsedLoginOn("topic/topicList");
+        assertEquals(1, started(CodeLoginVipActivity.class).getIntExtra("tag", 0));
     }
 
     @Test
