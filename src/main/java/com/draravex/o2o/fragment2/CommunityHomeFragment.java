@@ -651,7 +651,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    public ApiCallback personInfoRequest = new ApiCallback<PersonInfoBean>(getActivity(), PersonInfoBean.class, new ResultCallback() {
+    public ApiCallback personInfoRequest = new ApiCallback<PersonInfoBean>(context, PersonInfoBean.class, new ResultCallback() {
 
         @Override
         public void onSuccess(Object data, String message) {

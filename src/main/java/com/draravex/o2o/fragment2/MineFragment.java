@@ -369,7 +369,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * personal index response.
      */
     public ApiCallback personInfoRequest = new ApiCallback<PersonInfoBean>
-            (getActivity(), PersonInfoBean.class, new com.draravex.o2o.request.ResultCallback() {
+            (context, PersonInfoBean.class, new com.draravex.o2o.request.ResultCallback() {
         @Override
         public void onSuccess(Object obj, String s) {
             Log.i("TEST", "onSuccess");

@@ -113,7 +113,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     /**
      * 获取用户个人信息
      */
-    public ApiCallback personInfoRequest = new ApiCallback<PersonInfoBean>(getActivity(), PersonInfoBean.class, new ResultCallback() {
+    public ApiCallback personInfoRequest = new ApiCallback<PersonInfoBean>(context, PersonInfoBean.class, new ResultCallback() {
         @Override
         public void onSuccess(Object data, String code) {
             Log.i("TEST", "onSuccess");

@@ -120,6 +120,35 @@ public class MallTabsTest extends JobTest {
         assertTrue(main.isFinishing());
     }
 
+    /** The login screen a lapsed login (4011) opens, with the login cleared. */
+    private void loginOpened() {
+        settleUntil(() -> PrefUtils.getToken(app).isEmpty());
+        assertEquals("", PrefUtils.getToken(app));
+        Intent login = nextStarted();
+        assertEquals(CodeLoginVipActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("tag", 0));
+    }
+
+    @Test
+    public void aLapsedLoginOnTheMembersSummaryOpensTheLogin() {
+        server.open(StandInServer.Api.MEMBER, "public/api/m/personal/index", r -> {
+            throw new StandInServer.Failure("4011", "登录已过期");
+        });
+        loginMember("1001");
+        MainActivity main = open(MainActivity.class, null);
+        assertTrue(main.getCurrentFragment() instanceof CommunityHomeFragment);
+        loginOpened();
+
+        loginMember("1001");
+        main.findViewById(R.id.rb_personcenter_fragment).performClick();
+        assertTrue(main.getCurrentFragment() instanceof MineFragment);
+        loginOpened();
+
+        loginMember("1001");
+        main.switchFragment(main.getCurrentFragment(), new PersonCenterFragment());
+        loginOpened();
+    }
+
     @Test
     public void personCentreShowsTheSummaryAndOpensTheAccountPage() {
         loginMember("1001");
