@@ -36,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.StandInServer;
+import standin.Store;
 
 @Config(qualifiers = "h2000dp")
 public class ClassroomJobsTest extends JobTest {
@@ -252,6 +253,43 @@ public class ClassroomJobsTest extends JobTest {
 
         list.getChildAt(0).performClick();
         assertEquals("401", started(VideClassDetailActivity.class).getStringExtra("postId"));
+    }
+
+    @Test
+    public void aChannelPageThatFailsToLoadIsAskedForAgain() {
+        for (int i = 0; i < 21; i++) {
+            Map<String, Object> c = new LinkedHashMap<>(server.store.first("classrooms", "postId", "404"));
+            c.put("postId", String.valueOf(500 + i));
+            c.put("postTitle", "育儿公开课" + i);
+            c.put("channelIds", "1");
+            server.store.table("classrooms").add(c);
+        }
+        boolean[] failed = {false};
+        server.open(StandInServer.Api.MEMBER, "classroom/front/getClassroomList", r -> {
+            int page = r.number("pageNum", 1);
+            if (page == 2 && !failed[0]) {
+                failed[0] = true;
+                throw new StandInServer.Failure("5000", "课程暂不可用");
+            }
+            return Map.of("classroomList", Store.page(server.store.filter("classrooms",
+                    c -> ("," + c.get("channelIds") + ",").contains("," + r.param("channelId") + ",")), page, 20));
+        });
+        ClassRoomHomeActivity rooms = open(ClassRoomHomeActivity.class, null);
+        LoadMoreRecyclerView list = rooms.findViewById(R.id.recycler_view);
+        assertEquals(20, list.getChildCount());
+
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertTrue(failed[0]);
+        assertEquals(20, list.getChildCount());
+
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(23, list.getChildCount());
+        assertTrue(texts(list).contains("育儿公开课20"));
     }
 
     @Test

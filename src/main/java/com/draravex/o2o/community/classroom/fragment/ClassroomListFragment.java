@@ -165,11 +165,17 @@ public class ClassroomListFragment extends BaseFragment {
         public void onError(String code, String msg) {
             progressDialog.dismiss();
             Log.i("TEST", "error-=>" + msg);
+            if (!replaceOnLoad && pageNum > 1) {
+                pageNum--;
+            }
         }
 
         @Override
         public void onUnauthorized() {
             progressDialog.dismiss();
+            if (!replaceOnLoad && pageNum > 1) {
+                pageNum--;
+            }
         }
     });
 
