@@ -92,6 +92,10 @@ public class ClassRoomHomeActivity1 extends BasePostActivity implements View.OnC
             showBanners(bannerList);
             cateList.clear();
             cateList.addAll(bean.getHomePageCateList());
+            // The tab marked is the channel the list shows, so a reload keeps the user's choice.
+            for (int i = 0; i < cateList.size(); i++) {
+                cateList.get(i).setIsChoose(cateList.get(i).getChannelId().equals(selectedChannelId) ? "1" : "2");
+            }
             // The tab adapter and its click listener are rebuilt with each home response, so a tab
             // index always refers to the current cateList.
             cateAdapter=new CategoryTabAdapter(ClassRoomHomeActivity1.this, cateList);

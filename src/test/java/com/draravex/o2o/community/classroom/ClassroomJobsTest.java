@@ -109,6 +109,19 @@ public class ClassroomJobsTest extends JobTest {
     }
 
     @Test
+    public void pullingTheHomeAgainKeepsTheChosenChannelMarked() {
+        ClassRoomHomeActivity1 home = open(ClassRoomHomeActivity1.class, null);
+        RecyclerView tabs = home.findViewById(R.id.recy_tab);
+        tabs.getChildAt(2).performClick();
+        settle();
+        ((PullToRefreshBase<?>) home.findViewById(R.id.scroview_home)).setRefreshing(true);
+        settle();
+        assertEquals("0010", chosenTabs(tabs));
+        String shown = texts(home);
+        assertTrue(shown, shown.contains("宝宝第一口辅食") && !shown.contains("新生儿护理第一课"));
+    }
+
+    @Test
     public void myClassesNeedALoginThenListWhatIPlayedAndReportAShare() {
         ClassRoomHomeActivity1 home = open(ClassRoomHomeActivity1.class, null);
         home.findViewById(R.id.txt_my_claases).performClick();
