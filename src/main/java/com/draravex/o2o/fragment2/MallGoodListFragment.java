@@ -214,26 +214,27 @@ public class MallGoodListFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onError(String message, String id) {
             Log.i("TEST","onFailed");
-            if (!refreshing){
-                pageIndex --;
-            }
-            progressDialog.dismiss();
-            refreshLayout.onRefreshComplete();
+            finishFailedLoad();
         }
 
         @Override
         public void onUnauthorized() {
             Log.i("TEST","syntony");
-            if (!refreshing){
-                pageIndex --;
-            }
-            progressDialog.dismiss();
-            refreshLayout.onRefreshComplete();
+            finishFailedLoad();
             startActivity(new Intent(getActivity(), CodeLoginVipActivity.class));
         }
 
 
     });
+
+    /** A failed load steps a pull-up's page back and closes the dialog and the pull indicator. */
+    private void finishFailedLoad() {
+        if (!refreshing){
+            pageIndex --;
+        }
+        progressDialog.dismiss();
+        refreshLayout.onRefreshComplete();
+    }
 
     @Override
     public void onClick(View v) {
