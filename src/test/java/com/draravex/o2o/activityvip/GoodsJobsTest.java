@@ -90,17 +90,22 @@ public class GoodsJobsTest extends JobTest {
         assertTrue(texts(favourites).contains("共2件商品"));
     }
 
-    @Test
-    public void aMembersFavouriteInTheListIsRemovedByItsStar() {
-        loginMember("1004");
-        Intent intent = new Intent(app, GoodsTableActivity.class).putExtra("cat_id", "101");
-        GoodsTableActivity list = open(GoodsTableActivity.class, intent);
+    /** Member 1004's saved nappy (6003) is the list's third item; its star takes it out of the favourites. */
+    private void starRemovesTheSavedNappy(GoodsTableActivity list) {
         GridView grid = grid(list, 4);
         assertEquals("帮宝适清新帮拉拉裤S码", title(grid, 2));
         grid.getChildAt(2).findViewById(R.id.rl_star).performClick();
         settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.first("mall_favourites", "user_id", "1004", "item_id", "6003"));
+    }
+
+    @Test
+    public void aMembersFavouriteInTheListIsRemovedByItsStar() {
+        loginMember("1004");
+        Intent intent = new Intent(app, GoodsTableActivity.class).putExtra("cat_id", "101");
+        GoodsTableActivity list = open(GoodsTableActivity.class, intent);
+        starRemovesTheSavedNappy(list);
     }
 
     @Test
@@ -116,12 +121,7 @@ public class GoodsJobsTest extends JobTest {
         filter.findViewById(R.id.btn_commit).performClick();
         shadowOf(list).receiveResult(filterIntent, 2, shadowOf(filter).getResultIntent());
         settle();
-        GridView grid = grid(list, 4);
-        assertEquals("帮宝适清新帮拉拉裤S码", title(grid, 2));
-        grid.getChildAt(2).findViewById(R.id.rl_star).performClick();
-        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        assertNull(server.store.first("mall_favourites", "user_id", "1004", "item_id", "6003"));
+        starRemovesTheSavedNappy(list);
     }
 
     @Test

@@ -110,6 +110,18 @@ public class PublishJobsTest extends CommunityTest {
         settleUntil(() -> !send.progressDialog.isShowing());
     }
 
+    /** The post screen for topic 801 with the second label, a title and a text filled in. */
+    private SendPosteVipActivity draftPost() {
+        SendPosteVipActivity send = open(SendPosteVipActivity.class, new Intent(app, SendPosteVipActivity.class).putExtra("topicId", "801"));
+        send.findViewById(R.id.ll_sign).performClick();
+        View labels = shadowOf(app).getLatestPopupWindow().getContentView();
+        clickRow((GridView) labels.findViewById(R.id.gv_sign), 1);
+        labels.findViewById(R.id.tv_sure).performClick();
+        ((EditText) send.findViewById(R.id.edit_title)).setText("宝宝第一次吃南瓜");
+        ((EditText) send.findViewById(R.id.edit_content)).setText("南瓜蒸熟压成泥，宝宝很爱吃。");
+        return send;
+    }
+
     @Test
     public void aPostWithLabelsGoodsAndPhotosIsPublished() throws Exception {
         loginMember("1001");
@@ -124,14 +136,7 @@ public class PublishJobsTest extends CommunityTest {
         }
         Robolectric.setupContentProvider(Media.class, "media");
         LocalImageLoader.init((HaoMengApplication) app);
-        SendPosteVipActivity send = open(SendPosteVipActivity.class, new Intent(app, SendPosteVipActivity.class).putExtra("topicId", "801"));
-
-        send.findViewById(R.id.ll_sign).performClick();
-        View labels = shadowOf(app).getLatestPopupWindow().getContentView();
-        clickRow((GridView) labels.findViewById(R.id.gv_sign), 1);
-        labels.findViewById(R.id.tv_sure).performClick();
-        ((EditText) send.findViewById(R.id.edit_title)).setText("宝宝第一次吃南瓜");
-        ((EditText) send.findViewById(R.id.edit_content)).setText("南瓜蒸熟压成泥，宝宝很爱吃。");
+        SendPosteVipActivity send = draftPost();
         send.findViewById(R.id.iv_bit_goods).performClick();
         clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_goods), 0);
 
@@ -179,13 +184,7 @@ public class PublishJobsTest extends CommunityTest {
             }
             return new StandInServer.Bytes("application/json", "{\"result\":\"fail\",\"code\":\"5000\",\"error\":\"稍后再试\"}".getBytes(StandardCharsets.UTF_8));
         });
-        SendPosteVipActivity send = open(SendPosteVipActivity.class, new Intent(app, SendPosteVipActivity.class).putExtra("topicId", "801"));
-        send.findViewById(R.id.ll_sign).performClick();
-        View labels = shadowOf(app).getLatestPopupWindow().getContentView();
-        clickRow((GridView) labels.findViewById(R.id.gv_sign), 1);
-        labels.findViewById(R.id.tv_sure).performClick();
-        ((EditText) send.findViewById(R.id.edit_title)).setText("宝宝第一次吃南瓜");
-        ((EditText) send.findViewById(R.id.edit_content)).setText("南瓜蒸熟压成泥，宝宝很爱吃。");
+        SendPosteVipActivity send = draftPost();
         send.findViewById(R.id.iv_bit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_cama).performClick();
         Intent camera = nextStarted();
@@ -210,13 +209,7 @@ public class PublishJobsTest extends CommunityTest {
     @Test
     public void aPostThatCannotReachTheServerSaysSoAndCanBeSentAgain() {
         loginMember("1001");
-        SendPosteVipActivity send = open(SendPosteVipActivity.class, new Intent(app, SendPosteVipActivity.class).putExtra("topicId", "801"));
-        send.findViewById(R.id.ll_sign).performClick();
-        View labels = shadowOf(app).getLatestPopupWindow().getContentView();
-        clickRow((GridView) labels.findViewById(R.id.gv_sign), 1);
-        labels.findViewById(R.id.tv_sure).performClick();
-        ((EditText) send.findViewById(R.id.edit_title)).setText("宝宝第一次吃南瓜");
-        ((EditText) send.findViewById(R.id.edit_content)).setText("南瓜蒸熟压成泥，宝宝很爱吃。");
+        SendPosteVipActivity send = draftPost();
         ApiEndpoints.baseUrl = "http://127.0.0.1:1/";
         View sendText = send.findViewById(R.id.tv_send);
         sendText.performClick();

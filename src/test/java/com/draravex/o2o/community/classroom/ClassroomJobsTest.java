@@ -245,8 +245,8 @@ public class ClassroomJobsTest extends JobTest {
         assertEquals("0", added.get("fatherId"));
     }
 
-    @Test
-    public void theChannelPagesLoadMoreAndOpenACourse() {
+    /** 21 more courses on channel 1, so its first page is full and a second one follows. */
+    private void addChannelCourses() {
         for (int i = 0; i < 21; i++) {
             Map<String, Object> c = new LinkedHashMap<>(server.store.first("classrooms", "postId", "404"));
             c.put("postId", String.valueOf(500 + i));
@@ -254,13 +254,23 @@ public class ClassroomJobsTest extends JobTest {
             c.put("channelIds", "1");
             server.store.table("classrooms").add(c);
         }
+    }
+
+    /** Scrolls the list to its end and lets it ask for the next page. */
+    private static void loadMore(LoadMoreRecyclerView list) {
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    @Test
+    public void theChannelPagesLoadMoreAndOpenACourse() {
+        addChannelCourses();
         ClassRoomHomeActivity rooms = open(ClassRoomHomeActivity.class, null);
         LoadMoreRecyclerView list = rooms.findViewById(R.id.recycler_view);
         assertEquals(20, list.getChildCount());
 
-        list.scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        loadMore(list);
         assertEquals(23, list.getChildCount());
         assertTrue(texts(list).contains("育儿公开课20"));
 
@@ -270,13 +280,7 @@ public class ClassroomJobsTest extends JobTest {
 
     @Test
     public void aChannelPageThatFailsToLoadIsAskedForAgain() {
-        for (int i = 0; i < 21; i++) {
-            Map<String, Object> c = new LinkedHashMap<>(server.store.first("classrooms", "postId", "404"));
-            c.put("postId", String.valueOf(500 + i));
-            c.put("postTitle", "育儿公开课" + i);
-            c.put("channelIds", "1");
-            server.store.table("classrooms").add(c);
-        }
+        addChannelCourses();
         boolean[] failed = {false};
         server.open(StandInServer.Api.MEMBER, "classroom/front/getClassroomList", r -> {
             int page = r.number("pageNum", 1);
@@ -291,16 +295,12 @@ public class ClassroomJobsTest extends JobTest {
         LoadMoreRecyclerView list = rooms.findViewById(R.id.recycler_view);
         assertEquals(20, list.getChildCount());
 
-        list.scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        loadMore(list);
         assertTrue(failed[0]);
         assertEquals(20, list.getChildCount());
 
         list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
+        loadMore(list);
         assertEquals(23, list.getChildCount());
         assertTrue(texts(list).contains("育儿公开课20"));
     }
